@@ -1,0 +1,7 @@
+package com.valdetra.launcher.bt
+
+/**
+ * Class with no members.
+ */
+class TelephoneNumberBar {
+}

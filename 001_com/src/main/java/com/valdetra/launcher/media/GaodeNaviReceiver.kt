@@ -1,0 +1,65 @@
+package com.valdetra.launcher.media
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.pm.LauncherApps
+import android.graphics.drawable.Drawable
+import android.util.Log
+
+class GaodeNaviReceiver : BroadcastReceiver() {
+
+    /**
+     * One instance is reused for every broadcast, so each parse overwrites the previous values in
+     * place.
+     */
+    val gaoDeNaviInfo = GaodeNaviInfo()
+    override fun onReceive(context: Context, intent: Intent?) {
+        context.getSystemService(LauncherApps::class.java)?.apply {
+            val pkg = gaoDeNaviInfo.naviApp.packageName
+            // App identity is looked up only while packageName is still empty; once set it is
+            // never looked up again.
+            if (pkg.isEmpty()) {
+                getActivityList("com.autonavi.amapauto", android.os.Process.myUserHandle()).apply {
+                    // If the package is not installed, onReceive returns here and the navigation
+                    // broadcast is ignored.
+                    if (isNullOrEmpty()) return
+                    val profile = get(0)
+                    var appName: String? = null
+                    var appIcon: Drawable? = null
+                    profile?.apply {
+                        // Assumes the label is a String; any other CharSequence type would throw
+                        // here.
+                        appName = label as String
+                        appIcon = getBadgedIcon(0)
+                    }
+                    gaoDeNaviInfo.naviApp.apply {
+                        this.appTitle = appName
+                        packageName = "com.autonavi.amapauto"
+                        this.appIcon = appIcon
+                    }
+                }
+            }
+        }
+
+        if (intent?.action == "AUTONAVI_STANDARD_BROADCAST_SEND") {//高德车机导航广播
+            val curRoadName = intent?.getStringExtra(GaodeNaviInfo.CUR_ROAD_NAME)
+            // Broadcasts without a current road name are dropped, so stale data stays shown rather
+            // than being blanked.
+            if (intent != null && curRoadName.isNullOrEmpty().not()) {
+                gaoDeNaviInfo.parse(intent)
+
+                // Posting only on change avoids redundant observer updates; the comparison uses
+                // MediaApp.equals, which checks packageName alone.
+                if (MediaManager.naviApp.value != gaoDeNaviInfo.naviApp) {
+                    MediaManager.naviApp.postValue(gaoDeNaviInfo.naviApp)
+                }
+                if (gaoDeNaviInfo != MediaManager.naviInfo.value) {
+                    MediaManager.naviInfo.postValue(gaoDeNaviInfo)
+                }
+                if (MediaManager.DEBUG) Log.e(MediaManager.TAG, "------ $gaoDeNaviInfo")
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.valdetra.launcher.style
+
+import com.valdetra.hmi.InfoManager
+
+internal object StyleAdasInfoManagerClosure2 : () -> InfoManager {
+    override fun invoke(): InfoManager {
+        // Returns the manager from InfoManager.getManager instead of constructing one.
+        return InfoManager.getManager()
+    }
+}

@@ -1,0 +1,145 @@
+package com.valdetra.manger.module.adas
+
+import com.valdetra.manger.module.BaseModuleObserver
+import com.valdetra.remote.Message
+import com.valdetra.remote.ModuleManager
+import com.valdetra.utils.Utils
+
+/**
+ * Listens on module 20 for codes 0, 2, 4 and 5 only.
+ */
+class AdasObserver(
+    manager: ModuleManager,
+    model: AdasModel
+) : BaseModuleObserver<AdasModel>(
+    manager,
+    model,
+    20,
+    0,
+    2,
+    4,
+    5
+) {
+
+    /**
+     * One LaneLine instance is reused and mutated for every lane message, so all lane LiveData may
+     * hold the same object.
+     */
+    private var currentLine: LaneLine? = null
+
+    override fun onReceiver(msg: Message) {
+        // Called before every message so lane slots have defaults even if the first message is not
+        // a lane update.
+        model.checkLaneInit()
+        when (msg.code) {
+            0 -> {
+                // Requires at least indices 0..5 of the ints; i[6] is still read below.
+                if (!Utils.checkIndex(msg.ints, 5)) return
+                val i = msg.ints
+                val d = msg.flts
+                val result = Result(i[0], i[3], i[4], i[5], i[6])
+                // Targets are parsed only when a float array exists, the stride holds the five
+                // base fields, and the count is positive.
+                if (d != null && d.isNotEmpty() && i[1] >= 5 && i[2] > 0) {
+                    val stride: Int = i[1]
+                    // Only targets that are fully contained in the float array are read
+                    val targetCount: Int = minOf(i[2], d.size / stride)
+                    // Longer strides carry additional per-target fields
+                    val hasB: Boolean = stride >= 9
+                    val hasC: Boolean = stride >= 12
+                    val hasD: Boolean = stride >= 13
+                    var index = 0
+                    while (index < targetCount) {
+                        val base: Int = (index * stride)
+                        val type: Int = d[base].toInt()
+                        val id: Int = d[base + 1].toInt()
+                        val a: Float = d[base + 2]
+                        val b: Float = d[base + 3]
+                        val c: Float = d[base + 4]
+                        // Optional fields stay 0 when the stride is too short to carry them.
+                        val bb: Float = if (hasB) d[base + 5] else 0f
+                        val bc: Float = if (hasB) d[base + 6] else 0f
+                        val bd: Float = if (hasB) d[base + 7] else 0f
+                        val be: Float = if (hasB) d[base + 8] else 0f
+                        val cc: Float = if (hasC) d[base + 9] else 0f
+                        val cd: Float = if (hasC) d[base + 10] else 0f
+                        val ce: Float = if (hasC) d[base + 11] else 0f
+                        val f: Float = if (hasD) d[base + 12] else 0f
+                        // The constructor takes cd before cc, not in array order.
+                        result.addTarget(Target(type, id, a, b, c, cd, cc, ce, f, bb, bc, bd, be))
+                        index++
+                    }
+                }
+                // Position 0 goes to the front result, 1 to the rear; any other value is dropped.
+                when (result.position) {
+                    0 -> {
+                        model.mFResult.postValue(result)
+                    }
+                    1 -> {
+                        model.mRResult.postValue(result)
+                    }
+                }
+            }
+            2 -> {
+                // Needs ints up to index 3: protocol, position, line type and color code.
+                if (!Utils.checkIndex(msg.ints, 3)) return
+                val i: IntArray = msg.ints
+                val flt: FloatArray? = msg.flts
+                val protocol: Int = i[0]
+                val position: Int = i[1]
+                val line: Int = i[2]
+                val color: Int = i[3]
+                // Unknown color codes fall back to defColor, which is fully transparent black.
+                val lineColor: Int = when (color) {
+                    1 -> { model.white }
+                    2 -> { model.yellow }
+                    3 -> { model.blue }
+                    4 -> { model.orange }
+                    else -> { model.defColor }
+                }
+
+                val cu = currentLine
+                if (cu == null) {
+                    // The six floats are used only when all of them are present: 4 and 5 are the Y
+                    // range, 0 to 3 the curve coefficients.
+                    currentLine = if (Utils.checkIndex(flt, 5)) {
+                        LaneLine(
+                            protocol, position, line,
+                            LaneLine.fixColor(lineColor),
+                            flt!![4], flt[5], flt[0], flt[1], flt[2], flt[3]
+                        )
+                    } else {
+                        LaneLine(protocol, position, line, LaneLine.fixColor(lineColor))
+                    }
+                } else {
+                    if (Utils.checkIndex(flt, 5)) {
+                        cu.setup(
+                            protocol, position, line,
+                            LaneLine.fixColor(lineColor),
+                            flt!![4], flt[5], flt[0], flt[1], flt[2], flt[3]
+                        )
+                    } else {
+                        cu.setup(protocol, position, line, LaneLine.fixColor(lineColor))
+                    }
+                }
+
+                val u = currentLine ?: return
+                // Positions outside 0..3 are stored in currentLine but never posted.
+                when (u.position) {
+                    LaneLine.Index.LEFT_SEC -> model.mLSecLine
+                    LaneLine.Index.LEFT -> model.mLLine
+                    LaneLine.Index.RIGHT -> model.mRLine
+                    LaneLine.Index.RIGHT_SEC -> model.mRSecLine
+                    else -> return
+                }.postValue(u)
+            }
+            4 -> {
+                model.visualParams.postValue(msg.ints)
+            }
+            5 -> {
+                // A null ints array is replaced by an empty one so observers never get null.
+                model.trafficSigns.postValue(msg.ints ?: intArrayOf())
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.valdetra.media.lib;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,6 @@
+package com.valdetra.utils
+
+/**
+ * Empty holder object; the extension helpers sit in ViewUtilsKt.
+ */
+object ViewUtils

@@ -1,0 +1,148 @@
+package qin.skin
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
+
+/**
+ * Wrapper class to handle skin resource loading from both regular app resources and external skin packages
+ */
+class SkinDelegate(
+    private val context: Context,
+    var skin: Skin? = null
+) : ISkinDelegate {
+
+    private val resources: Resources = context.resources
+    private val theme: Resources.Theme = context.theme
+
+    /**
+     * Retrieves the resource ID for a given entry name and type from the active skin
+     */
+    fun getId(entryName: String, entryType: String): Int {
+        return skin?.getId(entryName, entryType) ?: 0
+    }
+
+    /**
+     * Retrieves a drawable resource, checking skin resources first, then fallback to app resources
+     */
+    override fun getDrawable(entryName: String, entryType: String,id: Int): Drawable? {
+        // A skin ID of 0 means no skin is active or the skin lacks this entry, so lookup falls
+        // through to the app's own resources.
+        val skinId = getId(entryName, entryType)
+        // A caller-supplied id wins; only when it is 0 or negative is the app resource resolved by
+        // name, which costs a reflective lookup.
+        val appId = id.takeIf { it > 0 }?: resources.getIdentifier(entryName, entryType, context.packageName)
+        return when {
+            skinId > 0 -> skin?.getDrawable(skinId)
+            appId > 0 -> resources.getDrawable(appId, theme)
+            else -> null
+        }
+    }
+
+    /**
+     * Retrieves a string resource, checking skin resources first, then fallback to app resources
+     */
+    override fun getString(entryName: String, entryType: String,id: Int): String? {
+        SkinCore.loge("$entryName  $entryType $id")
+        val skinId = getId(entryName, entryType)
+        return when {
+            // If the skin has the entry, any null it returns is passed on as is, with no fallback
+            // to app resources.
+            skinId > 0 -> skin?.getString(skinId)
+            else -> try {
+                    // A bad or zero id makes Resources throw; that is turned into null rather than
+                    // raised.
+                    resources.getString(id)
+                 }catch (e:Exception){
+                    null
+                }
+        }
+    }
+
+    override fun getString(entryName: String, entryType: String, id: Int, def: String): String?  {
+        val skinId = getId(entryName, entryType)
+        return when {
+            // The def value is passed to the skin as well as to the app resources, so both paths
+            // can use it.
+            skinId > 0 -> skin?.getString(skinId,def)
+            else -> try{
+                        resources.getString(id,def)
+                    }catch (e:Exception){
+                       null
+                    }
+        }
+    }
+    /**
+     * Retrieves a color resource, checking skin resources first, then fallback to app resources
+     */
+    override fun getColor(entryName: String, entryType: String, id: Int): Int? {
+        val skinId = getId(entryName, entryType)
+        return when {
+            skinId > 0 -> skin?.getColor(skinId)
+            else -> try{
+                        // An id of 0 or less never reaches Resources and gives null straight away.
+                        if (id > 0)
+                            resources.getColor(id, theme)
+                        else
+                            null
+                     }catch (e:Exception){
+                        null
+                    }
+        }
+    }
+
+    /**
+     * Retrieves a color state list resource, checking skin resources first, then fallback to app resources
+     */
+    override fun getColorStateList(entryName: String, entryType: String, id: Int): ColorStateList? {
+        val skinId = getId(entryName, entryType)
+        return when {
+            skinId > 0 -> skin?.getColorStateList(skinId)
+            else -> try {
+                        resources.getColorStateList(id, theme)
+                    }catch (e:Exception){
+                        null
+                    }
+        }
+    }
+
+    override fun getDimension(entryName: String, entryType: String,id: Int): Float? {
+        val skinId = getId(entryName, entryType)
+        // The name lookup here only decides whether the app has the entry; the value is still read
+        // through the caller's id.
+        val appId = resources.getIdentifier(entryName, entryType, context.packageName)
+        return when {
+            skinId > 0 ->  skin?.getDimension(skinId)
+            appId > 0 -> try {resources.getDimension(id)}catch (e:Exception){null}
+            else -> null
+        }
+    }
+
+    override fun getDimensionPixelSize(entryName: String, entryType: String,id: Int): Int? {
+        val skinId = getId(entryName, entryType)
+        return when {
+            // With no skin match, a failing app lookup gives null instead of an exception.
+            skinId > 0 -> skin?.getDimensionPixelSize(skinId)
+            else -> try{resources.getDimensionPixelSize(id)}catch (e:Exception){null}
+        }
+    }
+
+
+    /**
+     * Checks if currently using an external skin package
+     */
+    fun isSkinUsing(): Boolean = this.skin != null
+
+    /**
+     * Returns the current skin package path or "Def" if using default resources
+     */
+    fun skinPath(): String = this.skin?.path ?: "Def"
+
+    /**
+     * Prints "Def" when no skin is set, matching skinPath().
+     */
+    override fun toString(): String {
+        return "SkinDelegate: [${skinPath()}]"
+    }
+}
