@@ -11,7 +11,7 @@ public final class R {
 
         }
 
-        public static int enable = 0x7f040160;
+        public static int enable = 0x7f010160;
     }
 
     public static final class styleable {
@@ -33,7 +33,7 @@ public final class R {
         public static int   SkinAttr_android_divider = 8;
         public static int   SkinAttr_android_progressDrawable = 9;
 
-        public static int[] skin = {0x7f040160};
+        public static int[] skin = {0x7f010160};
         public static int   skin_enable;
 
     }

@@ -6,52 +6,52 @@ public final class R {
    public static final class attr {
       private attr() {}
 
-      public static int changing_axisX_selfOf = 2130968729;
-      public static int changing_axisY_selfOf = 2130968730;
-      public static int changing_priority = 2130968731;
-      public static int changing_rotationX = 2130968732;
-      public static int changing_rotationY = 2130968733;
-      public static int endColor = 2130968930;
-      public static int fadeLength = 2130968968;
-      public static int fadeMode = 2130968969;
-      public static int image = 2130969049;
-      public static int max = 2130969238;
-      public static int maxTickHeight = 2130969246;
-      public static int min = 2130969254;
-      public static int number = 2130969306;
-      public static int number_prefix = 2130969307;
-      public static int playing = 2130969353;
-      public static int reflect_alpha = 2130969382;
-      public static int reflect_height = 2130969383;
-      public static int reflect_space = 2130969384;
-      public static int rulerColor = 2130969396;
-      public static int rulerPadding = 2130969397;
-      public static int speed = 2130969436;
-      public static int startColor = 2130969449;
-      public static int step = 2130969464;
-      public static int tickTextColor = 2130969576;
-      public static int tickTextSize = 2130969577;
-      public static int tickText_marginTop = 2130969578;
-      public static int tickText_space = 2130969579;
-      public static int tickWidth = 2130969581;
-      public static int track = 2130969607;
-      public static int track_On = 2130969616;
-      public static int umanoAnchorPoint = 2130969627;
-      public static int umanoClipPanel = 2130969628;
-      public static int umanoDragView = 2130969629;
-      public static int umanoFadeColor = 2130969630;
-      public static int umanoFlingVelocity = 2130969631;
-      public static int umanoInitialState = 2130969632;
-      public static int umanoOverlay = 2130969633;
-      public static int umanoPanelHeight = 2130969634;
-      public static int umanoParallaxOffset = 2130969635;
-      public static int umanoScrollInterpolator = 2130969636;
-      public static int umanoScrollableView = 2130969637;
-      public static int umanoShadowHeight = 2130969638;
-      public static int vernierColor = 2130969643;
-      public static int vernierWidth = 2130969644;
-      public static int waveColor = 2130969655;
-      public static int waveCount = 2130969656;
+      public static int changing_axisX_selfOf = 2130772121;
+      public static int changing_axisY_selfOf = 2130772122;
+      public static int changing_priority = 2130772123;
+      public static int changing_rotationX = 2130772124;
+      public static int changing_rotationY = 2130772125;
+      public static int endColor = 2130772322;
+      public static int fadeLength = 2130772360;
+      public static int fadeMode = 2130772361;
+      public static int image = 2130772441;
+      public static int max = 2130772630;
+      public static int maxTickHeight = 2130772638;
+      public static int min = 2130772646;
+      public static int number = 2130772698;
+      public static int number_prefix = 2130772699;
+      public static int playing = 2130772745;
+      public static int reflect_alpha = 2130772774;
+      public static int reflect_height = 2130772775;
+      public static int reflect_space = 2130772776;
+      public static int rulerColor = 2130772788;
+      public static int rulerPadding = 2130772789;
+      public static int speed = 2130772828;
+      public static int startColor = 2130772841;
+      public static int step = 2130772856;
+      public static int tickTextColor = 2130772968;
+      public static int tickTextSize = 2130772969;
+      public static int tickText_marginTop = 2130772970;
+      public static int tickText_space = 2130772971;
+      public static int tickWidth = 2130772973;
+      public static int track = 2130772999;
+      public static int track_On = 2130773008;
+      public static int umanoAnchorPoint = 2130773019;
+      public static int umanoClipPanel = 2130773020;
+      public static int umanoDragView = 2130773021;
+      public static int umanoFadeColor = 2130773022;
+      public static int umanoFlingVelocity = 2130773023;
+      public static int umanoInitialState = 2130773024;
+      public static int umanoOverlay = 2130773025;
+      public static int umanoPanelHeight = 2130773026;
+      public static int umanoParallaxOffset = 2130773027;
+      public static int umanoScrollInterpolator = 2130773028;
+      public static int umanoScrollableView = 2130773029;
+      public static int umanoShadowHeight = 2130773030;
+      public static int vernierColor = 2130773035;
+      public static int vernierWidth = 2130773036;
+      public static int waveColor = 2130773047;
+      public static int waveCount = 2130773048;
    }
 
    public static final class drawable {
@@ -125,17 +125,17 @@ public final class R {
       public static int reflectTextView_reflect_alpha = 0;
       public static int reflectTextView_reflect_height = 1;
       public static int reflectTextView_reflect_space = 2;
-      public static int[] ChangingLayout = new int[]{2130968729, 2130968730, 2130968731, 2130968732, 2130968733};
-      public static int[] FadeView = new int[]{2130968930, 2130968968, 2130968969, 2130969449};
-      public static int[] JSwitch = new int[]{2130969607, 2130969616};
-      public static int[] NumberView = new int[]{2130969306, 2130969307};
+      public static int[] ChangingLayout = new int[]{2130772121, 2130772122, 2130772123, 2130772124, 2130772125};
+      public static int[] FadeView = new int[]{2130772322, 2130772360, 2130772361, 2130772841};
+      public static int[] JSwitch = new int[]{2130772999, 2130773008};
+      public static int[] NumberView = new int[]{2130772698, 2130772699};
       public static int[] SlidingUpPanelLayout;
-      public static int[] SoundWaveView = new int[]{2130969049, 2130969353, 2130969436, 2130969655, 2130969656};
-      public static int[] VernierRulerView = new int[]{2130969238, 2130969246, 2130969254, 2130969396, 2130969397, 2130969464, 2130969576, 2130969577, 2130969578, 2130969579, 2130969581, 2130969643, 2130969644};
-      public static int[] reflectTextView = new int[]{2130969382, 2130969383, 2130969384};
+      public static int[] SoundWaveView = new int[]{2130772441, 2130772745, 2130772828, 2130773047, 2130773048};
+      public static int[] VernierRulerView = new int[]{2130772630, 2130772638, 2130772646, 2130772788, 2130772789, 2130772856, 2130772968, 2130772969, 2130772970, 2130772971, 2130772973, 2130773035, 2130773036};
+      public static int[] reflectTextView = new int[]{2130772774, 2130772775, 2130772776};
 
       static {
-         SlidingUpPanelLayout = new int[]{2130969627, 2130969628, 2130969629, 2130969630, 2130969631, 2130969632, 2130969633, 2130969634, 2130969635, 2130969636, 2130969637, 2130969638};
+         SlidingUpPanelLayout = new int[]{2130773019, 2130773020, 2130773021, 2130773022, 2130773023, 2130773024, 2130773025, 2130773026, 2130773027, 2130773028, 2130773029, 2130773030};
       }
    }
 }

@@ -5,17 +5,17 @@ public final class R {
 
     public static final class anim {
         private anim() {}
-        public static int enter_from_left = 2130771996;
-        public static int enter_from_right = 2130771997;
-        public static int enter_from_top = 2130771998;
-        public static int enter_scale = 2130771999;
-        public static int exit_scale = 2130772000;
-        public static int exit_to_left = 2130772001;
-        public static int exit_to_right = 2130772002;
-        public static int fade_enter = 2130772003;
-        public static int fade_exit = 2130772004;
-        public static int fast_exit = 2130772005;
-        public static int layout_anim = 2130772007;
+        public static int enter_from_left = 2130968604;
+        public static int enter_from_right = 2130968605;
+        public static int enter_from_top = 2130968606;
+        public static int enter_scale = 2130968607;
+        public static int exit_scale = 2130968608;
+        public static int exit_to_left = 2130968609;
+        public static int exit_to_right = 2130968610;
+        public static int fade_enter = 2130968611;
+        public static int fade_exit = 2130968612;
+        public static int fast_exit = 2130968613;
+        public static int layout_anim = 2130968615;
     }
 
     public static final class array {
@@ -26,23 +26,23 @@ public final class R {
 
     public static final class attr {
         private attr() {}
-        public static int clazz = 2130968774;
-        public static int compass_bearing = 2130968819;
-        public static int compass_dial = 2130968820;
-        public static int compass_mode = 2130968821;
-        public static int compass_offset = 2130968822;
-        public static int compass_pointer = 2130968823;
-        public static int icon = 2130969038;
-        public static int item_count = 2130969095;
-        public static int item_space = 2130969096;
-        public static int line_len_max = 2130969185;
-        public static int line_len_min = 2130969186;
-        public static int max_text_size = 2130969249;
-        public static int min_text_size = 2130969260;
-        public static int orientation = 2130969316;
-        public static int pkg = 2130969348;
-        public static int resName = 2130969389;
-        public static int ring_radius = 2130969391;
+        public static int clazz = 2130772166;
+        public static int compass_bearing = 2130772211;
+        public static int compass_dial = 2130772212;
+        public static int compass_mode = 2130772213;
+        public static int compass_offset = 2130772214;
+        public static int compass_pointer = 2130772215;
+        public static int icon = 2130772430;
+        public static int item_count = 2130772487;
+        public static int item_space = 2130772488;
+        public static int line_len_max = 2130772577;
+        public static int line_len_min = 2130772578;
+        public static int max_text_size = 2130772641;
+        public static int min_text_size = 2130772652;
+        public static int orientation = 2130772708;
+        public static int pkg = 2130772740;
+        public static int resName = 2130772781;
+        public static int ring_radius = 2130772783;
     }
 
     public static final class bool {
@@ -544,5 +544,748 @@ public final class R {
         public static int x1304 = 2131166068;
         public static int x1305 = 2131166069;
         public static int x1306 = 2131166070;
+    }
+
+    public static final class drawable {
+        public static int test_shader = 2131231488;
+        public static int trip_average = 2131231491;
+        public static int trip_elevation = 2131231492;
+        public static int trip_mileage = 2131231493;
+        public static int trip_slope = 2131231494;
+        public static int trip_speed = 2131231495;
+        public static int trip_take_time = 2131231496;
+        public static int w0 = 2131231497;
+        public static int w1 = 2131231498;
+        public static int w10 = 2131231499;
+        public static int w13 = 2131231500;
+        public static int w14 = 2131231501;
+        public static int w15 = 2131231502;
+        public static int w16 = 2131231503;
+        public static int w17 = 2131231504;
+        public static int w18 = 2131231505;
+        public static int w19 = 2131231506;
+        public static int w2 = 2131231507;
+        public static int w20 = 2131231508;
+        public static int w26 = 2131231509;
+        public static int w29 = 2131231510;
+        public static int w3 = 2131231511;
+        public static int w30 = 2131231512;
+        public static int w31 = 2131231513;
+        public static int w32 = 2131231514;
+        public static int w33 = 2131231515;
+        public static int w34 = 2131231516;
+        public static int w35 = 2131231517;
+        public static int w4 = 2131231518;
+        public static int w45 = 2131231519;
+        public static int w46 = 2131231520;
+        public static int w5 = 2131231521;
+        public static int w6 = 2131231522;
+        public static int w7 = 2131231523;
+        public static int w8 = 2131231524;
+        public static int w9 = 2131231525;
+        public static int wallpaper_background = 2131231526;
+        public static int wallpaper_background_n = 2131231527;
+        public static int wallpaper_background_p = 2131231528;
+        public static int wallpaper_def = 2131231529;
+        public static int wallpaper_def_small = 2131231530;
+        public static int wallpaper_icon_setting = 2131231531;
+        public static int wallpaper_icon_setting_p = 2131231532;
+        public static int wallpaper_settings_icon = 2131231533;
+        public static int style_negative_animation_059 = 2131231369;
+        public static int style_negative_animation_060 = 2131231370;
+        public static int style_negative_animation_061 = 2131231371;
+        public static int style_negative_animation_062 = 2131231372;
+        public static int style_negative_animation_063 = 2131231373;
+        public static int style_negative_animation_064 = 2131231374;
+        public static int style_negative_animation_065 = 2131231375;
+        public static int style_negative_animation_066 = 2131231376;
+        public static int style_negative_animation_067 = 2131231377;
+        public static int style_negative_animation_068 = 2131231378;
+        public static int style_negative_animation_069 = 2131231379;
+        public static int style_negative_animation_070 = 2131231380;
+        public static int style_negative_animation_071 = 2131231381;
+        public static int style_negative_animation_072 = 2131231382;
+        public static int style_negative_animation_073 = 2131231383;
+        public static int style_negative_animation_074 = 2131231384;
+        public static int style_negative_animation_075 = 2131231385;
+        public static int style_negative_animation_076 = 2131231386;
+        public static int style_negative_animation_077 = 2131231387;
+        public static int style_negative_animation_078 = 2131231388;
+        public static int style_negative_animation_079 = 2131231389;
+        public static int style_negative_animation_080 = 2131231390;
+        public static int style_negative_animation_081 = 2131231391;
+        public static int style_negative_animation_082 = 2131231392;
+        public static int style_negative_animation_083 = 2131231393;
+        public static int style_negative_animation_084 = 2131231394;
+        public static int style_negative_animation_085 = 2131231395;
+        public static int style_negative_animation_086 = 2131231396;
+        public static int style_negative_animation_087 = 2131231397;
+        public static int style_negative_animation_088 = 2131231398;
+        public static int style_negative_animation_089 = 2131231399;
+        public static int style_negative_animation_090 = 2131231400;
+        public static int style_negative_animation_091 = 2131231401;
+        public static int style_negative_animation_092 = 2131231402;
+        public static int style_negative_animation_093 = 2131231403;
+        public static int style_negative_animation_094 = 2131231404;
+        public static int style_negative_animation_095 = 2131231405;
+        public static int style_negative_animation_096 = 2131231406;
+        public static int style_negative_animation_097 = 2131231407;
+        public static int style_negative_animation_098 = 2131231408;
+        public static int style_negative_animation_099 = 2131231409;
+        public static int style_negative_animation_100 = 2131231410;
+        public static int style_negative_animation_101 = 2131231411;
+        public static int style_negative_animation_102 = 2131231412;
+        public static int style_negative_animation_103 = 2131231413;
+        public static int style_negative_animation_104 = 2131231414;
+        public static int style_negative_animation_105 = 2131231415;
+        public static int style_negative_animation_106 = 2131231416;
+        public static int style_negative_animation_107 = 2131231417;
+        public static int style_negative_animation_108 = 2131231418;
+        public static int style_negative_animation_109 = 2131231419;
+        public static int style_negative_animation_110 = 2131231420;
+        public static int style_negative_animation_111 = 2131231421;
+        public static int style_negative_animation_112 = 2131231422;
+        public static int style_negative_animation_113 = 2131231423;
+        public static int style_negative_bt_n = 2131231424;
+        public static int style_negative_bt_p = 2131231425;
+        public static int style_negative_car = 2131231426;
+        public static int style_negative_circle_progress_bar = 2131231427;
+        public static int style_negative_compass_dial = 2131231428;
+        public static int style_negative_compass_pointer = 2131231429;
+        public static int style_negative_compass_pointer_bg = 2131231430;
+        public static int style_negative_dial = 2131231431;
+        public static int style_negative_duration = 2131231432;
+        public static int style_negative_header = 2131231433;
+        public static int style_negative_meida_bk = 2131231434;
+        public static int style_negative_radio_bk = 2131231435;
+        public static int style_negative_road = 2131231436;
+        public static int style_negative_speed_level = 2131231437;
+        public static int style_negative_speed_pointer = 2131231438;
+        public static int style_negative_trip = 2131231439;
+        public static int style_negative_trip_space = 2131231440;
+        public static int style_negative_volume = 2131231441;
+        public static int style_negative_wallpaper = 2131231442;
+        public static int style_pip_list_bk = 2131231443;
+        public static int style_radio_am = 2131231444;
+        public static int style_radio_band_am = 2131231445;
+        public static int style_radio_band_fm = 2131231446;
+        public static int style_radio_band_p = 2131231447;
+        public static int style_radio_cover_frame = 2131231448;
+        public static int style_radio_def = 2131231449;
+        public static int style_radio_favorite = 2131231450;
+        public static int style_radio_favorite_n = 2131231451;
+        public static int style_radio_favorite_p = 2131231452;
+        public static int style_radio_favorites = 2131231453;
+        public static int style_radio_favorites_n = 2131231454;
+        public static int style_radio_favorites_p = 2131231455;
+        public static int style_radio_fm = 2131231456;
+        public static int style_radio_list_header = 2131231457;
+        public static int style_radio_next = 2131231458;
+        public static int style_radio_next_n = 2131231459;
+        public static int style_radio_next_p = 2131231460;
+        public static int style_radio_prev = 2131231461;
+        public static int style_radio_prev_n = 2131231462;
+        public static int style_radio_prev_p = 2131231463;
+        public static int style_radio_search = 2131231464;
+        public static int style_radio_search_n = 2131231465;
+        public static int style_radio_search_p = 2131231466;
+        public static int style_scroll_bar = 2131231467;
+        public static int style_scroll_bar_icon = 2131231468;
+        public static int style_scroll_track_icon = 2131231469;
+        public static int style_setting_checkbox = 2131231470;
+        public static int style_setting_checkbox_n = 2131231471;
+        public static int style_setting_checkbox_p = 2131231472;
+        public static int style_settings_back_icon = 2131231473;
+        public static int style_switch_theme_mode = 2131231474;
+        public static int style_switch_theme_mode_n = 2131231475;
+        public static int style_switch_theme_mode_p = 2131231476;
+        public static int style_switch_track = 2131231477;
+        public static int style_third_modes_bk = 2131231478;
+        public static int style_thumb = 2131231479;
+        public static int style_track_bk = 2131231480;
+        public static int style_track_on = 2131231481;
+        public static int style_trip_button_icon = 2131231482;
+        public static int style_voice_progressbar = 2131231483;
+        public static int style_voice_seekbar_n = 2131231484;
+        public static int style_voice_seekbar_p = 2131231485;
+
+        private drawable() {}
+    }
+
+    public static final class font {
+        public static int compasse = 2131296256;
+        public static int myinghei_18030_m = 2131296257;
+
+        private font() {}
+    }
+
+    public static final class id {
+        public static int ImageView10 = 2131361799;
+        public static int ImageView14 = 2131361800;
+        public static int ImageView15 = 2131361801;
+        public static int ImageView3 = 2131361802;
+        public static int ImageView7 = 2131361803;
+        public static int adas_layout = 2131361869;
+        public static int adas_root = 2131361870;
+        public static int all_apps = 2131361876;
+        public static int all_apps_layout = 2131361877;
+        public static int all_apps_list = 2131361878;
+        public static int all_apps_panel = 2131361879;
+        public static int all_apps_recyclerView = 2131361880;
+        public static int all_apps_tv = 2131361881;
+        public static int app_icon = 2131361888;
+        public static int app_item = 2131361889;
+        public static int app_name = 2131361890;
+        public static int app_title = 2131361891;
+        public static int apps_card = 2131361892;
+        public static int apps_grid = 2131361893;
+        public static int auto_info = 2131361901;
+        public static int auto_style_car_speed_progressbar = 2131361902;
+        public static int auto_style_car_speed_unit = 2131361903;
+        public static int auto_style_car_speed_value = 2131361904;
+        public static int auto_style_host_sound_seekbar = 2131361905;
+        public static int auto_style_host_sound_value = 2131361906;
+        public static int auto_style_weather = 2131361907;
+        public static int average_speed_value = 2131361908;
+        public static int barrier2 = 2131361912;
+        public static int btn_allapps = 2131361924;
+        public static int btn_set = 2131361925;
+        public static int button = 2131361926;
+        public static int button10 = 2131361927;
+        public static int button11 = 2131361928;
+        public static int button12 = 2131361929;
+        public static int button2 = 2131361930;
+        public static int button3 = 2131361931;
+        public static int button4 = 2131361932;
+        public static int button5 = 2131361933;
+        public static int button6 = 2131361934;
+        public static int button7 = 2131361935;
+        public static int button8 = 2131361936;
+        public static int button9 = 2131361937;
+        public static int car_speed_lane = 2131361942;
+        public static int cardView4 = 2131361943;
+        public static int color_picker_view = 2131361968;
+        public static int common_apps_recyclerView = 2131361969;
+        public static int common_apps_tv = 2131361970;
+        public static int compass_bearing_title = 2131361971;
+        public static int compass_info = 2131361972;
+        public static int confirm_cancel_btn = 2131361975;
+        public static int confirm_msg_tv = 2131361976;
+        public static int confirm_ok_btn = 2131361977;
+        public static int container = 2131361979;
+        public static int container_main_card = 2131361980;
+        public static int container_side = 2131361981;
+        public static int date_text = 2131361994;
+        public static int day_night_theme_check = 2131361995;
+        public static int dial = 2131362007;
+        public static int dialog_title = 2131362009;
+        public static int divider = 2131362017;
+        public static int focus_area = 2131362050;
+        public static int func_icon = 2131362054;
+        public static int func_msg = 2131362055;
+        public static int func_name = 2131362056;
+        public static int home_root = 2131362071;
+        public static int home_wallpaper = 2131362072;
+        public static int horizontal = 2131362074;
+        public static int host_fragment = 2131362076;
+        public static int imageView = 2131362083;
+        public static int imageView10 = 2131362084;
+        public static int imageView12 = 2131362085;
+        public static int imageView2 = 2131362086;
+        public static int imageView3 = 2131362087;
+        public static int imageView5 = 2131362088;
+        public static int imageView6 = 2131362089;
+        public static int imageView7 = 2131362090;
+        public static int imageView8 = 2131362091;
+        public static int imageView9 = 2131362092;
+        public static int indicator = 2131362096;
+        public static int linearLayout = 2131362112;
+        public static int linearLayout2 = 2131362113;
+        public static int linearLayout3 = 2131362114;
+        public static int linearLayout4 = 2131362115;
+        public static int linearLayout5 = 2131362116;
+        public static int linearLayout6 = 2131362117;
+        public static int list_all = 2131362119;
+        public static int list_favorites = 2131362120;
+        public static int list_group = 2131362121;
+        public static int list_playing = 2131362123;
+        public static int main_card = 2131362124;
+        public static int max_speed_value = 2131362147;
+        public static int media_app_icon = 2131362148;
+        public static int media_artist = 2131362149;
+        public static int media_card = 2131362150;
+        public static int media_circle_progress = 2131362151;
+        public static int media_content = 2131362152;
+        public static int media_ctrl_next = 2131362153;
+        public static int media_ctrl_play_pause = 2131362154;
+        public static int media_ctrl_prev = 2131362155;
+        public static int media_expand = 2131362156;
+        public static int media_icon = 2131362157;
+        public static int media_next = 2131362158;
+        public static int media_play_pause = 2131362159;
+        public static int media_play_remine = 2131362160;
+        public static int media_play_time = 2131362161;
+        public static int media_play_time_area = 2131362162;
+        public static int media_play_time_slash = 2131362163;
+        public static int media_prev = 2131362164;
+        public static int media_progress = 2131362165;
+        public static int media_title = 2131362166;
+        public static int media_widget = 2131362167;
+        public static int mode_btav = 2131362171;
+        public static int mode_music = 2131362172;
+        public static int mode_radio = 2131362173;
+        public static int mode_third = 2131362174;
+        public static int model_3d_widget = 2131362175;
+        public static int music_ctr_album = 2131362207;
+        public static int music_ctr_artist = 2131362208;
+        public static int music_ctr_lyric = 2131362209;
+        public static int music_ctr_mode = 2131362210;
+        public static int music_ctr_next = 2131362211;
+        public static int music_ctr_panel = 2131362212;
+        public static int music_ctr_play = 2131362213;
+        public static int music_ctr_prev = 2131362214;
+        public static int music_ctr_seekbar = 2131362215;
+        public static int music_ctr_title = 2131362216;
+        public static int music_item_artist = 2131362217;
+        public static int music_item_cover = 2131362218;
+        public static int music_item_favorite = 2131362219;
+        public static int music_item_index = 2131362220;
+        public static int music_item_title = 2131362221;
+        public static int music_item_unit = 2131362222;
+        public static int music_next = 2131362223;
+        public static int music_play_pause = 2131362224;
+        public static int music_prev = 2131362225;
+        public static int music_remain_time = 2131362226;
+        public static int mycar_model = 2131362227;
+        public static int negative_root = 2131362235;
+        public static int nestedHost = 2131362236;
+        public static int pip_app_card = 2131362267;
+        public static int pip_apps_button = 2131362268;
+        public static int pip_apps_list = 2131362269;
+        public static int pip_content = 2131362270;
+        public static int pip_expand = 2131362271;
+        public static int play_progress_bar = 2131362272;
+        public static int play_seek_bar = 2131362273;
+        public static int play_time = 2131362274;
+        public static int pointer = 2131362275;
+        public static int radioGroup = 2131362281;
+        public static int radio_content_band = 2131362282;
+        public static int radio_content_loc = 2131362283;
+        public static int radio_content_pty = 2131362284;
+        public static int radio_content_rds = 2131362285;
+        public static int radio_content_scan = 2131362286;
+        public static int radio_content_stereo = 2131362287;
+        public static int radio_content_ta = 2131362288;
+        public static int radio_ctr_band_name = 2131362289;
+        public static int radio_ctr_channel_title = 2131362290;
+        public static int radio_ctr_cover = 2131362291;
+        public static int radio_ctr_freq = 2131362292;
+        public static int radio_ctr_next = 2131362293;
+        public static int radio_ctr_pannel_switch = 2131362294;
+        public static int radio_ctr_prev = 2131362295;
+        public static int radio_ctr_unit = 2131362296;
+        public static int radio_label_group = 2131362297;
+        public static int radio_list_band_am = 2131362298;
+        public static int radio_list_band_fm = 2131362299;
+        public static int radio_list_favorites = 2131362300;
+        public static int radio_station_list = 2131362301;
+        public static int recent_apps = 2131362303;
+        public static int recent_apps_list = 2131362304;
+        public static int recent_apps_row = 2131362305;
+        public static int recent_apps_space = 2131362306;
+        public static int recent_apps_space1 = 2131362307;
+        public static int recent_msg = 2131362308;
+        public static int relativeLayout = 2131362310;
+        public static int root_container = 2131362316;
+        public static int second_display = 2131362339;
+        public static int setup_wallpaper = 2131362343;
+        public static int slide_layout = 2131362354;
+        public static int small_image = 2131362355;
+        public static int song_artist = 2131362360;
+        public static int songs_list = 2131362361;
+        public static int speed_lineChart = 2131362365;
+        public static int speed_title = 2131362366;
+        public static int speed_value = 2131362367;
+        public static int speed_value_h = 2131362368;
+        public static int speed_value_l = 2131362369;
+        public static int speed_value_m = 2131362370;
+        public static int station_item_cover = 2131362387;
+        public static int station_item_freq = 2131362388;
+        public static int station_item_number_h = 2131362389;
+        public static int station_item_number_l = 2131362390;
+        public static int station_item_title = 2131362391;
+        public static int station_item_unit = 2131362392;
+        public static int style_btav_artist = 2131362395;
+        public static int style_btav_battery = 2131362396;
+        public static int style_btav_battery_layout = 2131362397;
+        public static int style_btav_conection = 2131362398;
+        public static int style_btav_ctrl_layout = 2131362399;
+        public static int style_btav_device = 2131362400;
+        public static int style_btav_device_manager = 2131362401;
+        public static int style_btav_disconnect_layout = 2131362402;
+        public static int style_btav_icon = 2131362403;
+        public static int style_btav_msg_artist = 2131362404;
+        public static int style_btav_msg_layout = 2131362405;
+        public static int style_btav_msg_title = 2131362406;
+        public static int style_btav_next = 2131362407;
+        public static int style_btav_play_pause = 2131362408;
+        public static int style_btav_play_remine = 2131362409;
+        public static int style_btav_play_time = 2131362410;
+        public static int style_btav_play_time_slash = 2131362411;
+        public static int style_btav_playtime = 2131362412;
+        public static int style_btav_prev = 2131362413;
+        public static int style_btav_seekbar = 2131362414;
+        public static int style_btav_title = 2131362415;
+        public static int style_car_model_info = 2131362416;
+        public static int style_compass = 2131362417;
+        public static int style_control_btn = 2131362418;
+        public static int style_info_scroll_host = 2131362419;
+        public static int style_media_app_icon = 2131362420;
+        public static int style_media_app_title = 2131362421;
+        public static int style_media_btav = 2131362422;
+        public static int style_media_fm = 2131362423;
+        public static int style_media_mode_btav = 2131362424;
+        public static int style_media_mode_fm = 2131362425;
+        public static int style_media_mode_music = 2131362426;
+        public static int style_media_mode_radio = 2131362427;
+        public static int style_media_music = 2131362428;
+        public static int style_media_radio = 2131362429;
+        public static int style_modes_list = 2131362430;
+        public static int style_music_favorite = 2131362431;
+        public static int style_music_no_data_msg = 2131362432;
+        public static int style_negative_average = 2131362433;
+        public static int style_negative_average_unit = 2131362434;
+        public static int style_negative_bt_status = 2131362435;
+        public static int style_negative_mileage = 2131362436;
+        public static int style_negative_mileage_duration = 2131362437;
+        public static int style_negative_mileage_duration_min = 2131362438;
+        public static int style_negative_mileage_unit = 2131362439;
+        public static int style_negative_space = 2131362440;
+        public static int style_negative_speed_unit = 2131362441;
+        public static int style_negative_time_hour = 2131362442;
+        public static int style_negative_time_min = 2131362443;
+        public static int style_negative_vol = 2131362444;
+        public static int style_negative_vol_color = 2131362445;
+        public static int style_negative_vol_layout = 2131362446;
+        public static int style_online_favorite = 2131362447;
+        public static int style_radio_band = 2131362448;
+        public static int style_radio_band_name = 2131362449;
+        public static int style_radio_cover = 2131362450;
+        public static int style_radio_favorite = 2131362451;
+        public static int style_radio_freq = 2131362452;
+        public static int style_radio_freq_title = 2131362453;
+        public static int style_radio_icon = 2131362454;
+        public static int style_radio_list = 2131362455;
+        public static int style_radio_next = 2131362456;
+        public static int style_radio_prev = 2131362457;
+        public static int style_radio_search = 2131362458;
+        public static int style_radio_title = 2131362459;
+        public static int style_radio_unit = 2131362460;
+        public static int style_settings_auto = 2131362461;
+        public static int style_settings_title = 2131362462;
+        public static int style_speed_average_unit = 2131362463;
+        public static int style_speed_current_unit = 2131362464;
+        public static int style_speed_dial = 2131362465;
+        public static int style_speed_level = 2131362466;
+        public static int style_speed_linechat = 2131362467;
+        public static int style_speed_pointer = 2131362468;
+        public static int style_speed_trip_unit = 2131362469;
+        public static int style_speed_trip_value = 2131362470;
+        public static int style_test = 2131362471;
+        public static int style_trip_current_unit = 2131362472;
+        public static int style_trip_height_unit = 2131362473;
+        public static int style_trip_slope_unit = 2131362474;
+        public static int tab_layout = 2131362479;
+        public static int textClock = 2131362500;
+        public static int textClock2 = 2131362501;
+        public static int textClock3 = 2131362502;
+        public static int textClock4 = 2131362503;
+        public static int textView = 2131362509;
+        public static int textView10 = 2131362510;
+        public static int textView12 = 2131362511;
+        public static int textView14 = 2131362512;
+        public static int textView15 = 2131362513;
+        public static int textView2 = 2131362514;
+        public static int textView3 = 2131362515;
+        public static int textView4 = 2131362516;
+        public static int textView6 = 2131362517;
+        public static int textView7 = 2131362518;
+        public static int textView9 = 2131362519;
+        public static int time_text = 2131362530;
+        public static int trip_duration_hour = 2131362546;
+        public static int trip_duration_min = 2131362547;
+        public static int trip_height_value = 2131362548;
+        public static int trip_lineChart = 2131362549;
+        public static int trip_record_btn = 2131362550;
+        public static int trip_settings_btn = 2131362551;
+        public static int trip_slope_value = 2131362552;
+        public static int trip_title = 2131362553;
+        public static int trip_value = 2131362554;
+        public static int type_switch = 2131362555;
+        public static int v_alpha_slider = 2131362561;
+        public static int v_lightness_slider = 2131362562;
+        public static int vertical = 2131362563;
+        public static int viewPager = 2131362565;
+        public static int viewpage = 2131362572;
+        public static int wallpapers_list = 2131362575;
+        public static int weather_city = 2131362576;
+        public static int weather_image = 2131362577;
+        public static int weather_temp = 2131362578;
+        public static int weather_temp_unit = 2131362579;
+        public static int weather_weather = 2131362580;
+        public static int weekday_text = 2131362581;
+        public static int widget_header = 2131362583;
+        public static int widget_layout = 2131362584;
+        public static int widget_main = 2131362585;
+        public static int widget_modes = 2131362586;
+        public static int widgets_card = 2131362587;
+        public static int widgets_layout = 2131362588;
+
+        private id() {}
+    }
+
+    public static final class integer {
+        public static int def_touch_slop_scale = 2131427334;
+
+        public static int min_fling_velocity = 2131427345;
+        public static int style_apps_column_number = 2131427361;
+        public static int text_shadow_radius_1 = 2131427362;
+        public static int text_shadow_radius_2 = 2131427363;
+
+        private integer() {
+        }
+    }
+
+    public static final class layout {
+        public static int activity_main = 2131558428;
+        public static int app_grid_layout = 2131558430;
+        public static int app_item = 2131558431;
+        public static int app_selection_dialog = 2131558432;
+        public static int app_test = 2131558433;
+        public static int auto_host = 2131558434;
+        public static int auto_style_btav_content = 2131558435;
+        public static int auto_style_car_model_info = 2131558436;
+        public static int auto_style_host = 2131558437;
+        public static int auto_style_host_applist = 2131558438;
+        public static int auto_style_host_apps = 2131558439;
+        public static int auto_style_host_carinfo = 2131558440;
+        public static int auto_style_host_compass = 2131558441;
+        public static int auto_style_host_container = 2131558442;
+        public static int auto_style_host_device = 2131558443;
+        public static int auto_style_host_device_item = 2131558444;
+        public static int auto_style_host_home = 2131558445;
+        public static int auto_style_host_home_container = 2131558446;
+        public static int auto_style_host_info_settings = 2131558447;
+        public static int auto_style_host_main_01 = 2131558448;
+        public static int auto_style_host_media = 2131558449;
+        public static int auto_style_host_media_expand = 2131558450;
+        public static int auto_style_host_negative = 2131558451;
+        public static int auto_style_host_pip_overlay = 2131558452;
+        public static int auto_style_host_radio = 2131558453;
+        public static int auto_style_host_recent = 2131558454;
+        public static int auto_style_host_speed = 2131558455;
+        public static int auto_style_host_third = 2131558456;
+        public static int auto_style_host_trip = 2131558457;
+        public static int auto_style_hotseat_dialog = 2131558458;
+        public static int auto_style_music_content = 2131558459;
+        public static int auto_style_negative = 2131558460;
+        public static int auto_style_online_content = 2131558461;
+        public static int auto_style_radio_content = 2131558462;
+        public static int auto_style_wallpaper = 2131558463;
+        public static int auto_style_weather_time = 2131558464;
+        public static int bt_dailler = 2131558465;
+        public static int bt_number_bar = 2131558466;
+        public static int btav_ctrl_bar = 2131558467;
+        public static int car_apps_layout = 2131558468;
+        public static int car_launcher_01 = 2131558469;
+        public static int car_launcher_02 = 2131558470;
+        public static int car_side_layout = 2131558471;
+        public static int color_picker = 2131558473;
+        public static int date_time_text = 2131558478;
+        public static int hotseat_app_item = 2131558495;
+        public static int main_content_layout = 2131558496;
+        public static int media_controller = 2131558511;
+        public static int media_ctrl_bar = 2131558512;
+        public static int music_browser = 2131558542;
+        public static int music_ctrl_bar = 2131558543;
+        public static int music_track_layout = 2131558544;
+        public static int one_negative_screen = 2131558551;
+        public static int pip_item_layout = 2131558552;
+        public static int radio_browser = 2131558553;
+        public static int radio_ctrl_bar = 2131558554;
+        public static int radio_item_layout = 2131558555;
+        public static int recent_app_item = 2131558556;
+        public static int recent_apps = 2131558557;
+        public static int recent_apps_row = 2131558558;
+        public static int style_confirm_dialog = 2131558562;
+        public static int style_media_item_layout = 2131558563;
+        public static int style_negative_media = 2131558564;
+        public static int style_negative_online = 2131558565;
+        public static int style_negative_radio = 2131558566;
+        public static int style_online_item_layout = 2131558567;
+        public static int style_radio_item_layout = 2131558568;
+        public static int wallpaper_activity = 2131558585;
+        public static int wallpaper_item_layout = 2131558586;
+        public static int window_helper_layout = 2131558587;
+
+        private layout() {
+        }
+    }
+
+    public static final class mipmap {
+        public static int ic_launcher = 2131623936;
+        public static int ic_launcher_round = 2131623937;
+
+        private mipmap() {
+        }
+    }
+
+    public static final class string {
+        public static int add_title = 2131755035;
+        public static int album_unknown = 2131755036;
+        public static int all_apps_title = 2131755037;
+        public static int app_name = 2131755039;
+        public static int apps_center_title = 2131755041;
+
+        public static int artist_unknown = 2131755042;
+
+        public static int auto_scrolling = 2131755043;
+        public static int back_title = 2131755044;
+        public static int bluetooth_disconnection = 2131755045;
+        public static int char_font_3d = 2131755048;
+        public static int confirm_cancel = 2131755054;
+        public static int confirm_msg = 2131755055;
+        public static int confirm_ok = 2131755056;
+        public static int current_mileage_titile = 2131755057;
+        public static int date_format = 2131755058;
+        public static int device_connected = 2131755059;
+        public static int device_disconnected = 2131755060;
+        public static int device_manager = 2131755061;
+        public static int mode_btav_title = 2131755089;
+        public static int mode_music_title = 2131755090;
+        public static int mode_online_title = 2131755091;
+        public static int mode_radio_title = 2131755092;
+        public static int mode_third_title = 2131755093;
+        public static int music_list_label_all = 2131755129;
+        public static int music_list_label_favorites = 2131755130;
+        public static int music_list_label_playing = 2131755131;
+        public static int music_no_data = 2131755132;
+        public static int number_font_3d = 2131755133;
+        public static int pip_window_list_title = 2131755139;
+        public static int radio_af = 2131755140;
+        public static int radio_band = 2131755141;
+
+        public static int radio_edit = 2131755142;
+
+        public static int radio_loc = 2131755143;
+        public static int radio_pty = 2131755144;
+        public static int radio_rds = 2131755145;
+        public static int radio_scan = 2131755146;
+        public static int radio_stereo = 2131755147;
+        public static int radio_ta = 2131755148;
+
+        public static int recent_apps_name = 2131755149;
+        public static int recent_apps_title = 2131755150;
+        public static int rencent_speed_current = 2131755151;
+        public static int rencent_speed_titile = 2131755152;
+        public static int rencent_trip_titile = 2131755153;
+        public static int select_default_app = 2131755155;
+        public static int setup_vehicle_color = 2131755156;
+        public static int speed_unit_km_h = 2131755157;
+        public static int speed_unit_mi_h = 2131755158;
+        public static int title_unknown = 2131755160;
+        public static int total_mileage_title = 2131755161;
+        public static int trip_altitude_title = 2131755162;
+        public static int trip_average_speed_title = 2131755163;
+        public static int trip_average_title = 2131755164;
+        public static int trip_compass_title = 2131755165;
+        public static int trip_fastest_title = 2131755166;
+        public static int trip_latitude_title = 2131755167;
+        public static int trip_longitude_title = 2131755168;
+        public static int trip_record_title = 2131755169;
+        public static int trip_settings_title = 2131755170;
+        public static int trip_slope_title = 2131755171;
+        public static int trip_time_title = 2131755172;
+        public static int trip_unit_km = 2131755173;
+        public static int trip_unit_mi = 2131755174;
+        public static int uninstall_app_msg = 2131755175;
+        public static int usb_folders_list = 2131755176;
+        public static int vehicle_color = 2131755177;
+        public static int wallpaper_setup = 2131755178;
+        public static int week_format = 2131755179;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static int BtavCardView = 2131820772;
+        public static int CustomRadioBtn = 2131820776;
+        public static int GreyCharText = 2131820778;
+        public static int GreyCharText_Shadow = 2131820779;
+        public static int GreyNumberText = 2131820780;
+        public static int GreyNumberText_Shadow = 2131820781;
+        public static int GreyShadowText = 2131820782;
+        public static int GreyText = 2131820783;
+        public static int LightGreyCharText = 2131820784;
+        public static int LightGreyText = 2131820785;
+        public static int Music_RadioButton = 2131820796;
+        public static int Theme_Dialog = 2131820973;
+        public static int Theme_SmartAuto = 2131821024;
+        public static int TransparentCardView = 2131821075;
+        public static int WhiteCharText = 2131821076;
+        public static int WhiteCharText_Shadow = 2131821077;
+        public static int WhiteNumberText = 2131821078;
+        public static int WhiteNumberText_Shadow = 2131821079;
+        public static int WhiteShadowText = 2131821080;
+        public static int WhiteText = 2131821081;
+
+        private style() {
+        }
+    }
+
+    public static final class styleable {
+        public static int CompassView_compass_bearing = 0;
+        public static int CompassView_compass_dial = 1;
+        public static int CompassView_compass_mode = 2;
+        public static int CompassView_compass_offset = 3;
+        public static int CompassView_compass_pointer = 4;
+        public static int Entry_clazz = 0;
+        public static int Entry_icon = 1;
+        public static int Entry_pkg = 2;
+        public static int Entry_resName = 3;
+        public static int JIndicator_item_count = 0;
+        public static int JIndicator_item_space = 1;
+        public static int JIndicator_line_len_max = 2;
+        public static int JIndicator_line_len_min = 3;
+        public static int JIndicator_max_text_size = 4;
+        public static int JIndicator_min_text_size = 5;
+        public static int JIndicator_orientation = 6;
+        public static int JIndicator_ring_radius = 7;
+
+        public static int[] CompassView = new int[]{2130772211, 2130772212, 2130772213, 2130772214, 2130772215};
+        public static int[] Entry = new int[]{2130772166, 2130772430, 2130772740, 2130772781};
+        public static int[] JIndicator = new int[]{2130772487, 2130772488, 2130772577, 2130772578, 2130772641, 2130772652, 2130772708, 2130772783};
+
+        private styleable() {
+        }
+    }
+
+    public static final class transition {
+        public static int change_image_trans = 2131951616;
+        public static int trans_fade = 2131951617;
+
+        private transition() {
+        }
+    }
+
+    public static final class xml {
+        public static int backup_rules = 2132017152;
+        public static int custom_icons = 2132017153;
+        public static int data_extraction_rules = 2132017154;
+        public static int hs_custom_icons = 2132017155;
+
+        private xml() {
+        }
     }
 }

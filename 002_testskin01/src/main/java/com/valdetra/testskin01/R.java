@@ -69,6 +69,7 @@ public final class R {
     public static int white_lilac_a = 2131034348;
 
     public static int zircon = 2131034349;
+    public static int text_color_04 = 0x7f010016;
   }
 
   public static final class dimen {
@@ -6979,6 +6980,47 @@ public final class R {
     public static int wallpaper_def = 2131165506;
 
     public static int wallpaper_def_small = 2131165507;
+    public static int bg_hotseat = 0x7f020000;
+    public static int btn_app = 0x7f020001;
+    public static int ic_btn_app = 0x7f020008;
+    public static int ic_btn_app_p = 0x7f020009;
+    public static int btn_bt = 0x7f020002;
+    public static int ic_btn_bt = 0x7f02000a;
+    public static int ic_btn_bt_p = 0x7f02000b;
+    public static int btn_music = 0x7f020003;
+    public static int ic_btn_music = 0x7f02000c;
+    public static int ic_btn_music_p = 0x7f02000d;
+    public static int btn_navi = 0x7f020004;
+    public static int ic_btn_navi = 0x7f02000e;
+    public static int ic_btn_navi_p = 0x7f02000f;
+    public static int btn_set = 0x7f020005;
+    public static int ic_setting_n = 0x7f020012;
+    public static int ic_setting_p = 0x7f020013;
+    public static int btn_video = 0x7f020006;
+    public static int ic_btn_video = 0x7f020010;
+    public static int ic_btn_video_p = 0x7f020011;
+    public static int custom_logo = 0x7f020007;
+    public static int icon_media_closed_n = 0x7f020014;
+    public static int icon_media_expand_n = 0x7f020015;
+    public static int style_btav_disc = 0x7f020027;
+    public static int style_btav_icon = 0x7f020028;
+    public static int style_btav_widget_expand_bg = 0x7f020029;
+    public static int style_media_expand_eq = 0x7f02002e;
+    public static int style_media_expand_eq_n = 0x7f02002f;
+    public static int style_media_expand_eq_p = 0x7f020030;
+    public static int style_media_favorite = 0x7f020046;
+    public static int style_media_favorite_n = 0x7f020047;
+    public static int style_media_favorite_p = 0x7f020048;
+    public static int style_media_list_item_select = 0x7f020049;
+    public static int style_radio_favorite = 0x7f02004d;
+    public static int style_radio_favorite_n = 0x7f02004e;
+    public static int style_radio_favorite_p = 0x7f02004f;
+    public static int style_radio_indicator = 0x7f020050;
+    public static int style_radio_list_header = 0x7f020051;
+    public static int style_radio_next_n = 0x7f020053;
+    public static int style_radio_next_p = 0x7f020054;
+    public static int style_radio_prev_n = 0x7f020056;
+    public static int style_radio_prev_p = 0x7f020057;
   }
 
   public static final class layout {
