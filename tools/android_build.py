@@ -8,7 +8,8 @@
    (res/values/public.xml, written into a copy of res/) and runs aapt: target/app.ap_ plus the
    R classes of the libraries; the project's R.java files are compiled instead of aapt's;
 3. compiles the .aidl files with Debian's aidl;
-4. copies the sources into target/src, less the files listed in build-excludes.txt.
+4. copies the sources and the stand-ins of stubs/src into target/src, less the files listed in
+   build-excludes.txt.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -181,13 +182,13 @@ def copy_sources():
     skip = set()
     if os.path.exists(excludes):
         skip = {l.split('#')[0].strip() for l in open(excludes)} - {''}
-    root = os.path.join(src, 'java')
-    for path in glob.glob(os.path.join(root, '**', '*.*'), recursive=True):
-        rel = os.path.relpath(path, root)
-        if rel in skip or any(rel.startswith(s) for s in skip if s.endswith('/')):
-            continue
-        os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-        shutil.copy(path, os.path.join(out, rel))
+    for root in os.path.join(src, 'java'), os.path.join(module, '..', 'stubs', 'src'):
+        for path in glob.glob(os.path.join(root, '**', '*.*'), recursive=True):
+            rel = os.path.relpath(path, root)
+            if rel in skip:
+                continue
+            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+            shutil.copy(path, os.path.join(out, rel))
 
 
 if __name__ == '__main__':
