@@ -47,7 +47,7 @@ class LoadSkinWorker(context: Context, workerParameters:WorkerParameters):Worker
             SkinCore.loge("ctreated assertManager $assetManager")
             // The archive must be added to the AssetManager before Resources is built on it, or no
             // skin entries resolve.
-            ReflexMethod("addAssetPath").target(assetManager).params(skinPath).call()
+            ReflexMethod("addAssetPath").target(assetManager).params(skinPath).call<Any>()
             val superRes = applicationContext.resources
             val superRexMetrics = superRes.displayMetrics
             val superResCopyConfig = superRes.configuration

@@ -25,7 +25,7 @@ class Skin(val mRes:Resources, val packageName:String, val path:String) {
             try{
                 val assetManager = ReflexConstructor(AssetManager::class.java).params().newInstance() as AssetManager
                 SkinCore.loge("created assertManager $assetManager")
-                ReflexMethod("addAssetPath").target(assetManager).params(skinPath).call()
+                ReflexMethod("addAssetPath").target(assetManager).params(skinPath).call<Any>()
                 val superRes = context.applicationContext.resources
                 var superRexMetrics = superRes.displayMetrics
                 // The host density values are saved before the skin Resources is created, so they

@@ -21,8 +21,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import factory.SkinInflaterFactory
-import lifecycle.SkinLifecycleCallbacks
+import qin.skin.factory.SkinInflaterFactory
+import qin.skin.lifecycle.SkinLifecycleCallbacks
 
 import qin.skin.item.SkinItemManager
 import qin.skin.item.attr.Background
@@ -208,7 +208,7 @@ class SkinCore private constructor(val context: Context) {
     val layoutInflater = LayoutInflater.from(activity)
 
     // android.view.LayoutInflater.mFactory
-    val fieldFactory = ReflexField<LayoutInflater.Factory>(LayoutInflater::class.java, "mFactory")
+    val fieldFactory = ReflexField<LayoutInflater.Factory?>(LayoutInflater::class.java, "mFactory")
     val originFactory = fieldFactory.getFieldValue(layoutInflater)
     // If mFactory is already a SkinInflaterFactory, this inflater has been registered before.
     // Returning here keeps the factory from wrapping itself.
@@ -217,7 +217,7 @@ class SkinCore private constructor(val context: Context) {
     }
 
     // android.view.LayoutInflater.mFactory2
-    val fieldFactory2 = ReflexField<LayoutInflater.Factory2>(LayoutInflater::class.java, "mFactory2")
+    val fieldFactory2 = ReflexField<LayoutInflater.Factory2?>(LayoutInflater::class.java, "mFactory2")
     val originFactory2 = fieldFactory2.getFieldValue(layoutInflater)
 
     // android.view.LayoutInflater.mPrivateFactory

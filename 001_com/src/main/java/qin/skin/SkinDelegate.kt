@@ -19,20 +19,20 @@ class SkinDelegate(
     /**
      * Retrieves the resource ID for a given entry name and type from the active skin
      */
-    fun getId(entryName: String, entryType: String): Int {
-        return skin?.getId(entryName, entryType) ?: 0
+    fun getId(resName: String, resType: String): Int {
+        return skin?.getId(resName, resType) ?: 0
     }
 
     /**
      * Retrieves a drawable resource, checking skin resources first, then fallback to app resources
      */
-    override fun getDrawable(entryName: String, entryType: String,id: Int): Drawable? {
+    override fun getDrawable(resName: String, resType: String,resid: Int): Drawable? {
         // A skin ID of 0 means no skin is active or the skin lacks this entry, so lookup falls
         // through to the app's own resources.
-        val skinId = getId(entryName, entryType)
+        val skinId = getId(resName, resType)
         // A caller-supplied id wins; only when it is 0 or negative is the app resource resolved by
         // name, which costs a reflective lookup.
-        val appId = id.takeIf { it > 0 }?: resources.getIdentifier(entryName, entryType, context.packageName)
+        val appId = resid.takeIf { it > 0 }?: resources.getIdentifier(resName, resType, context.packageName)
         return when {
             skinId > 0 -> skin?.getDrawable(skinId)
             appId > 0 -> resources.getDrawable(appId, theme)
@@ -43,9 +43,9 @@ class SkinDelegate(
     /**
      * Retrieves a string resource, checking skin resources first, then fallback to app resources
      */
-    override fun getString(entryName: String, entryType: String,id: Int): String? {
-        SkinCore.loge("$entryName  $entryType $id")
-        val skinId = getId(entryName, entryType)
+    override fun getString(resName: String, resType: String,resid: Int): String? {
+        SkinCore.loge("$resName  $resType $resid")
+        val skinId = getId(resName, resType)
         return when {
             // If the skin has the entry, any null it returns is passed on as is, with no fallback
             // to app resources.
@@ -53,21 +53,21 @@ class SkinDelegate(
             else -> try {
                     // A bad or zero id makes Resources throw; that is turned into null rather than
                     // raised.
-                    resources.getString(id)
+                    resources.getString(resid)
                  }catch (e:Exception){
                     null
                 }
         }
     }
 
-    override fun getString(entryName: String, entryType: String, id: Int, def: String): String?  {
-        val skinId = getId(entryName, entryType)
+    override fun getString(resName: String, resType: String, resid: Int, def: String): String?  {
+        val skinId = getId(resName, resType)
         return when {
             // The def value is passed to the skin as well as to the app resources, so both paths
             // can use it.
             skinId > 0 -> skin?.getString(skinId,def)
             else -> try{
-                        resources.getString(id,def)
+                        resources.getString(resid,def)
                     }catch (e:Exception){
                        null
                     }
@@ -76,14 +76,14 @@ class SkinDelegate(
     /**
      * Retrieves a color resource, checking skin resources first, then fallback to app resources
      */
-    override fun getColor(entryName: String, entryType: String, id: Int): Int? {
-        val skinId = getId(entryName, entryType)
+    override fun getColor(resName: String, resType: String, resid: Int): Int? {
+        val skinId = getId(resName, resType)
         return when {
             skinId > 0 -> skin?.getColor(skinId)
             else -> try{
                         // An id of 0 or less never reaches Resources and gives null straight away.
-                        if (id > 0)
-                            resources.getColor(id, theme)
+                        if (resid > 0)
+                            resources.getColor(resid, theme)
                         else
                             null
                      }catch (e:Exception){
@@ -95,36 +95,36 @@ class SkinDelegate(
     /**
      * Retrieves a color state list resource, checking skin resources first, then fallback to app resources
      */
-    override fun getColorStateList(entryName: String, entryType: String, id: Int): ColorStateList? {
-        val skinId = getId(entryName, entryType)
+    override fun getColorStateList(resName: String, resType: String, resid: Int): ColorStateList? {
+        val skinId = getId(resName, resType)
         return when {
             skinId > 0 -> skin?.getColorStateList(skinId)
             else -> try {
-                        resources.getColorStateList(id, theme)
+                        resources.getColorStateList(resid, theme)
                     }catch (e:Exception){
                         null
                     }
         }
     }
 
-    override fun getDimension(entryName: String, entryType: String,id: Int): Float? {
-        val skinId = getId(entryName, entryType)
+    override fun getDimension(resName: String, resType: String,resid: Int): Float? {
+        val skinId = getId(resName, resType)
         // The name lookup here only decides whether the app has the entry; the value is still read
         // through the caller's id.
-        val appId = resources.getIdentifier(entryName, entryType, context.packageName)
+        val appId = resources.getIdentifier(resName, resType, context.packageName)
         return when {
             skinId > 0 ->  skin?.getDimension(skinId)
-            appId > 0 -> try {resources.getDimension(id)}catch (e:Exception){null}
+            appId > 0 -> try {resources.getDimension(resid)}catch (e:Exception){null}
             else -> null
         }
     }
 
-    override fun getDimensionPixelSize(entryName: String, entryType: String,id: Int): Int? {
-        val skinId = getId(entryName, entryType)
+    override fun getDimensionPixelSize(resName: String, resType: String,resid: Int): Int? {
+        val skinId = getId(resName, resType)
         return when {
             // With no skin match, a failing app lookup gives null instead of an exception.
             skinId > 0 -> skin?.getDimensionPixelSize(skinId)
-            else -> try{resources.getDimensionPixelSize(id)}catch (e:Exception){null}
+            else -> try{resources.getDimensionPixelSize(resid)}catch (e:Exception){null}
         }
     }
 

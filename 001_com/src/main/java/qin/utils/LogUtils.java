@@ -6,6 +6,8 @@ import android.util.Log;
 import java.io.File;
 import java.util.HashMap;
 
+import com.valdetra.log.LogPreview;
+
 public class LogUtils {
     public static final HashMap enabledTags = new HashMap();
     public static boolean enabled = false;

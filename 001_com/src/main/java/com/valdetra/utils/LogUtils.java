@@ -6,6 +6,8 @@ import android.util.Log;
 import java.io.File;
 import java.util.HashMap;
 
+import com.valdetra.log.LogPreview;
+
 public class LogUtils {
     /**
      * Maps tag to Boolean; a tag logs only while it is present and TRUE.

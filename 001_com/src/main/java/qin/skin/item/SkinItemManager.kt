@@ -25,7 +25,10 @@ class SkinItemManager : OnSkinChangedListener {
         /**
          * This is built when the class loads, so its Handler takes the main Looper at that point.
          */
+        @JvmField
         val instance = SkinItemManager()
+
+        fun getInstance() = instance
     }
 
     // Maps context to its associated skinnable items

@@ -19,11 +19,11 @@ class RadioSource : MediaSource {
      * changing either order corrupts every field after it.
      */
     constructor(parcel: Parcel) : super(parcel) {
-        type = parcel.readString()
-        country = parcel.readString()
-        local = parcel.readString()
-        freqTitle = parcel.readString()
-        icon = parcel.readString()
+        type = parcel.readString() ?: ""
+        country = parcel.readString() ?: ""
+        local = parcel.readString() ?: ""
+        freqTitle = parcel.readString() ?: ""
+        icon = parcel.readString() ?: ""
     }
 
     @Throws(CloneNotSupportedException::class)
