@@ -15,8 +15,7 @@ abstract class Node<T> {
         return data.toString() + " - " + super.toString()
     }
 
-    open val viewType: Int
-        get() = 0
+    open fun getViewType(): Int = 0
 
     fun index(): Int {
         // Returns 0 when there is no parent, and -1 when the parent does not hold this node.

@@ -17,7 +17,7 @@ object LauncherConstant {
     /**
      * Package names kept in one list for picture-in-picture filtering.
      */
-    val Pipfilter: ArrayList<String> = arrayListOf(
+    val pipfilter: ArrayList<String> = arrayListOf(
         "com.android.calculator2",
         "com.android.settings",
         "com.sprd.logmanager",

@@ -32,16 +32,16 @@ class LauncherModel(val context: Context,
     private val mUsageStatsManager: UsageStatsManager by lazy { context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager }
 
     interface Filter{
-        fun hiddeApp(pkg: String?): Boolean
-        fun fixTitle(componentName: ComponentName?): String?
-        fun fixIcon(componentName: ComponentName?, icon: Drawable?): Drawable?
+        fun hiddeApp(pkg: String): Boolean
+        fun fixTitle(componentName: ComponentName): String?
+        fun fixIcon(componentName: ComponentName, icon: Drawable?): Drawable?
     }
 
     interface OnAppsChangedListener{
         fun onChanged(apps: List<AppMetaData>)
     }
 
-    val mLauncherApps: LauncherApps by lazy { context.getSystemService(LauncherApps::class.java) }
+    val mLauncherApps: LauncherApps by lazy { context.getSystemService(LauncherApps::class.java)!! }
 
     var allApps: List<AppMetaData> = ArrayList()
     var customAllApps: List<AppMetaData> = ArrayList()

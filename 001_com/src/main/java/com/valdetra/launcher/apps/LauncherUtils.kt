@@ -154,7 +154,7 @@ class LauncherUtils {
 
         fun getMostRecentApps(context: Context, mRecentAppsSize: Int): ArrayList<AppMetaData> {
             val usageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
-            val launcherApps = context.getSystemService(LauncherApps::class.java)
+            val launcherApps = context.getSystemService(LauncherApps::class.java)!!
             val recentApps = ArrayList<AppMetaData>()
             val previousLaunches: MutableList<UsageStats> = usageStatsManager.queryUsageStats(
                 UsageStatsManager.INTERVAL_WEEKLY,

@@ -1,8 +1,9 @@
-package qin.utils;
+package com.valdetra.utils;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 public class ActivityUtils {
 
@@ -37,6 +38,18 @@ public class ActivityUtils {
 
         return started;
 
+    }
+
+    public static boolean startActivitySafely(View view, Intent intent) {
+        return view != null && startActivitySafely(view.getContext(), intent);
+    }
+
+    /**
+     * Starts the package's launch activity; a package without one starts nothing.
+     */
+    public static boolean startActivitySafely(Context context, String packageName) {
+        return context != null && packageName != null
+                && startActivitySafely(context, context.getPackageManager().getLaunchIntentForPackage(packageName));
     }
 
     /**
