@@ -39,9 +39,9 @@ fun installLauncherApp(context: Context, pkg: String, cls: String, label: String
     shadowOf(context.packageManager).installPackage(PackageInfo().apply {
         packageName = pkg
         applicationInfo = appInfo
-        activities = arrayOf(activity)
     })
     val component = ComponentName(pkg, cls)
+    shadowOf(context.packageManager).addOrUpdateActivity(activity)
     shadowOf(context.packageManager).addIntentFilterForActivity(component,
         IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     val info = ReflectionHelpers.callConstructor(LauncherActivityInfo::class.java,
