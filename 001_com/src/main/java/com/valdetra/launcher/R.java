@@ -547,6 +547,12 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int icon_style_media_closed = 2131231790;
+        public static int icon_style_media_expand = 2131231791;
+        public static int icon_style_pip_apps = 2131231792;
+        public static int icon_style_pip_apps_expanded = 2131231793;
+        public static int icon_style_pip_expand = 2131231794;
+        public static int icon_style_pip_fold = 2131231795;
         public static int test_shader = 2131231488;
         public static int trip_average = 2131231491;
         public static int trip_elevation = 2131231492;
