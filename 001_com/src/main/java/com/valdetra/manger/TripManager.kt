@@ -49,7 +49,7 @@ class TripManager(val mApp: BaseApp) {
      * Notifications iterate this list directly. Adding or removing a listener from inside a
      * callback would change the list while it is being iterated.
      */
-    private val mOnTripListeners: ArrayList<OnTripListener> = ArrayList()
+    val mOnTripListeners: ArrayList<OnTripListener> = ArrayList()
 
     var mAltitude: Int = 0
     var mileage: Float = 0f
@@ -68,28 +68,8 @@ class TripManager(val mApp: BaseApp) {
             mApp,
             "com.valdetra.vehiclehistory",
             "com.valdetra.vehiclehistory.BackgroudService",
-            "appId",
-            object : RemoteCallBack.Stub() {
-                override fun sendBuf(module: Int, accept: IntArray?, value: ByteArray?) {
-
-                }
-
-                override fun send(
-                    module: Int,
-                    accept: IntArray?,
-                    key: IntArray?,
-                    intValue: IntArray?,
-                    floatValue: FloatArray?
-                ) {
-                    if (key.IS(41)) {
-                        intValue?.getOrNull(0)?.let { appRestartFlag ->
-                            if (appRestartFlag == 1) {
-                                mApp.app.finishAndRemoveTask()
-                            }
-                        }
-                    }
-                }
-            })
+            RecordObserver.AppKey,
+            TripManagerXCore21())
     }
 
     val mRecordModel: RecordModel by lazy { mApp.getViewModelProvider().get(RecordModel::class.java) }

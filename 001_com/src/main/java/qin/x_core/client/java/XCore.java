@@ -125,9 +125,6 @@ public class XCore implements XCoreRemote.OnInitListener {
     }
 
     public XCore(@NonNull Context context, @Nullable String servicePkg, @Nullable String serviceAction, @Nullable String appkey, @Nullable XCoreRemote.OnInitListener listener) {
-        // packageName must equal the package reported by onConnected, otherwise reconnects neither
-        // replay subscriptions nor reach initListener.
-        this.packageName = Utils.isEmptyStr(servicePkg) ? "com.valdetra.ms" : servicePkg;
         initListener = listener;
         // If either the package or the action is empty, both fall back to XCoreRemote's defaults.
         if(Utils.isEmptyStr(servicePkg) || Utils.isEmptyStr(serviceAction)) {
@@ -135,6 +132,9 @@ public class XCore implements XCoreRemote.OnInitListener {
         } else {
             remote = new XCoreRemote(context, appkey, servicePkg, serviceAction, this);
         }
+        // packageName must equal the package reported by onConnected, otherwise reconnects neither
+        // replay subscriptions nor reach initListener.
+        this.packageName = remote.servicePackage;
         remote.initSdk();
     }
 
