@@ -30,6 +30,8 @@ open class BaseApp : Application(), ViewModelStoreOwner {
      */
     inline fun <reified VM : ViewModel> viewModel(factory: ViewModelProvider.Factory? = null) = getViewModelProvider(factory)[VM::class.java]
 
+    fun <VM : ViewModel> getViewModel(cls: Class<VM>): VM = viewModelProvider[cls]
+
     inline fun <reified VM : ViewModel> viewModels(): VM {
         return viewModelProvider[VM::class.java]
     }

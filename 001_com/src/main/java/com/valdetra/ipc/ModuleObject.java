@@ -1,10 +1,13 @@
 package com.valdetra.ipc;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * Holder for values passed over IPC; any of the three arrays may be null, so readers use the get
  * helpers, which fall back to a default.
  */
-public class ModuleObject {
+public class ModuleObject implements Parcelable {
     public float[] flts;
     public int[] ints;
     public String[] strs;
@@ -55,4 +58,34 @@ public class ModuleObject {
     public static boolean checkInts(ModuleObject moduleObject, int i) {
         return moduleObject != null && moduleObject.ints != null && moduleObject.ints.length >= i;
     }
+
+    protected ModuleObject(Parcel in) {
+        ints = in.createIntArray();
+        flts = in.createFloatArray();
+        strs = in.createStringArray();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeIntArray(ints);
+        dest.writeFloatArray(flts);
+        dest.writeStringArray(strs);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ModuleObject> CREATOR = new Creator<ModuleObject>() {
+        @Override
+        public ModuleObject createFromParcel(Parcel in) {
+            return new ModuleObject(in);
+        }
+
+        @Override
+        public ModuleObject[] newArray(int size) {
+            return new ModuleObject[size];
+        }
+    };
 }

@@ -28,7 +28,7 @@ class AutoManager {
      * Every model is looked up lazily from application, so this must be assigned before any of
      * them is read in the constructor.
      */
-    private val application: BaseApp
+    private lateinit var application: BaseApp
     // app id requested through openAppId, cleared once the main model reports it
     private var pendingAppId = 0
     private val videoAdapters = arrayListOf<VideoAdapter>()

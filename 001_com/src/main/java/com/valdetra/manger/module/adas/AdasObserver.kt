@@ -66,7 +66,7 @@ class AdasObserver(
                         val ce: Float = if (hasC) d[base + 11] else 0f
                         val f: Float = if (hasD) d[base + 12] else 0f
                         // The constructor takes cd before cc, not in array order.
-                        result.addTarget(Target(type, id, a, b, c, cd, cc, ce, f, bb, bc, bd, be))
+                        result.addTarget(Target(id, type, a, b, c, cd, cc, ce, f, bb, bc, bd, be))
                         index++
                     }
                 }

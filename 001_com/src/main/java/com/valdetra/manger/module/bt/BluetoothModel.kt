@@ -54,6 +54,9 @@ class BluetoothModel : ViewModel() {
     // 是否正在通话
     val isCalling = SimpleMutableLiveData<Boolean>().apply { setValue(false) }
 
+    // the screens read it as isCalling() too
+    @JvmName("isCallingLive") fun isCalling() = isCalling
+
     // 是否连接
     val isConnected = SimpleMutableLiveData<Boolean>().apply { setValue(false) }
 
@@ -71,6 +74,8 @@ class BluetoothModel : ViewModel() {
      * otherwise it falls back to a positive bluetoothState. A null value on either side yields
      * false.
      */
+    val isAd2dpConnecting: Boolean @JvmName("ad2dpConnecting") get() = isAd2dpConnecting()
+
     fun isAd2dpConnecting() = if (isMultiDevice.value == true) {
         mDevices.value?.any { it.a2dpState > 1 } == true
     } else {

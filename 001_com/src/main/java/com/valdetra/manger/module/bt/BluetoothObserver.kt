@@ -198,7 +198,7 @@ class BluetoothObserver(manager: ModuleManager, model: BluetoothModel) : BaseMod
      * Gates icon refreshes. 0 is idle, 1 or 2 means artist updates are being skipped, 3 means a
      * duration arrived, 4 means an icon path arrived. Higher stages block the lower observers.
      */
-    private var pendingState = 0
+    var pendingState = 0
 
     val updateIcon = BluetoothObserverUpdateIconClosure(model, this, manager)
 
@@ -275,7 +275,7 @@ class BluetoothObserver(manager: ModuleManager, model: BluetoothModel) : BaseMod
         return mDevices
     }
 
-    private fun updateSlaveDevices(mDevices: MutableLiveData<MutableList<SlaveDevice>>,
+    private fun updateSlaveDevices(mDevices: MutableLiveData<List<SlaveDevice>>,
                                    index: String,
                                    mac: String?,
                                    function: ((SlaveDevice) -> Boolean)?

@@ -1,8 +1,8 @@
 package com.valdetra.manger.module.bt
 
-internal object BluetoothObserverMDevicesClosure2 : () -> List<SlaveDevice> {
+internal object BluetoothObserverMDevicesClosure2 : () -> MutableList<SlaveDevice> {
     /**
      * Each call returns a new empty mutable list, so callers never share one instance.
      */
-    override fun invoke(): List<SlaveDevice> = arrayListOf()
+    override fun invoke(): MutableList<SlaveDevice> = arrayListOf()
 }

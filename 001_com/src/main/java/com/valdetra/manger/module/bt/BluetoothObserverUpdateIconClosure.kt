@@ -24,7 +24,7 @@ class BluetoothObserverUpdateIconClosure(
                 }
             }
             if (timeout > 0) {
-                manager.mHandler.postDelayed(observer.resetRunnable, timeout)
+                manager.mHandler.postDelayed(observer.reset, timeout)
             }
         }
     }

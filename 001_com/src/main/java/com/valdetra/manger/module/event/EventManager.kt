@@ -162,7 +162,7 @@ class EventManager {
                 .forEach {
                     // Called by method name so a handler declared for a narrower T still receives
                     // msg at run time.
-                    ReflexMethod("onHandle").target(it).params(msg).call()
+                    ReflexMethod("onHandle").target(it).params(msg).call<Any>()
                 }
         }
     }

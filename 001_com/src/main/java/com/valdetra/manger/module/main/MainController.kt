@@ -44,11 +44,11 @@ class MainController(manager: ModuleManager = AutoManager.requestInstance().modu
     fun syncAlbumOfId3(appid: Int, album: String): Boolean {
         // Command 23 carries per-app media data; the second int selects the field: 0 title, 1
         // artist, 2 album, 3 play state, 4 track, 5 progress, 10 media type.
-        return sendCmd(23, intArrayOf(appid, 2), null, album)
+        return sendCmd(23, intArrayOf(appid, 2), null, arrayOf(album))
     }
 
     fun syncArtistOfId3(appid: Int, artist: String): Boolean {
-        return sendCmd(23, intArrayOf(appid, 1), null, artist)
+        return sendCmd(23, intArrayOf(appid, 1), null, arrayOf(artist))
     }
 
     fun syncMediaType(appid: Int, type: Int): Boolean {
@@ -65,7 +65,7 @@ class MainController(manager: ModuleManager = AutoManager.requestInstance().modu
     }
 
     fun syncTitleOfId3(appid: Int, title: String): Boolean {
-        return sendCmd(23, intArrayOf(appid, 0), null, title)
+        return sendCmd(23, intArrayOf(appid, 0), null, arrayOf(title))
     }
 
     fun syncTrackInfo(appid: Int, index: Int, total: Int): Boolean {

@@ -223,9 +223,9 @@ class MainObserver(manager: ModuleManager, model: MainModel) :
                     when (msg.code) {
                         // Each adapter receives its own copy of the array, so no adapter sees
                         // another's changes to it.
-                        68 -> it.responseVideoId(msg.ints.clone())
-                        69 -> it.responseSignal(msg.ints.clone())
-                        70 -> it.responseFormat(msg.ints.clone())
+                        68 -> it.responseVideoId(*msg.ints.clone())
+                        69 -> it.responseSignal(*msg.ints.clone())
+                        70 -> it.responseFormat(*msg.ints.clone())
                     }
                 }
 

@@ -19,6 +19,9 @@ class SoundModel : ViewModel() {
      */
     val isMute = ((false).newBoolLive())
 
+    // the screens read it as isMute() too
+    @JvmName("isMuteLive") fun isMute() = isMute
+
     val spectrumData = MutableLiveData<IntArray>()
 
 }
