@@ -53,7 +53,10 @@ import syu.utils.SharedPreferencesUtils
 class SkinCore private constructor(val context: Context) {
   private var skinPath = ""
   // Real receiver of skin events
+  @get:JvmName("skinDelegate")
   val skinDelegate = SkinDelegate(context)
+
+  fun getSkinDelegate() = skinDelegate
   private val prefs = SharedPreferencesUtils(context)
 
   private val skinLiveData = MutableLiveData<Skin?>().apply {

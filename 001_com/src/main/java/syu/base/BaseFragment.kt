@@ -22,10 +22,13 @@ open class BaseFragment : Fragment {
      * Reflection reads Activity's private mHandler from the host activity; lazy, so first access
      * must come after the fragment is attached or requireActivity throws.
      */
+    @get:JvmName("mH")
     val mH: Handler by lazy {
         // 如果该Handler是activity中的mHandler,则使用该方法得到的才是该fragment依附的activity的handler
-        ReflexField(Activity::class.java, "mHandler").getFieldValue(requireActivity()) as Handler
+        ReflexField<Handler>(Activity::class.java, "mHandler").getFieldValue(requireActivity()) as Handler
     }
+
+    fun getMH(): Handler? = mH
 
     open fun onBackPressed() = false
 

@@ -75,7 +75,7 @@ class ReflexMethod (var methodName: String) {
         return this
     }
 
-    fun paramsOrNull(vararg params: Any): ReflexMethod {
+    fun paramsOrNull(vararg params: Any?): ReflexMethod {
         if (params.isEmpty()) return this
         // Reuses the types from paramClasses, or looks up a no-argument method when none were
         // given.

@@ -101,13 +101,13 @@ class IconCache : MediaFiles.CoverHandler {
         return cover
     }
 
-    override fun handleAudioCover(bitmap: Bitmap): Bitmap {
-        return BitmapUtils.filletBitmap(bitmap, 240f, 240f, 12f, false)
+    override fun handleAudioCover(bitmap: Bitmap?): Bitmap? {
+        return bitmap?.let { BitmapUtils.filletBitmap(it, 240f, 240f, 12f, false) }
     }
 
     @Synchronized
-    override fun handleVideoCover(bitmap: Bitmap): Bitmap {
-        return BitmapUtils.filletBitmap(bitmap, 180f, 100f, 12f, false)
+    override fun handleVideoCover(bitmap: Bitmap?): Bitmap? {
+        return bitmap?.let { BitmapUtils.filletBitmap(it, 180f, 100f, 12f, false) }
     }
 
     /**

@@ -51,7 +51,10 @@ class LauncherApplication : BaseApp() {
         var mDisplayId = -1
 
         @SuppressLint("StaticFieldLeak")
+        @get:JvmName("me")
         lateinit var me : LauncherApplication
+
+        fun getMe() = me
     }
 
     val mTripManager by lazy { TripManager(this) }
@@ -107,7 +110,7 @@ class LauncherApplication : BaseApp() {
     val pipApp = MutableLiveData<AppMetaData>()
 
     val mLauncherApps : LauncherApps by lazy {
-        getSystemService(LauncherApps::class.java)
+        getSystemService(LauncherApps::class.java)!!
     }
 
     @JvmField
@@ -200,18 +203,18 @@ class LauncherApplication : BaseApp() {
         }
 
         musicPresenter.registerOnPlayStateChangedListener(object : MediaPresenter.OnPlayStateChangedListener{
-            override fun onChanged(isPlaying: Boolean, source: MediaSource) {
+            override fun onChanged(isPlaying: Boolean, source: MediaSource?) {
             }
         })
 
         autoHelper.addVideoAdapter(VideoCallback(10) {
-            appModel.is360Active().postValue(it)
+            appModel.is360Active.postValue(it)
         })
         // Both front and rear flags feed the DVR state, so it stays true while either camera is
         // ready.
         autoHelper.addVideoAdapter(VideoCallback(16) {
             hasFrontVideo = it
-            appModel.isDvrActive().postValue(hasFrontVideo || hasRearVideo)
+            appModel.isDvrActive.postValue(hasFrontVideo || hasRearVideo)
         })
         registerReceiver(
             wallpaperBroadcastReceiver,
@@ -260,7 +263,7 @@ class LauncherApplication : BaseApp() {
             callback?.invoke(false)
         }
 
-        override fun videoReady(videoFormat: Int, size: Size) {
+        override fun videoReady(videoFormat: Int, size: Size?) {
             Log.e("Home" , "===>videoReady id = $id  videoId = $videoId  video format: $videoFormat")
             callback?.invoke(true)
         }

@@ -97,7 +97,7 @@ class MainActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
                 .setupClass(NotificationManager::class.java)
                 .target(it)
                 .params(ComponentName(packageName, MediaManager::class.java.canonicalName), true)
-                .call()
+                .call<Any>()
         }
         // Runs 150 ms later so the reflective grant can take effect before the settings screen is
         // shown as a fallback.
@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
         mWallpaper = findViewById<ImageSwitcher>(R.id.home_wallpaper)?.also { it.setFactory(this) }
         // Each default-wallpaper change shows the skin drawable at once and writes the system
         // wallpaper off the main thread.
-        appModel.getDefWallpaper()
+        appModel.defWallpaper
             .observe(this) {
                 val skinDelegate = SkinCore.skinCore()
                     .skinDelegate

@@ -547,6 +547,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int btav_icon_def = 2131231796;
         public static int icon_style_media_closed = 2131231790;
         public static int icon_style_media_expand = 2131231791;
         public static int icon_style_pip_apps = 2131231792;

@@ -35,7 +35,7 @@ class WallpaperActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
 
     private val nodeAdapter by lazy { NodeAdapter(true) }
     val appModel by lazy { (LauncherApplication.me as BaseApp).getViewModelProvider().get(AppViewModel::class.java) }
-    private val wallpaperManager: WallpaperManager by lazy { getSystemService(WallpaperManager::class.java) }
+    private val wallpaperManager: WallpaperManager by lazy { getSystemService(WallpaperManager::class.java)!! }
     private val wallpaperChangeReceiver = WallpaperChangeReceiver()
 
     private var mSetWallpaper: TextView? = null

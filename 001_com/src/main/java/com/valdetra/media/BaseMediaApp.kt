@@ -27,7 +27,7 @@ open class BaseMediaApp: BaseApp() {
     override fun onCreate() {
         super.onCreate()
 
-        mediaFiles.setOnStorageDeviceChangeListener(object: MediaFiles.OnStorageDeviceChangeListener {
+        mediaFiles.onStorageDeviceChangeListener = object: MediaFiles.OnStorageDeviceChangeListener {
             override fun onScanStateChanged(scanning: Boolean, rootFolder: String) {
                 // postValue is used because scan callbacks may arrive off the main thread.
                 mediaModel.scanning.postValue(scanning)
@@ -43,7 +43,7 @@ open class BaseMediaApp: BaseApp() {
             override fun onStorageDeviceChange(devices: List<String>) {
                 mediaModel.storageDevices.postValue(devices)
             }
-        })
+        }
     }
 
     ///////////////////////////////////////////////////////////////////////////

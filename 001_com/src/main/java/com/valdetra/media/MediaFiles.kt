@@ -62,7 +62,7 @@ class MediaFiles(
         }
     }
 
-    private val workHandler: Handler by lazy(MediaFilesWorkHandlerClosure2)
+    internal val workHandler: Handler by lazy(MediaFilesWorkHandlerClosure2)
 
     var mCheckDelay: Long = 3000L
 
@@ -262,7 +262,7 @@ class MediaFiles(
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        intent?.let {
+        intent?.also {
             Log.e(
                 TAG,
                 "action: " + intent.action + "  path: " + intent.data?.path
@@ -270,7 +270,7 @@ class MediaFiles(
             )
             when (intent.action) {
                 Intent.ACTION_MEDIA_EJECT, Intent.ACTION_MEDIA_UNMOUNTED -> {
-                    intent.data?.path?.let { path ->
+                    intent.data?.path?.also { path ->
                         if (path == "/storage/emulated/0") {
                             return
                         }
@@ -431,7 +431,7 @@ class MediaFiles(
         }
     }
 
-    private fun file2AudioSource(file: File): AudioSource {
+    internal fun file2AudioSource(file: File): AudioSource {
         val mediaMetadataRetriever = MediaMetadataRetriever()
         // A failed setDataSource is ignored; the later extractMetadata calls then fall back to the
         // file name, UNKNOWN and a duration of 0.
@@ -497,20 +497,20 @@ class MediaFiles(
         }
         mediaMetadataRetriever.release()
         return AudioSource().apply {
-            setTitle(title)
-            setAlbum(album)
-            setDisplayName(displayName)
-            setArtist(artist)
-            setPath(file.absolutePath)
-            setFolder(file.parent)
-            setDuration(duration)
+            this.title = title
+            this.album = album
+            this.displayName = displayName
+            this.artist = artist
+            this.path = file.absolutePath
+            this.folder = file.parent
+            this.duration = duration
             // The length is cut to Int, so files of 2 GiB and more come out wrong or negative.
-            setLength(file.length().toInt())
+            this.length = file.length().toInt()
         }
     }
 
 
-    private fun file2VideoSource(file: File): VideoSource {
+    internal fun file2VideoSource(file: File): VideoSource {
         val mediaMetadataRetriever = MediaMetadataRetriever()
         try {
             mediaMetadataRetriever.setDataSource(file.absolutePath)
@@ -558,37 +558,37 @@ class MediaFiles(
         tempString =
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
         // Width and height follow the same digits-only rule as duration, with 0 when absent.
-        val width = if (tempString != null && "\\d+".toRegex().matches(tempString)) {
-            tempString.toInt()
+        val width = if (tempString != null && "\\d+".toRegex().matches(tempString!!)) {
+            tempString!!.toInt()
         } else {
             0
         }
         tempString = mediaMetadataRetriever.extractMetadata(
             MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
         )
-        val height = if (tempString != null && "\\d+".toRegex().matches(tempString)) {
-            tempString.toInt()
+        val height = if (tempString != null && "\\d+".toRegex().matches(tempString!!)) {
+            tempString!!.toInt()
         } else {
             0
         }
         mediaMetadataRetriever.release()
         return VideoSource(width, height).apply {
-            setTitle(title)
-            setAlbum(album)
-            setDisplayName(displayName)
-            setArtist(artist)
-            setPath(file.absolutePath)
-            setFolder(file.parent)
-            setDuration(duration)
-            setLength(file.length().toInt())
+            this.title = title
+            this.album = album
+            this.displayName = displayName
+            this.artist = artist
+            this.path = file.absolutePath
+            this.folder = file.parent
+            this.duration = duration
+            this.length = file.length().toInt()
         }
     }
 
-    private fun isAudioSource(file: File): Boolean {
+    internal fun isAudioSource(file: File): Boolean {
         return mediaFilter.audioSuffixes.contains(file.extension.lowercase())
     }
 
-    private fun isVideoSource(file: File): Boolean {
+    internal fun isVideoSource(file: File): Boolean {
         return mediaFilter.videoSuffixes.contains(file.extension.lowercase())
     }
 

@@ -17,7 +17,7 @@ class MediaFilesDeviceObserverMEventHandlerClosure2x1(
     private val files: MediaFiles,
 ) : FolderObserver.EventHandler {
 
-    override fun onEvent(event: Int, path: String?) {
+    override fun onEvent(event: Int, path: String) {
         when (event) {
             FileObserver.CLOSE_WRITE -> {
                 if (path != null) {

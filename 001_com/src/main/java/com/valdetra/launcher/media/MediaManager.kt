@@ -53,7 +53,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
     lateinit var userManager: UserManager
     private val controllers = HashMap<InfoIndex, MediaController>()
     private val callbacks = HashMap<InfoIndex, MediaController.Callback>()
-    private val catchers = HashMap<InfoIndex, InfoCatcher>()
+    internal val catchers = HashMap<InfoIndex, InfoCatcher>()
 
     var mediaEntry: Map.Entry<InfoIndex, MediaController>? = null
 
@@ -183,18 +183,18 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
         }
         if (userManager.userCount > 1) {
             ReflexMethod("getUsers").setupClass(UserManager::class.java).target(userManager)
-                .call()?.let {
+                .call<Any>()?.let {
                     val users = it as List<*>
                     val cloneUsers = users.filter {
                         val userType =
-                            ReflexField("android.content.pm.UserInfo", "userType").getFieldValue(it)
+                            ReflexField<String>("android.content.pm.UserInfo", "userType").getFieldValue(it)
                                     as String?
                         userType == "android.os.usertype.profile.CLONE"
                     }
                     cloneUsers.forEach {
-                        val id = ReflexField("android.content.pm.UserInfo", "id").getFieldValue(it) as Int?
+                        val id = ReflexField<Int>("android.content.pm.UserInfo", "id").getFieldValue(it) as Int?
                         cloneUserHandle = ReflexMethod("getUserHandle")
-                            .setupClass("android.content.pm.UserInfo").target(it).call() as UserHandle?
+                            .setupClass("android.content.pm.UserInfo").target(it).call<UserHandle>()
                         cloneUserId = id ?: -1
                     }
                 }
@@ -215,7 +215,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
                         Handler::class.java
                     )
                     .paramsOrNull(secondActiveSessionsListener, cn, cloneUserId, null)
-                    .call()
+                    .call<Any>()
             } catch (e: NoSuchMethodException) {
                 ReflexMethod("addOnActiveSessionsChangedListener")
                     .setupClass(MediaSessionManager::class.java)
@@ -227,7 +227,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
                         Executor::class.java
                     )
                     .paramsOrNull(secondActiveSessionsListener, cn, cloneUserId, null)
-                    .call()
+                    .call<Any>()
             }
 
             var controllers: List<MediaController>? = null
@@ -293,7 +293,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
     inner class MediaCallback(val pkg: String, val userId: Int) :
         MediaController.Callback() {
 
-        override fun onAudioInfoChanged(info: MediaController.PlaybackInfo?) {
+        override fun onAudioInfoChanged(info: MediaController.PlaybackInfo) {
             super.onAudioInfoChanged(info)
         }
 
@@ -306,8 +306,9 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
             handleMetaData(pkg, metadata, userId)
         }
 
-        override fun onPlaybackStateChanged(state: PlaybackState) {
+        override fun onPlaybackStateChanged(state: PlaybackState?) {
             super.onPlaybackStateChanged(state)
+            if (state == null) return
 
             if (state.state == PlaybackState.STATE_PLAYING && state.position >= 0) {
                 if (mediaEntry == null) {
@@ -338,9 +339,9 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
     override fun onCreate() {
         super.onCreate()
         mContext = applicationContext
-        launcherApps = getSystemService(LauncherApps::class.java)
-        audioManager = getSystemService(AudioManager::class.java)
-        userManager = getSystemService(UserManager::class.java)
+        launcherApps = getSystemService(LauncherApps::class.java)!!
+        audioManager = getSystemService(AudioManager::class.java)!!
+        userManager = getSystemService(UserManager::class.java)!!
 
         val gaodeNaviReceiver = GaodeNaviReceiver()
         mContext.registerReceiver(
@@ -348,19 +349,19 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
         )
 
         val debugRunner = MediaManagerOnCreateDebugRunnerClosure()
-        MultiMessageCatcher.mId3.observeForever {
+        MediaManager.mId3.observeForever {
             mHandler.removeCallbacks(debugRunner)
             mHandler.postDelayed(debugRunner, 200)
         }
-        MultiMessageCatcher.mPlayTime.observeForever {
+        MediaManager.mPlayTime.observeForever {
             mHandler.removeCallbacks(debugRunner)
             mHandler.postDelayed(debugRunner, 200)
         }
-        MultiMessageCatcher.mDisplayId.observeForever {
+        MediaManager.mDisplayId.observeForever {
             mHandler.removeCallbacks(debugRunner)
             mHandler.postDelayed(debugRunner, 200)
         }
-        MultiMessageCatcher.mMediaApp.observeForever {
+        MediaManager.mMediaApp.observeForever {
             mHandler.removeCallbacks(debugRunner)
             mHandler.postDelayed(debugRunner, 200)
         }
@@ -368,7 +369,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
 
     private fun drawableFromRemoteViews(remoteViews: RemoteViews?): Drawable? {
         if (remoteViews == null) return null
-        val applicationInfo: ApplicationInfo = ReflexField(
+        val applicationInfo: ApplicationInfo = ReflexField<ApplicationInfo>(
             RemoteViews::class.java,
             "mApplication"
         ).getFieldValue(remoteViews) as ApplicationInfo?
@@ -622,7 +623,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
     }
 
     private fun handleNotification(sbn: StatusBarNotification) {
-        sbn.let {
+        sbn.also {
             val pkg = it.packageName
             if(NAVI_APPS.containsKey(pkg)) {
                 val clazz = NAVI_APPS[pkg]

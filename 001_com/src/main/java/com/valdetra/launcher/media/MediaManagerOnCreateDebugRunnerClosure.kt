@@ -8,17 +8,17 @@ import android.util.Log
  */
 class MediaManagerOnCreateDebugRunnerClosure : Runnable {
     override fun run() {
-        if (MultiMessageCatcher.DEBUG) {
+        if (MediaManager.DEBUG) {
             Log.e(
-                MultiMessageCatcher.TAG,
-                " Media Info : " + MultiMessageCatcher.mDisplayId.value + " - " + (MultiMessageCatcher.mMediaApp.value?.packageName) + "-" + MultiMessageCatcher.mId3.value
+                MediaManager.TAG,
+                " Media Info : " + MediaManager.mDisplayId.value + " - " + (MediaManager.mMediaApp.value?.packageName) + "-" + MediaManager.mId3.value
             )
         }
-        if (MultiMessageCatcher.DEBUG) {
+        if (MediaManager.DEBUG) {
             // The tag gets a trailing dash so playtime lines can be told apart from id3 lines.
             Log.e(
-                MultiMessageCatcher.TAG + "-",
-                " Media Info : " + MultiMessageCatcher.mDisplayId.value + " - " + (MultiMessageCatcher.mMediaApp.value?.packageName) + "-" + MultiMessageCatcher.mPlayTime.value
+                MediaManager.TAG + "-",
+                " Media Info : " + MediaManager.mDisplayId.value + " - " + (MediaManager.mMediaApp.value?.packageName) + "-" + MediaManager.mPlayTime.value
             )
         }
     }

@@ -10,7 +10,7 @@ internal class MediaManagerUpdateNotificationPostClosure5(private val mediaManag
     override operator fun invoke(key: MediaManager.InfoIndex, value: InfoCatcher) {
         Log.e(
             MediaManager.TAG,
-            " ------  updateNotificationPost 02 mediaEntry :" + key + " - playbackState: " + mediaManager.mediaMap.get(
+            " ------  updateNotificationPost 02 mediaEntry :" + key + " - playbackState: " + mediaManager.catchers.get(
                 key
             )
         )

@@ -89,10 +89,10 @@ class StyleHome : BaseFragment(R.layout.auto_style_host_home), View.OnClickListe
         pipAppsBtn = view.findViewById(R.id.pip_apps_button)
         checkTheme = view.findViewById(R.id.day_night_theme_check)
         carModelArea = view.findViewById(R.id.style_car_model_info)
-        view.findViewById<View>(R.id.style_media_mode_music).setOnClickListener(this)
-        view.findViewById<View>(R.id.style_media_mode_radio).setOnClickListener(this)
-        view.findViewById<View>(R.id.style_media_mode_btav).setOnClickListener(this)
-        view.findViewById<View>(R.id.style_media_mode_fm).setOnClickListener(this)
+        view.findViewById<View>(R.id.style_media_mode_music)?.setOnClickListener(this)
+        view.findViewById<View>(R.id.style_media_mode_radio)?.setOnClickListener(this)
+        view.findViewById<View>(R.id.style_media_mode_btav)?.setOnClickListener(this)
+        view.findViewById<View>(R.id.style_media_mode_fm)?.setOnClickListener(this)
         pipAppsBtn?.setOnClickListener {
             if (StyleModel.pipWindowShowing.value == false) {
                 StyleModel.pipWindowShowing.postValue(true)
@@ -105,7 +105,7 @@ class StyleHome : BaseFragment(R.layout.auto_style_host_home), View.OnClickListe
         }
         mediaExpand = view.findViewById(R.id.media_expand)
         mediaExpand?.setOnClickListener {
-            val stylemediaview = view.findViewById<View>(R.id.style_modes_list)
+            val stylemediaview = view.findViewById<View>(R.id.style_modes_list)!!
             // App id 10 only folds or unfolds the mode list; any other id closes the list and
             // flips the pip window instead.
             if (mainModel.appId.value == 10) {

@@ -58,15 +58,15 @@ class StyleHost : BaseFragment(R.layout.auto_style_host), IGoApps {
         viewPage?.let {
             if (resources.getBoolean(R.bool.viewpager_sensitivity_fix)) {
                 // Reduce swipe sensitivity: triple the touch slop and raise the minimum fling velocity
-                val recyclerViewField = ReflexField(ViewPager2::class.java, "mRecyclerView")
+                val recyclerViewField = ReflexField<RecyclerView>(ViewPager2::class.java, "mRecyclerView")
                 // The RecyclerView here is ViewPager2's internal pager, reached by field name
                 // because it is not exposed.
                 val recyclerView = recyclerViewField.getFieldValue(it) as RecyclerView
-                val touchSlopField = ReflexField(RecyclerView::class.java, "mTouchSlop")
+                val touchSlopField = ReflexField<Int>(RecyclerView::class.java, "mTouchSlop")
                 // If the field read yields null, 30 is used as the base, giving a slop of 90.
                 val touchSlop = touchSlopField.getFieldValue(recyclerView) as Int?
                 touchSlopField.setField(recyclerView, (touchSlop ?: 30) * 3)
-                val minFlingVelocityField = ReflexField(RecyclerView::class.java, "mMinFlingVelocity")
+                val minFlingVelocityField = ReflexField<Int>(RecyclerView::class.java, "mMinFlingVelocity")
                 // Swipes slower than 3000 no longer fling to the next page.
                 minFlingVelocityField.setField(recyclerView, 3000)
             }

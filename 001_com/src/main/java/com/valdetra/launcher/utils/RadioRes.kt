@@ -165,7 +165,7 @@ class RadioRes(val mContext: Context, val handler: Handler) {
     fun handleRadio(
         freq: Int?,
         city: String,
-        callback: ((RadioStation, Bitmap) -> Unit)? = null
+        callback: ((RadioStation?, Bitmap) -> Unit)? = null
     ) {
         CoroutineScope(Dispatchers.IO).launch(
             block = RadioResHandleRadioClosure(freq, this, city, callback)
@@ -196,7 +196,7 @@ class RadioRes(val mContext: Context, val handler: Handler) {
                         val isSkin: Boolean = icon is BitmapDrawable
                         // Bitmap drawables are used directly; other drawables are rendered to a
                         // bitmap first, and the last filletBitmap argument is true only for those.
-                        val bit: Bitmap = if (isSkin) icon.bitmap else BitmapUtils.drawable2Bitmap(icon)
+                        val bit: Bitmap = if (isSkin) (icon as BitmapDrawable).bitmap else BitmapUtils.drawable2Bitmap(icon)
                         bitmap = BitmapUtils.filletBitmap(
                             bit,
                             radioRandomCache.fixWidth,

@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicReference
 internal class RadioResHandleRadioClosure(
     private val freq: Int?,
     private val res: RadioRes,
-    private val city: String?,
-    private val callback: ((RadioStation?, Bitmap?) -> Unit)?
+    private val city: String,
+    private val callback: ((RadioStation?, Bitmap) -> Unit)?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -82,7 +82,7 @@ internal class RadioResHandleRadioClosure(
         // If every source yields null, the callback is never invoked.
         if (iconBitmap.get() != null) {
             CoroutineScope(Dispatchers.Main).launch {
-                callback?.invoke(station, iconBitmap.get())
+                callback?.invoke(station, iconBitmap.get()!!)
             }
         }
     }

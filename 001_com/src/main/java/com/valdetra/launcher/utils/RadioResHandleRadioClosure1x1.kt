@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicReference
 
 // Hands a resolved station and its icon to the caller's callback
 internal class RadioResHandleRadioClosure1x1(
-    private val callback: ((RadioStation, Bitmap) -> Unit)?,
-    private val station: RadioStation,
+    private val callback: ((RadioStation?, Bitmap) -> Unit)?,
+    private val station: RadioStation?,
     private val bitmap: AtomicReference<Bitmap?>
 ) : suspend (CoroutineScope) -> Unit {
 

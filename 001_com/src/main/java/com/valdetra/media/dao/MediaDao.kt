@@ -465,7 +465,7 @@ abstract class MediaDao {
         // reported to the caller.
         CoroutineScope(Dispatchers.IO).launch {
             insertPlayList(
-                PlayList(favorite = false, date = Date(Calendar.getInstance(TimeZone.getDefault()).timeInMillis), playingIndex = 0),
+                PlayList(favorite = false, creation = Date(Calendar.getInstance(TimeZone.getDefault()).timeInMillis), playingIndex = 0),
                 sources
             )
         }

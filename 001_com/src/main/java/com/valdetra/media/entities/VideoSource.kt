@@ -26,8 +26,9 @@ data class VideoSource(
      * Takes the frame chosen by getFrameAtTime(-1) and scales it to fit 120x120 without
      * distortion; returns null when no frame can be extracted.
      */
-    @Throws(IOException::class)
-    override fun getAlbumCover(): Bitmap? {
+    override val albumCover: Bitmap?
+        @Throws(IOException::class)
+        get() {
         var bitmap: Bitmap? = null
         val mmr = MediaMetadataRetriever()
         mmr.setDataSource(path)

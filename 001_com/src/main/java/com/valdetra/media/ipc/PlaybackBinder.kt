@@ -166,7 +166,7 @@ class PlaybackBinder(val service: PlaybackService) : IPlayer.Stub(), Callback, C
     }
 
     override fun setPlayMode(selection: Int) {
-        service.setPlayMode(selection)
+        service.playMode = selection
     }
 
     override fun unregisterCallback(callback: ICallback?) {

@@ -18,22 +18,22 @@ interface IPlayer {
      */
     fun playListWithPath(list:List<MediaSource>? = null, path:String):Boolean
     fun playListWithId(list:List<MediaSource>? = null, id:Int):Boolean
-    fun playListWithIndex(list:List<MediaSource>?, startIndex:Int):Boolean
+    fun playListWithIndex(list:List<MediaSource>, startIndex:Int):Boolean
     fun playSource(song: MediaSource):Boolean
     fun playListWithSource(list:List<MediaSource>, source:MediaSource):Boolean
     fun playNext():Boolean
 
     fun playLast():Boolean
     fun removeCallbacks()
-    fun getPlayingSong():MediaSource?
+    val playingSong: MediaSource
     fun registerCallback(callback:Callback)
     fun unregisterCallback(callback:Callback)
     fun pause():Boolean
     fun play():Boolean
-    fun getProgress():Int
+    val progress: Int
     fun seekTo(progress:Int):Boolean
     fun audioSessionId():Int
-    fun setSurface(surface: Surface)
+    fun setSurface(surface: Surface?)
     fun registerCallback2(callback: Callback2)
     fun unregisterCallback2(callback: Callback2)
     fun removeCallback2s()
@@ -46,7 +46,7 @@ interface IPlayer {
     }
     fun registerOnlineCallback(callback:OnlineCallback)
     fun unregisterOnlineCallback(callback:OnlineCallback)
-    fun isPlaying():Boolean
+    val isPlaying: Boolean
     fun releasePlayer()
     fun reset()
 
@@ -59,6 +59,6 @@ interface IPlayer {
         /**
          * state takes the values defined in OnlineState.
          */
-        fun onlineChanged(source: RadioSource, state:Int)
+        fun onlineChanged(source: RadioSource?, state:Int)
     }
 }

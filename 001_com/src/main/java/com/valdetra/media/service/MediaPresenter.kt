@@ -45,7 +45,7 @@ class MediaPresenter constructor(
     var playMode: PlayMode = PlayMode.LIST
     private var progress: Int = 0
     private var progressEnabled: Boolean = false
-    private var currentRadio: RadioSource? = null
+    internal var currentRadio: RadioSource? = null
     var onlineState: Int = 0
     var videoWidth: Int = 0
     var videoHeight: Int = 0
@@ -74,7 +74,7 @@ class MediaPresenter constructor(
     internal val onlineStateChangedListeners =
         kotlin.collections.ArrayList<com.valdetra.media.player.IPlayer.OnlineCallback>()
     private var playbackService: PlaybackService? = null
-    private var clickInterval = 300
+    internal var clickInterval = 300
     private var lastClickTime: Long = 0
 
     /**
@@ -282,7 +282,7 @@ class MediaPresenter constructor(
     }
 
     fun setPlayList(list: List<MediaSource>) {
-        playbackService?.setPlayList(list)
+        playbackService?.playList = list
     }
 
     fun setupSurface(surface: Surface?) {
