@@ -33,8 +33,8 @@ class AdasObserver(
         model.checkLaneInit()
         when (msg.code) {
             0 -> {
-                // Requires at least indices 0..5 of the ints; i[6] is still read below.
-                if (!Utils.checkIndex(msg.ints, 5)) return
+                // Requires at least indices 0..6 of the ints.
+                if (!Utils.checkIndex(msg.ints, 6)) return
                 val i = msg.ints
                 val d = msg.flts
                 val result = Result(i[0], i[3], i[4], i[5], i[6])
