@@ -54,11 +54,12 @@ class BluetoothModel : ViewModel() {
     // 是否正在通话
     val isCalling = SimpleMutableLiveData<Boolean>().apply { setValue(false) }
 
-    // the screens read it as isCalling() too
+    // the screens read these as isCalling() and isConnected() too
     @JvmName("isCallingLive") fun isCalling() = isCalling
 
     // 是否连接
     val isConnected = SimpleMutableLiveData<Boolean>().apply { setValue(false) }
+    @JvmName("isConnectedLive") fun isConnected() = isConnected
 
     // 是否开启多设备连接
     val isMultiDevice: MutableLiveData<Boolean> = BooleanLiveDataFactory.create(false)
