@@ -59,7 +59,7 @@ class ChangingLayout : FrameLayout {
         defStyleRes
     )
     
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         val density = resources.displayMetrics.density
         // The matrix is reused every frame; without the reset the transforms would accumulate.
         mMatrix.reset()           //每次都需要重置
@@ -104,11 +104,11 @@ class ChangingLayout : FrameLayout {
         super.dispatchDraw(canvas)
     }
     
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         super.draw(canvas)
     }
     
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
     }
     

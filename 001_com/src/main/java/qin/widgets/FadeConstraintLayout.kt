@@ -64,7 +64,7 @@ class FadeConstraintLayout @JvmOverloads constructor(
     /**
      * Edges use scroll and padding, so the fade follows the visible content area.
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         val matrix = Matrix()
         var topRect = Rect()
         val x=scrollX + paddingLeft
@@ -119,7 +119,7 @@ class FadeConstraintLayout @JvmOverloads constructor(
         if (layer != null) {
             ReflexMethod("restoreUnclippedLayer").target(canvas).setupClass(Canvas::class.java)
                     .paramClasses(Int::class.java,Paint::class.java)
-                    .params(layer,paint).call()
+                    .params(layer,paint).call<Any>()
         }
     }
 }

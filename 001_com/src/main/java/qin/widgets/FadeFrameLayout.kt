@@ -55,7 +55,7 @@ class FadeFrameLayout @JvmOverloads constructor(
     }
     
     
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         val matrix = Matrix()
         var topRect = Rect()
         when (mFadeMode) {
@@ -105,7 +105,7 @@ class FadeFrameLayout @JvmOverloads constructor(
             ReflexMethod("restoreUnclippedLayer").target(canvas).setupClass(Canvas::class.java).paramClasses(
                 Int::class.java,
                 Paint::class.java
-            ).params(layer, paint).call()
+            ).params(layer, paint).call<Any>()
         }
     }
     var mLastColor = 0
