@@ -1,0 +1,57 @@
+package qin.widgets.meter
+
+import android.app.Application
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import qin.widgets.meter.adapter.RoundLevelAdapter
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MeterTest {
+    private val meter = Meter(RuntimeEnvironment.getApplication()).apply {
+        setAdapter(RoundLevelAdapter(true, null, 120))
+    }
+
+    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+
+    @Test
+    fun tickSpeedsUpThenSettlesOnTheTargetWithoutOvershoot() {
+        meter.updateTick(60_000)
+        // 0..240 km/h is 0..240000 ticks; the first step is one acceleration, 240000 / 180.
+        assertEquals(1333f, meter.tickPosition)
+        frame()
+        assertEquals(1333f + 2666f, meter.tickPosition)
+        repeat(60) {
+            frame()
+            assertTrue(meter.tickPosition <= 60_000f)
+        }
+        assertEquals(60_000f, meter.tickPosition)
+        assertEquals(0f, meter.moveSpeed)
+    }
+
+    @Test
+    fun ticksOutsideTheRangeStopAtItsEnds() {
+        meter.updateTick(300_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(240_000f, meter.tickPosition)
+        meter.updateTick(-5_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(0f, meter.tickPosition)
+    }
+
+    @Test
+    fun sweepAngleIsTheTicksShareOfTheSweep() {
+        val adapter = RoundLevelAdapter(false, null, 150, 270, 20, 220)
+        assertEquals(0f, adapter.sweepAngleOf(20_000), 0f)
+        assertEquals(135f, adapter.sweepAngleOf(120_000), 0f)
+        assertEquals(270f, adapter.sweepAngleOf(220_000), 0f)
+    }
+}
