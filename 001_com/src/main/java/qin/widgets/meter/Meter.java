@@ -83,7 +83,8 @@ public class Meter extends View {
             return Math.abs(dx);
         }
         int a = Math.max(1, mAdapter.acceleration());
-        return Math.min(moveSpeed + a, (float) Math.sqrt(2f * a * Math.abs(dx)));
+        // Whole ticks, so the positions validPosition rounds to add up to dx.
+        return Math.min(moveSpeed + a, (float) Math.ceil(Math.sqrt(2f * a * Math.abs(dx))));
     }
 
     public void updateTick(int tick) {

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.valdetra.launcher.views.CompassView
 import qin.widgets.meter.adapter.RoundLevelAdapter
 import java.time.Duration
 
@@ -53,5 +54,22 @@ class MeterTest {
         assertEquals(0f, adapter.sweepAngleOf(20_000), 0f)
         assertEquals(135f, adapter.sweepAngleOf(120_000), 0f)
         assertEquals(270f, adapter.sweepAngleOf(220_000), 0f)
+    }
+
+    @Test
+    fun compassTurnsTheShortWayAcrossNorth() {
+        val compass = CompassView(RuntimeEnvironment.getApplication())
+        compass.bearing = 350f
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(3500f, compass.tickPosition)
+        compass.bearing = 10f
+        // The first step goes up from 350 degrees, not down through 180.
+        assertEquals(3508f, compass.tickPosition)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(100f, compass.tickPosition)
+        compass.bearing = 340f
+        assertEquals(92f, compass.tickPosition)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(3400f, compass.tickPosition)
     }
 }

@@ -120,7 +120,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         @SuppressLint("SetTextI18n")
         override fun onBearingChanged(bearing: Int) {
             val root = requireView()
-            root.findViewById<CompassView>(R.id.style_compass)?.setBearing(bearing)
+            root.findViewById<CompassView>(R.id.style_compass)?.bearing = bearing.toFloat()
             var b = bearing
             // Only one turn out of range is corrected, so the bearing must arrive within -360..719
             // to land in 0..359.
@@ -325,7 +325,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
             (requireActivity() as? MainActivity)?.startWallpaperActivity()
             true
         }
-        StyleModel.isDarkTheme().observe(viewLifecycleOwner) {
+        StyleModel.isDarkTheme.observe(viewLifecycleOwner) {
             setNightMode()
             (requireView().findViewById<View>(R.id.style_negative_vol) as? TextView)?.run {
                 val defaultTextColor = if (it) Color.WHITE else Color.BLACK
@@ -474,7 +474,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         (requireView().findViewById<View>(R.id.style_negative_vol) as? TextView)?.let {
             // Volume is always shown as two digits, for example "07".
             it.text = String.format("%02d", vol)
-            val defaultTextColor = if (StyleModel.isDarkTheme().value == true) Color.WHITE else Color.BLACK
+            val defaultTextColor = if (StyleModel.isDarkTheme.value == true) Color.WHITE else Color.BLACK
             // Red text marks zero volume, which includes mute.
             it.setTextColor(if (vol != 0) defaultTextColor else Color.RED)
         }

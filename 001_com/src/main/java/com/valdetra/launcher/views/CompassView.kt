@@ -89,7 +89,7 @@ class CompassView : Meter {
         // Redraws on theme change so the skin lookups in onDraw pick up drawables for the new
         // theme.
         findViewTreeLifecycleOwner()?.let {
-            StyleModel.isDarkTheme().observe(it) {
+            StyleModel.isDarkTheme.observe(it) {
                 postInvalidate()
             }
         }
