@@ -549,10 +549,14 @@ public final class R {
     public static final class drawable {
         public static int icon_style_media_closed = 2131231790;
         public static int icon_style_media_expand = 2131231791;
+        public static int icon_style_media_play = 2131231740;
+        public static int icon_style_negative_media_pause = 2131231741;
+        public static int icon_style_negative_media_play = 2131231742;
         public static int icon_style_pip_apps = 2131231792;
         public static int icon_style_pip_apps_expanded = 2131231793;
         public static int icon_style_pip_expand = 2131231794;
         public static int icon_style_pip_fold = 2131231795;
+        public static int online_loading_anim = 2131231743;
         public static int test_shader = 2131231488;
         public static int trip_average = 2131231491;
         public static int trip_elevation = 2131231492;
