@@ -443,7 +443,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
     }
 
     internal fun fixFragment() {
-        val currentFragment = currentShowFragment(fragmentManager = childFragmentManager, containerId = R.id.media_widget)
+        val currentFragment = currentShowFragment(fragmentManager = childFragmentManager, id = R.id.media_widget)
         val fragment = checkCardFragment()
         Log.e("Home", "fixFragment  from: $currentFragment  to: $fragment")
         replaceContent(R.id.media_widget, fragment, R.anim.fade_enter, R.anim.fade_exit)
