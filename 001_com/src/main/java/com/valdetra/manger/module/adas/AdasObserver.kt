@@ -33,8 +33,8 @@ class AdasObserver(
         model.checkLaneInit()
         when (msg.code) {
             0 -> {
-                // Requires at least indices 0..5 of the ints; i[6] is still read below.
-                if (!Utils.checkIndex(msg.ints, 5)) return
+                // Requires at least indices 0..6 of the ints.
+                if (!Utils.checkIndex(msg.ints, 6)) return
                 val i = msg.ints
                 val d = msg.flts
                 val result = Result(i[0], i[3], i[4], i[5], i[6])
@@ -66,7 +66,7 @@ class AdasObserver(
                         val ce: Float = if (hasC) d[base + 11] else 0f
                         val f: Float = if (hasD) d[base + 12] else 0f
                         // The constructor takes cd before cc, not in array order.
-                        result.addTarget(Target(type, id, a, b, c, cd, cc, ce, f, bb, bc, bd, be))
+                        result.addTarget(Target(id, type, a, b, c, cd, cc, ce, f, bb, bc, bd, be))
                         index++
                     }
                 }
