@@ -149,7 +149,7 @@ def aapt(libs, packages):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     extra = [p for p in libs if p not in packages]
-    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', os.path.join(src, 'AndroidManifest.xml'),
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--custom-package', 'com.valdetra.launcher', '-M', os.path.join(src, 'AndroidManifest.xml'),
            '-I', FRAMEWORK, '-S', res]
     for pkg, r in libs.items():
         cmd += ['-S', r]

@@ -136,6 +136,7 @@ class LauncherApplication : BaseApp() {
     }
 
     override fun onCreate() {
+        init()
         // Skin setup runs before super.onCreate, and touching mLauncherModel here creates and
         // starts it first.
         SkinCore.initialize(this).addOnSkinAttrLoadedCompletedListener(this, mLauncherModel)
@@ -298,10 +299,10 @@ class LauncherApplication : BaseApp() {
     }
 
     /**
-     * Runs during construction on a separate thread, so skinPath can still be empty while onCreate
-     * proceeds.
+     * Runs first in onCreate, once the base context is attached, on a separate thread, so skinPath
+     * can still be empty while onCreate proceeds.
      */
-    init {
+    private fun init() {
         // Copies the bundled skin into the app directory if it is not there yet
         Thread({
             try {

@@ -32,5 +32,11 @@ class WallpaperManagerShadow {
         var resource = 0
         @JvmStatic
         var bitmap: Bitmap? = null
+
+        /** The shadow is the host's, so its tests reset it themselves. */
+        fun reset() {
+            resource = 0
+            bitmap = null
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Application
 import android.app.WallpaperManager
 import android.content.Intent
 import android.os.Looper
+import com.valdetra.host.endLauncherProcess
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -16,9 +18,15 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [com.valdetra.host.WallpaperManagerShadow::class])
+@Config(shadows = [com.valdetra.host.WallpaperManagerShadow::class])
 class SetWallpaperReceiverTest {
     private val context: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun endProcess() {
+        endLauncherProcess()
+        com.valdetra.host.WallpaperManagerShadow.reset()
+    }
 
     private fun send(msg: String): Boolean {
         val resid = context.resources.getIdentifier("wallpaper_def", "drawable", context.packageName)
