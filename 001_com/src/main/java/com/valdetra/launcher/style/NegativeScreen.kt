@@ -286,7 +286,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
             )
         )
 
-        view.findViewById<View>(R.id.style_negative_vol_layout).setOnClickListener {
+        view.findViewById<View>(R.id.style_negative_vol_layout)?.setOnClickListener {
             AutoManager.requestInstance().soundController?.volBarUi(true)
         }
 
@@ -299,7 +299,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         soundModel.mCurrentVol.observe(viewLifecycleOwner) { fixVolume.run() }
         soundModel.isMute().observe(viewLifecycleOwner) { fixVolume.run() }
         soundModel.spectrumData.observe(viewLifecycleOwner) {
-            if (isResumed && !it.isNullOrEmpty()) {
+            if (isResumed && it?.isNotEmpty() == true) {
                 val i = (it[5] + it[6]).div(2)
             }
         }
@@ -470,7 +470,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
                 Color.argb(1f, 0.5f, 0.5f, 0.5f)
             }
         }
-        requireView().findViewById<View>(R.id.style_negative_vol_color).background = ColorDrawable(barColor)
+        requireView().findViewById<View>(R.id.style_negative_vol_color)?.background = ColorDrawable(barColor)
         (requireView().findViewById<View>(R.id.style_negative_vol) as? TextView)?.let {
             // Volume is always shown as two digits, for example "07".
             it.text = String.format("%02d", vol)

@@ -44,14 +44,14 @@ class NegativeBtMusic : BaseFragment(R.layout.style_negative_media), LauncherApp
         // The bar only shows progress; it never takes touch input.
         mSeekBar?.isEnabled = false
         // Bluetooth music control commands (group 133): 88 previous, 85 play/pause, 87 next
-        view.findViewById<View>(R.id.media_prev).setOnClickListener {
+        view.findViewById<View>(R.id.media_prev)?.setOnClickListener {
             AutoManager.requestInstance().command(0, 133, 88)
         }
         playView?.setOnClickListener {
             AutoManager.requestInstance().command(0, 133, 85)
         }
 
-        view.findViewById<View>(R.id.media_next).setOnClickListener {
+        view.findViewById<View>(R.id.media_next)?.setOnClickListener {
             AutoManager.requestInstance().command(0, 133, 87)
         }
         bluetoothModel.isA2dpConnected.observe(viewLifecycleOwner) {

@@ -43,24 +43,24 @@ class NegativeMedia : BaseFragment(R.layout.style_negative_media) {
         mArtist = view.findViewById(R.id.media_artist)
 
         // 按钮点击事件
-        view.findViewById<View>(R.id.media_prev).setOnClickListener {
+        view.findViewById<View>(R.id.media_prev)?.setOnClickListener {
             // The three transport buttons send the same command and differ only in the last
             // argument.
             AutoManager.requestInstance()
                 .command(0, 133, 88)
         }
 
-        view.findViewById<View>(R.id.media_play_pause).setOnClickListener {
+        view.findViewById<View>(R.id.media_play_pause)?.setOnClickListener {
             AutoManager.requestInstance()
                 .command(0, 133, 85)
         }
 
-        view.findViewById<View>(R.id.media_next).setOnClickListener {
+        view.findViewById<View>(R.id.media_next)?.setOnClickListener {
             AutoManager.requestInstance()
                 .command(0, 133, 87)
         }
 
-        view.findViewById<ImageView>(R.id.media_icon).setOnClickListener {
+        view.findViewById<ImageView>(R.id.media_icon)?.setOnClickListener {
             // Does nothing until a media app has been reported.
             mediaApp?.let {
                 ActivityUtils.startActivitySafely(requireContext(), it.packageName)
@@ -77,14 +77,14 @@ class NegativeMedia : BaseFragment(R.layout.style_negative_media) {
             mediaApp = it
 
             // The app icon view starts hidden and is shown once the first media app arrives.
-            val iconView = view.findViewById<ImageView>(R.id.style_media_app_icon)
+            val iconView = view.findViewById<ImageView>(R.id.style_media_app_icon)!!
 
             iconView.isVisible = true
             iconView.setImageDrawable(it.appIcon)
         }
 
         MediaManager.mPlayTime.observe(viewLifecycleOwner) {
-            if (it.isValid){
+            if (it.isValid()){
                 // 更新进度条
                 progressBar?.isVisible = true
                 // The bar's max and progress are both in milliseconds, so the fill is
@@ -126,7 +126,7 @@ class NegativeMedia : BaseFragment(R.layout.style_negative_media) {
                     var bitmap = BitmapUtils.drawable2Bitmap(it)
                     bitmap = BitmapUtils.filletBitmap(bitmap, imageSize, imageSize, radius)
                     CoroutineScope(Dispatchers.Main).launch{
-                        view.findViewById<ImageView>(R.id.media_icon).setImageBitmap(bitmap)
+                        view.findViewById<ImageView>(R.id.media_icon)?.setImageBitmap(bitmap)
                     }
                 }
 
@@ -153,7 +153,7 @@ class NegativeMedia : BaseFragment(R.layout.style_negative_media) {
                     val copy = Bitmap.createBitmap(bitmap)
                     bitmap = BitmapUtils.filletBitmap(copy, imageSize, imageSize, radius)
                     CoroutineScope(Dispatchers.Main).launch {
-                        view.findViewById<ImageView>(R.id.media_icon).setImageBitmap(bitmap)
+                        view.findViewById<ImageView>(R.id.media_icon)?.setImageBitmap(bitmap)
                     }
                 }
             }

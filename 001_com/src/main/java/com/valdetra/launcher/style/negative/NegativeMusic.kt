@@ -56,7 +56,7 @@ class NegativeMusic : BaseFragment(R.layout.style_negative_media),
         // Re-resolves the icon on every call so it matches the presenter's current state; with no
         // presenter yet it counts as paused and shows the play icon.
         override fun apply(view: View, delegate: SkinDelegate) {
-            val playing = mediaPresenter?.isPlaying() == true
+            val playing = mediaPresenter?.isPlaying == true
             val resName = if (playing)
                 "icon_style_negative_media_pause"
             else

@@ -48,7 +48,7 @@ class NegativeOnline : BaseFragment(R.layout.style_negative_online),
     var artistView: TextView? = null
     var mIcon: ImageView? = null
     private val globalOnline: MediaPresenter
-        get() = LauncherApplication.me.getOnlinePresenter()
+        get() = LauncherApplication.me.onlinePresenter
 
     // Shows a loading animation while connecting, otherwise the play/pause icon
     private val mSkinAttr = object : DrawableSkinAttr(
@@ -65,11 +65,11 @@ class NegativeOnline : BaseFragment(R.layout.style_negative_online),
 
             // State 1 shows the loading animation in place of play/pause; any other state falls
             // back to the playing flag.
-            if (globalOnline.getOnlineState() == 1) {
+            if (globalOnline.onlineState == 1) {
                 resTitle = "online_loading_anim"
                 defId = R.drawable.online_loading_anim
             } else {
-                val flag = globalOnline.isPlaying()
+                val flag = globalOnline.isPlaying
                 Log.e("Online", "NegativeOnline apply <<  $flag ")
                 val resName = if (!flag) {
                     "icon_style_negative_media_play"
