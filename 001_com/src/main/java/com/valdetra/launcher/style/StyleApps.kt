@@ -71,7 +71,7 @@ class StyleApps : BaseFragment(R.layout.auto_style_host_apps), LauncherModel.OnA
         super.onDestroy()
     }
 
-    override fun onChanged(apps: MutableList<AppMetaData>) {
+    override fun onChanged(apps: List<AppMetaData>) {
         // Sorts the passed list in place, so the caller's list order changes too.
         Collections.sort(apps, LauncherUtils.ALPHABETICAL_COMPARATOR)
         // Replaces all nodes at once; an empty list clears the grid.
