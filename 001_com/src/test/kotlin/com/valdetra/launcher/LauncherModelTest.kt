@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemProperties
+import org.robolectric.util.ReflectionHelpers
 import qin.skin.SkinCore
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,8 @@ class LauncherModelTest {
 
     @Before
     fun setUp() {
+        // A skin core left by an earlier test's application would read that application's resources
+        ReflectionHelpers.setStaticField(SkinCore::class.java, "instance", null)
         SkinCore.initialize(context)
         // Built as LauncherApplication builds it
         model = LauncherModel(context, SkinIconFilter(context, R.xml.custom_icons), SkinIconFilter(context, R.xml.hs_custom_icons), 4)
