@@ -544,12 +544,14 @@ public final class R {
         public static int x1304 = 2131166068;
         public static int x1305 = 2131166069;
         public static int x1306 = 2131166070;
+        public static int x620 = 2131166464;
     }
 
     public static final class drawable {
         public static int btav_icon_def = 2131231796;
         public static int icon_style_media_closed = 2131231790;
         public static int icon_style_media_expand = 2131231791;
+        public static int icon_style_media_pause = 2131232000;
         public static int icon_style_media_play = 2131231740;
         public static int icon_style_negative_media_pause = 2131231741;
         public static int icon_style_negative_media_play = 2131231742;
@@ -558,6 +560,10 @@ public final class R {
         public static int icon_style_pip_expand = 2131231794;
         public static int icon_style_pip_fold = 2131231795;
         public static int online_loading_anim = 2131231743;
+        public static int style_media_expand_list = 2131232003;
+        public static int style_media_expand_loop = 2131232004;
+        public static int style_media_expand_shuff = 2131232005;
+        public static int style_media_expand_single = 2131232006;
         public static int test_shader = 2131231488;
         public static int trip_average = 2131231491;
         public static int trip_elevation = 2131231492;

@@ -47,7 +47,7 @@ abstract class CardFragment : StyleFragment, CardModel {
 
     override fun expand() {
         startFragmentWithAnimator(this, expandFragment().apply {
-            isExpand = true
+            setExpand(true)
         }, R.anim.fade_enter, R.anim.fade_exit)
     }
 

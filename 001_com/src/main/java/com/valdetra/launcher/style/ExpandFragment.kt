@@ -17,10 +17,12 @@ abstract class ExpandFragment : BaseFragment, ExpandModel {
     val mCards = SparseArray<CardFragment>()
 
     override fun cardFragment(): CardFragment? {
-        return mCards.get(mediaType, null)
+        return mCards.get(getMediaType(), null)
     }
 
-    open var mediaType = 0
+    private var mediaType = 0
+    open fun getMediaType() = mediaType
+    open fun setMediaType(mediaType: Int) { this.mediaType = mediaType }
 
     override fun close() {
         cardFragment()?.let { cardFragment ->

@@ -47,8 +47,8 @@ class StyleMain : BaseFragment(R.layout.auto_style_host_main_01) {
             if (isResumed) {
                 fixFragment()
             } else {
-                mh?.removeCallbacks(this)
-                mh?.postDelayed(this, 200)
+                mH?.removeCallbacks(this)
+                mH?.postDelayed(this, 200)
             }
         }
     }
@@ -71,7 +71,7 @@ class StyleMain : BaseFragment(R.layout.auto_style_host_main_01) {
                     // updated at once instead of after the animation.
                     childFragmentManager.fragments.forEach { child ->
                         if (child is PipWindow) {
-                            LauncherApplication.me.mLauncherModel.setPipWindow(child)
+                            LauncherApplication.me.mLauncherModel.pipWindow = child
                         }
                         if (!child.isHidden) {
                             // Only non-hidden children are touched. Cards expand when the pip goes
@@ -217,12 +217,12 @@ class StyleMain : BaseFragment(R.layout.auto_style_host_main_01) {
             mainModel.appId.observe(viewLifecycleOwner) {
                 // Rapid appId or Bluetooth changes are coalesced into one check 100 ms after the
                 // last change.
-                mh?.removeCallbacks(checkRunner)
-                mh?.postDelayed(checkRunner, 100)
+                mH?.removeCallbacks(checkRunner)
+                mH?.postDelayed(checkRunner, 100)
             }
             bluetoothModel.isConnected().observe(viewLifecycleOwner) {
-                mh?.removeCallbacks(checkRunner)
-                mh?.postDelayed(checkRunner, 100)
+                mH?.removeCallbacks(checkRunner)
+                mH?.postDelayed(checkRunner, 100)
             }
         }
     }

@@ -87,7 +87,7 @@ class MediaExpand : ExpandFragment(R.layout.auto_style_host_media_expand) {
             radioGroup?.findViewById<RadioButton>(R.id.style_media_btav)?.setClickable(!isCalling)
             radioGroup?.findViewById<RadioButton>(R.id.style_media_fm)?.setClickable(!isCalling)
         }
-        val fmBtn : View = view.findViewById(R.id.style_media_fm)
+        val fmBtn : View = view.findViewById<View>(R.id.style_media_fm)!!
         // The fm tab, which maps to type 7, is hidden unless online_enable is set.
         fmBtn.visibility = if(resources.getBoolean(R.bool.online_enable)) View.VISIBLE else View.GONE
         checkMediaType()
@@ -95,7 +95,7 @@ class MediaExpand : ExpandFragment(R.layout.auto_style_host_media_expand) {
         //重新回到MediaContent,切换正确的内容
         bluetoothModel.isCalling().observe(viewLifecycleOwner) { isCalling ->
             if (!isCalling) {
-                mh?.run {
+                mH?.run {
                     removeCallbacks(fixPageRunner)
                     // Delaying 200 ms and removing any pending run first means repeated call-end
                     // events lead to a single page correction.
@@ -161,11 +161,11 @@ class MediaExpand : ExpandFragment(R.layout.auto_style_host_media_expand) {
         // branch here, such as 0, returns null.
         if (super.cardFragment() == null) {
             when (getMediaType()) {
-                1 -> getMCards().put(getMediaType(), StyleRadioWidget())
-                3 -> getMCards().put(getMediaType(), StyleBtMusicWidget())
-                8 -> getMCards().put(getMediaType(), StyleMusicWidget())
-                10 -> getMCards().put(getMediaType(), StyleMediaWidget())
-                7 -> getMCards().put(getMediaType(), StyleOnlineWidget())
+                1 -> mCards.put(getMediaType(), StyleRadioWidget())
+                3 -> mCards.put(getMediaType(), StyleBtMusicWidget())
+                8 -> mCards.put(getMediaType(), StyleMusicWidget())
+                10 -> mCards.put(getMediaType(), StyleMediaWidget())
+                7 -> mCards.put(getMediaType(), StyleOnlineWidget())
             }
         }
         return super.cardFragment()

@@ -45,13 +45,13 @@ class StyleBtMusicWidget : CardFragment(R.layout.auto_style_host_media), Launche
         }
         // The seek bar only shows position; the user cannot drag it.
         mSeekBar?.isEnabled = false
-        view.findViewById<View>(R.id.media_prev).setOnClickListener {
+        view.findViewById<View>(R.id.media_prev)?.setOnClickListener {
             AutoManager.requestInstance().command(0, 0x85, 0x58)
         }
         playView?.setOnClickListener {
             AutoManager.requestInstance().command(0, 0x85, 0x55)
         }
-        view.findViewById<View>(R.id.media_next).setOnClickListener {
+        view.findViewById<View>(R.id.media_next)?.setOnClickListener {
             AutoManager.requestInstance().command(0, 0x85, 0x57)
         }
         bluetoothModel.isMultiDevice

@@ -54,21 +54,21 @@ class StyleMediaWidget : CardFragment(R.layout.auto_style_host_third) {
         super.onViewCreated(view, savedInstanceState)
         progressBar = view.findViewById(R.id.media_progress)
         mCircleProgressbar = view.findViewById(R.id.media_circle_progress)
-        view.findViewById<View>(R.id.media_prev).setOnClickListener {
+        view.findViewById<View>(R.id.media_prev)?.setOnClickListener {
             AutoManager.requestInstance().command(0, 133, 88)
         }
-        view.findViewById<View>(R.id.media_play_pause).setOnClickListener {
+        view.findViewById<View>(R.id.media_play_pause)?.setOnClickListener {
             AutoManager.requestInstance().command(0, 133, 85)
         }
-        view.findViewById<View>(R.id.media_next).setOnClickListener {
+        view.findViewById<View>(R.id.media_next)?.setOnClickListener {
             AutoManager.requestInstance()
                 .command(0, 133, 87)
         }
-        view.findViewById<ImageView>(R.id.media_icon).setOnClickListener {
+        view.findViewById<ImageView>(R.id.media_icon)?.setOnClickListener {
             // With no valid media app, the tap opens the built-in player through an explicit
             // package intent.
             if (mediaApp != null && mediaApp != null && mediaApp!!.isValid()) {
-                ActivityUtils.startActivitySafely(requireContext(), mediaApp!!.getPackageName())
+                ActivityUtils.startActivitySafely(requireContext(), mediaApp!!.packageName)
             } else {
                 val intent = Intent("com.valdetra.music")
                 intent.setPackage("com.valdetra.media")
@@ -79,30 +79,30 @@ class StyleMediaWidget : CardFragment(R.layout.auto_style_host_third) {
             // An empty title or artist leaves the previous text on screen instead of blanking the
             // field.
             if (it.title.isNotEmpty()) {
-                view.findViewById<TextView>(R.id.media_title).text = it.title
+                view.findViewById<TextView>(R.id.media_title)?.text = it.title
             }
             if (it.artist.isNotEmpty()) {
-                view.findViewById<TextView>(R.id.media_artist).text = it.artist
+                view.findViewById<TextView>(R.id.media_artist)?.text = it.artist
             }
         }
         com.valdetra.launcher.media.MediaManager.mMediaApp.observe(viewLifecycleOwner) {
             mediaApp = it
-            val title = view.findViewById<TextView>(R.id.style_media_app_title)
+            val title = view.findViewById<TextView>(R.id.style_media_app_title)!!
             title.isVisible = true
-            title.text = it.getAppTitle()
-            val icon = view.findViewById<ImageView>(R.id.style_media_app_icon)
+            title.text = it.appTitle
+            val icon = view.findViewById<ImageView>(R.id.style_media_app_icon)!!
             icon.isVisible = true
-            icon.setImageDrawable(it.getAppIcon())
+            icon.setImageDrawable(it.appIcon)
 
 
         }
         com.valdetra.launcher.media.MediaManager.mDisplayId.observe(viewLifecycleOwner) {
-            val youkuImage = view.findViewById<ImageView>(R.id.second_display)
+            val youkuImage = view.findViewById<ImageView>(R.id.second_display)!!
             // The second-display marker shows only for a display id greater than zero.
             youkuImage.isVisible = it > 0
         }
         com.valdetra.launcher.media.MediaManager.mPlayTime.observe(viewLifecycleOwner) {
-            if (it.isValid) {
+            if (it.isValid()) {
                 progressBar?.isVisible = true
                 // The linear bar takes raw milliseconds as its max and progress, so no scaling is
                 // needed. Values are truncated to Int.
@@ -133,7 +133,7 @@ class StyleMediaWidget : CardFragment(R.layout.auto_style_host_third) {
                     bitmap = BitmapUtils.filletBitmap(bitmap, width, width, rid)
                     CoroutineScope(Dispatchers.Main).launch {
                         view.findViewById<ImageView>(R.id.media_icon)
-                            .setImageBitmap(bitmap)
+                            ?.setImageBitmap(bitmap)
                     }
                 }
             }
@@ -155,12 +155,12 @@ class StyleMediaWidget : CardFragment(R.layout.auto_style_host_third) {
                     bitmap = BitmapUtils.filletBitmap(Bitmap.createBitmap(bitmap), width, width, rid)
                     CoroutineScope(Dispatchers.Main).launch {
                         view.findViewById<ImageView>(R.id.media_icon)
-                            .setImageBitmap(bitmap)
+                            ?.setImageBitmap(bitmap)
                     }
                 }
             }
         }
-        getBluetoothModel().isCalling().apply {
+        bluetoothModel.isCalling().apply {
             observe(viewLifecycleOwner) {
                 // The expand view stops taking clicks while a Bluetooth call is active and takes
                 // them again when the call ends.

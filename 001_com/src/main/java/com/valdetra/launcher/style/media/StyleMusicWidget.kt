@@ -48,7 +48,7 @@ class StyleMusicWidget : CardFragment(R.layout.auto_style_host_media)
     private var mFavorite: CheckBox ?= null
 
 
-    override fun getBindId(): Int {
+    override val bindId: Int get() {
         return 8
     }
 
@@ -106,7 +106,7 @@ class StyleMusicWidget : CardFragment(R.layout.auto_style_host_media)
             // Replaying the song held by the application's music presenter fills the views at once
             // instead of waiting for the next state change.
             onChanged(
-                mediaPresenter?.let { it.isPlaying() } ?: run { false },
+                mediaPresenter?.let { it.isPlaying } ?: run { false },
                 list
             )
         }
@@ -125,9 +125,9 @@ class StyleMusicWidget : CardFragment(R.layout.auto_style_host_media)
     val mSkinAttr = object : DrawableSkinAttr(defId = R.drawable.icon_style_media_play) {
         override fun apply(view: View, delegate: SkinDelegate) {
             // A missing presenter counts as not playing, so the play icon is shown.
-            val isPlaying = mediaPresenter?.isPlaying() == true
-            setResTitle(if (!isPlaying) "icon_style_media_play" else "icon_style_media_pause")
-            setDefId(if (!isPlaying) R.drawable.icon_style_media_play else R.drawable.icon_style_media_pause)
+            val isPlaying = mediaPresenter?.isPlaying == true
+            resTitle = if (!isPlaying) "icon_style_media_play" else "icon_style_media_pause"
+            defId = if (!isPlaying) R.drawable.icon_style_media_play else R.drawable.icon_style_media_pause
             super.apply(view, delegate)
         }
 

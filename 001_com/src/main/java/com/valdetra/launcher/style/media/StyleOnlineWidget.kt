@@ -29,7 +29,7 @@ import qin.skin.SkinCore
 import qin.skin.SkinDelegate
 import qin.skin.item.attr.base.DrawableSkinAttr
 
-class StyleOnlineWidget : CardFragment(id = R.layout.auto_style_host_media),
+class StyleOnlineWidget : CardFragment(R.layout.auto_style_host_media),
     MediaPresenter.OnPlayStateChangedListener, IPlayer.OnlineCallback {
     private val globalOnline: MediaPresenter
         get() {
@@ -97,10 +97,10 @@ class StyleOnlineWidget : CardFragment(id = R.layout.auto_style_host_media),
 
         // The current song is pushed once on resume, because changes made while paused were not
         // delivered.
-        val song = LauncherApplication.me.onlinePresenter.getPlayingSong()
+        val song = LauncherApplication.me.onlinePresenter.playingSong
         if (song != null) {
             // A null presenter is treated as not playing.
-            onChanged(mOnline?.isPlaying() ?: false, song)
+            onChanged(mOnline?.isPlaying ?: false, song)
         }
         playView?.let { mSkinAttr.apply(it, mSkinCore.skinDelegate) }
     }
@@ -156,7 +156,7 @@ class StyleOnlineWidget : CardFragment(id = R.layout.auto_style_host_media),
         playView?.let { mSkinAttr.apply(it, mSkinCore.skinDelegate) }
     }
 
-    override fun getBindId(): Int {
+    override val bindId: Int get() {
         return 7
     }
 
@@ -186,7 +186,7 @@ class StyleOnlineWidget : CardFragment(id = R.layout.auto_style_host_media),
                     resTitle = "online_loading_anim"
                     defId = R.drawable.online_loading_anim
                 } else {
-                    val playing = globalOnline.isPlaying()
+                    val playing = globalOnline.isPlaying
                     resTitle =
                         if (playing) ("icon_style_media_pause") else ("icon_style_media_play")
                     defId =

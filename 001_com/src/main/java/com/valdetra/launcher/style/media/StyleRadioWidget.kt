@@ -198,7 +198,7 @@ class StyleRadioWidget : CardFragment(R.layout.auto_style_host_radio), View.OnCl
         super.onPause()
     }
 
-    override fun getBindId(): Int {
+    override val bindId: Int get() {
         return 1
     }
 

@@ -206,7 +206,7 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
                                     list.first { a: SlaveDevice? -> a!!.checkA2dp() }
                             } catch (e: Exception) {
                             }
-                            if (current != null) {
+                            current?.let { current ->
                                 mDeviceName?.setText(if (current.name == null) "" else current.name)
                                 mDeviceName?.setVisibility(if (current.checkA2dp()) View.VISIBLE else View.GONE)
                                 val battery =

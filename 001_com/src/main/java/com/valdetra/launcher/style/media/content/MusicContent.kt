@@ -84,7 +84,7 @@ class MusicContent : StyleFragment(R.layout.auto_style_music_content),
         override fun apply(view: View, delegate: SkinDelegate) {
             // The icon follows the current play state each time it is applied, choosing the pause
             // icon while playing.
-            val playing = mediaPresenter?.isPlaying() == true
+            val playing = mediaPresenter?.isPlaying == true
             resTitle = if (playing) {
                 "icon_style_media_pause"
             } else {
@@ -237,7 +237,7 @@ class MusicContent : StyleFragment(R.layout.auto_style_music_content),
         // correct before the next state callback.
         LauncherApplication.me.musicPresenter.playingSong?.apply {
             Log.e("music", " === MusicContent onResume  ${this} ")
-            onChanged(mediaPresenter?.isPlaying() ?: false, this)
+            onChanged(mediaPresenter?.isPlaying ?: false, this)
         }
     }
 
@@ -279,7 +279,7 @@ class MusicContent : StyleFragment(R.layout.auto_style_music_content),
 
             // 2. diff（只用 DiffUtil）
             val result = DiffUtil.calculateDiff(
-                AudioSourceDiff(mAdapter.mData?.getChildren(), newProjects), true
+                AudioSourceDiff(mAdapter.mData?.children, newProjects), true
             )
             Log.e("Home", "play list ------------>> 01  ${newSources.size}")
             // 3. 主线程应用（只 dispatch 一次）

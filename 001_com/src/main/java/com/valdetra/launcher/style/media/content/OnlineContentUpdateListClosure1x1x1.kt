@@ -21,7 +21,7 @@ internal class OnlineContentUpdateListClosure1x1x1(
         diffAdapter.dispatchUpdatesTo(content.mAdapter)
         content.mAdapter.replace(newNodes)
         val playingSong = LauncherApplication.me.onlinePresenter.playingSong
-        val positionOf = playingSong?.let { content.mAdapter.getMData().positionOf(it) }
+        val positionOf = playingSong?.let { content.mAdapter.mData.positionOf(it) }
         if (positionOf != null) {
             if (positionOf >= 0) {
                 content.songsRecyclerView?.scrollToPosition(positionOf)

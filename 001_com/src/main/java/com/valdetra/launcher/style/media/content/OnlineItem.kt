@@ -37,7 +37,7 @@ class OnlineItem : Node<RadioSource>(), MediaPresenter.OnPlayStateChangedListene
         holder.setTextView(R.id.music_item_index, String.format("%02d", holder.layoutPosition + 1))
         // Clears the cover and the selection left over from a recycled row before the async lookup
         // fills them in.
-        holder.setImageView(R.id.music_item_cover, null as Bitmap?)
+        holder.setImageViewWithBimap(R.id.music_item_cover, null)
         holder.itemView.isSelected = false
         // Holders are recycled, so the listener is dropped before it is registered again. That
         // stops an item from registering twice.

@@ -263,7 +263,7 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content),
         Log.e("radio","------------->>>  mChannels size: ${mChannels.size}   array size: ${array.size()}")
     }
 
-    private val channelsChanged = Runnable {
+    internal val channelsChanged = Runnable {
         when {
             isFmBand -> radioModel.mFmChannels.value?.let { updateChannels(it) }
             else -> radioModel.mAmChannels.value?.let { updateChannels(it) }
@@ -282,7 +282,7 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content),
 
     private var mFreqIcon: Bitmap? = null
     private val handleLocalAssert by lazy { RadioContentHandleLocalAssertClosure2x1(this, getMH()) }
-    private val updateTitle = Runnable {
+    internal val updateTitle = Runnable {
         val mFreq = radioModel.mFreq.value
         // "DEF" is used when no city value is set yet.
         val mCity = mainModel.city.value ?: "DEF"

@@ -19,10 +19,10 @@ class RadioContentHandleLocalAssertClosure2x1(
         }
         // Removing before posting coalesces bursts of change notifications into one refresh 300 ms
         // after the last one.
-        content.MH?.removeCallbacks(content.channelsChanged)
-        content.MH?.postDelayed(content.channelsChanged, 300)
-        content.MH?.removeCallbacks(content.updateTitle)
-        content.MH?.postDelayed(content.updateTitle, 300)
+        content.mH?.removeCallbacks(content.channelsChanged)
+        content.mH?.postDelayed(content.channelsChanged, 300)
+        content.mH?.removeCallbacks(content.updateTitle)
+        content.mH?.postDelayed(content.updateTitle, 300)
     }
 
     /**

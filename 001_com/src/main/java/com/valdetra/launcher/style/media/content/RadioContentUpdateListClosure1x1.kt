@@ -20,7 +20,7 @@ internal class RadioContentUpdateListClosure1x1(
         // The diff is computed against the children currently in the adapter, and moves are
         // detected.
         val diffAdapter = DiffUtil.calculateDiff(content.AudioSourceDiff(
-            content.mAdapter.getMData().getChildren(), newNodes
+            content.mAdapter.mData.children, newNodes
         ), true)
         // The diff is dispatched before replacing the nodes, so it describes the change from the
         // old data.
