@@ -558,6 +558,7 @@ public final class R {
         public static int icon_style_pip_expand = 2131231794;
         public static int icon_style_pip_fold = 2131231795;
         public static int online_loading_anim = 2131231743;
+        public static int style_car_speed_progressbar = 2131231850;
         public static int test_shader = 2131231488;
         public static int trip_average = 2131231491;
         public static int trip_elevation = 2131231492;

@@ -59,7 +59,7 @@ class StyleCarModelInfo : BaseFragment(R.layout.auto_style_car_model_info) {
         }
 
         // The drawable is fetched again on theme change so the seekbar follows the current skin.
-        StyleModel.isDarkTheme().observe(viewLifecycleOwner) {
+        StyleModel.isDarkTheme.observe(viewLifecycleOwner) {
             soundSeekbar?.progressDrawable = SkinCore.skinCore().skinDelegate.getDrawable("style_voice_progressbar", "drawable")
         }
         soundSeekbar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

@@ -24,7 +24,7 @@ class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
      * click.
      */
     val settingsFragent: StyleSettings = StyleSettings().apply {
-        setFragment(this@StyleCompass)
+        fragment = this@StyleCompass
     }
     val mainModel: MainModel by lazy {
         LauncherApplication.me.getViewModelProvider().get(MainModel::class.java)
@@ -32,7 +32,7 @@ class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.compass_bearing_title).text = "${mBearingName[0]}    0°"
+        requireView().findViewById<TextView>(R.id.compass_bearing_title)?.text = "${mBearingName[0]}    0°"
 
         val btnSettings: View? = view.findViewById<View>(R.id.trip_settings_btn)
         btnSettings?.setOnClickListener { v ->
@@ -52,7 +52,7 @@ class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
     val mListener: TripManager.SimpleTripListener = object : TripManager.SimpleTripListener() {
         override fun onBearingChanged(bearing: Int) {
             // The compass view receives the raw bearing before normalisation.
-            requireView().findViewById<CompassView>(R.id.compass_info).setBearing(bearing.toFloat())
+            requireView().findViewById<CompassView>(R.id.compass_info)?.bearing = bearing.toFloat()
             var tmpBearing = bearing
             // A single wrap brings input in the range -360 to 719 into 0 to 359. Values beyond
             // that range are not normalised.
@@ -65,7 +65,7 @@ class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
             // 45 = 8.27, which truncates to 8, and 8 % 8 = 0, the first name. A bearing of 30
             // gives 52.5 / 45 = 1.17, which is index 1.
             val shift = (tmpBearing + 22.5) / 45.0f
-            requireView().findViewById<TextView>(R.id.compass_bearing_title).text =
+            requireView().findViewById<TextView>(R.id.compass_bearing_title)?.text =
                 "${mBearingName[shift.toInt() % mBearingName.size]}    ${tmpBearing}°"
         }
     }

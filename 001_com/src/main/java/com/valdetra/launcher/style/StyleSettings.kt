@@ -31,7 +31,7 @@ class StyleSettings : BaseFragment(R.layout.auto_style_host_info_settings) {
             appModel.mTripAutoPager.postValue(isChecked)
         }
 
-        view.findViewById<View>(R.id.style_settings_title).setOnClickListener {
+        view.findViewById<View>(R.id.style_settings_title)?.setOnClickListener {
             // Clicking the title does nothing until a caller has assigned fragment.
             fragment?.let { fm ->
                 startFragmentWithAnimator(this, fm, R.anim.fade_enter, R.anim.fade_exit)
