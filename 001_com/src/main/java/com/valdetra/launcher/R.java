@@ -564,6 +564,7 @@ public final class R {
         public static int style_media_expand_loop = 2131232004;
         public static int style_media_expand_shuff = 2131232005;
         public static int style_media_expand_single = 2131232006;
+        public static int style_car_speed_progressbar = 2131231850;
         public static int test_shader = 2131231488;
         public static int trip_average = 2131231491;
         public static int trip_elevation = 2131231492;
