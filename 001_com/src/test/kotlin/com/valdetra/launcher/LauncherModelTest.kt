@@ -4,9 +4,11 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import com.valdetra.host.endLauncherProcess
 import com.valdetra.host.installLauncherApp
 import com.valdetra.host.runLauncherModelWork
 import com.valdetra.launcher.apps.AppMetaData
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -19,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemProperties
-import org.robolectric.util.ReflectionHelpers
 import qin.skin.SkinCore
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +31,13 @@ class LauncherModelTest {
 
     @Before
     fun setUp() {
-        // A skin core left by an earlier test's application would read that application's resources
-        ReflectionHelpers.setStaticField(SkinCore::class.java, "instance", null)
         SkinCore.initialize(context)
         // Built as LauncherApplication builds it
         model = LauncherModel(context, SkinIconFilter(context, R.xml.custom_icons), SkinIconFilter(context, R.xml.hs_custom_icons), 4)
     }
+
+    @After
+    fun endProcess() = endLauncherProcess()
 
     private fun load(): Map<String, AppMetaData> {
         model.start()

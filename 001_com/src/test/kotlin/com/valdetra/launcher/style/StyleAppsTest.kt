@@ -7,10 +7,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.valdetra.host.LauncherActivityInfoShadow
 import com.valdetra.host.WallpaperManagerShadow
+import com.valdetra.host.endLauncherProcess
 import com.valdetra.host.installLauncherApp
 import com.valdetra.host.runLauncherModelWork
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.launcher.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -27,6 +29,9 @@ import org.robolectric.annotation.Config
 class StyleAppsTest {
     private val app = RuntimeEnvironment.getApplication() as LauncherApplication
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    @After
+    fun endProcess() = endLauncherProcess()
 
     private fun showApps(): List<View> {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, StyleApps()).commitNow()
