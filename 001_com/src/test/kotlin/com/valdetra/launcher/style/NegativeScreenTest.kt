@@ -2,11 +2,20 @@ package com.valdetra.launcher.style
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
 import com.valdetra.host.VehicleHistoryHost
 import com.valdetra.host.WallpaperManagerShadow
+import com.valdetra.host.endLauncherProcess
 import com.valdetra.launcher.LauncherApplication
+import com.valdetra.launcher.MainActivity
 import com.valdetra.launcher.R
+import com.valdetra.launcher.style.negative.NegativeBtMusic
+import com.valdetra.launcher.style.negative.NegativeMedia
+import com.valdetra.launcher.style.negative.NegativeMusic
+import com.valdetra.launcher.style.negative.NegativeOnline
+import com.valdetra.launcher.style.negative.NegativeRadio
+import com.valdetra.launcher.views.CompassView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,38 +29,79 @@ import qin.widgets.meter.Meter
 import qin.x_core.client.java.XCore
 import java.time.Duration
 
+/** Page 0 of the home pager, opened as the program opens it: MainActivity, StyleHost, a swipe. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WallpaperManagerShadow::class])
 class NegativeScreenTest {
     private val app = RuntimeEnvironment.getApplication() as LauncherApplication
     private val history = VehicleHistoryHost.start(app)
 
+    @After
+    fun endProcess() {
+        history.destroy()
+        endLauncherProcess()
+        WallpaperManagerShadow.reset()
+    }
+
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
     private fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            idle(20)
             Thread.sleep(10)
         }
         assertTrue(what())
     }
 
+    private fun negativeScreen(): NegativeScreen {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(500)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.host_fragment) as StyleHost
+        host.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 0
+        // the trip listener is registered 1500 ms after the page resumes
+        idle(1600)
+        return activity.supportFragmentManager.fragments.filterIsInstance<NegativeScreen>().single()
+    }
+
+    private fun NegativeScreen.text(id: Int) = requireView().findViewById<TextView>(id)!!.text.toString()
+
     @Test
     fun tripValuesFromTheVehicleHistoryReachThePage() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val screen = NegativeScreen()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        val screen = negativeScreen()
         waitFor { app.mTripManager.xCore.isConnected }
-
         val module = history.get().module
         module.command(XCore.BundleBuilder().putCmdId(0).putIntArray(0, 60).build())
         module.command(XCore.BundleBuilder().putCmdId(3).putFloatArray(0f, 12.345f).build())
         module.command(XCore.BundleBuilder().putCmdId(4).putLongArray(5400).build())
-        val view = screen.requireView()
-        fun text(id: Int) = view.findViewById<TextView>(id)!!.text.toString()
-        waitFor { text(R.id.speed_value) == "60" && text(R.id.style_negative_mileage) == "12.35" }
-        assertEquals("01", text(R.id.style_negative_mileage_duration))
-        assertEquals("30", text(R.id.style_negative_mileage_duration_min))
-        waitFor { view.findViewById<Meter>(R.id.style_speed_level)!!.tickPosition == 60_000f }
+        module.command(XCore.BundleBuilder().putCmdId(40).putIntArray(1).build())
+        waitFor { screen.text(R.id.speed_value) == "60" && screen.text(R.id.style_negative_mileage) == "12.35" }
+        waitFor { screen.requireView().findViewById<Meter>(R.id.style_speed_level)!!.tickPosition == 60_000f }
+        assertEquals("01", screen.text(R.id.style_negative_mileage_duration))
+        assertEquals("30", screen.text(R.id.style_negative_mileage_duration_min))
+        waitFor { screen.text(R.id.style_negative_mileage_unit) == "mi" }
+        assertEquals("mph", screen.text(R.id.style_negative_speed_unit))
+    }
+
+    @Test
+    fun bearingTurnsTheCompassAndNamesItsSector() {
+        val screen = negativeScreen()
+        for ((bearing, title) in listOf(350 to "N    350°", 100 to "E    100°", 200 to "S    200°")) {
+            app.vehicleModel.mBearing.postValue(bearing)
+            idle(2000)
+            assertEquals(title, screen.text(R.id.compass_bearing_title))
+            assertEquals(bearing * 10f, screen.requireView().findViewById<CompassView>(R.id.style_compass)!!.tickPosition)
+        }
+    }
+
+    @Test
+    fun mediaCardFollowsTheAppId() {
+        val screen = negativeScreen()
+        for ((appId, card) in listOf(1 to NegativeRadio::class, 3 to NegativeBtMusic::class,
+                7 to NegativeOnline::class, 10 to NegativeMedia::class, 8 to NegativeMusic::class)) {
+            app.mainModel.appId.postValue(appId)
+            idle(600)
+            assertEquals(card, screen.childFragmentManager.findFragmentById(R.id.media_widget)!!::class)
+        }
     }
 }
