@@ -129,7 +129,7 @@ public class LineChart extends View {
                     canvas.drawLine(r.left, y, r.right, y, mAxisPaint);
                 }
                 mAxisPaint.setColor(mAxisLeft.getTextColor());
-                canvas.drawText(String.valueOf(Math.round(value)), r.left, y, mAxisPaint);
+                canvas.drawText(String.valueOf(Math.round(value)), r.left, Math.max(y, r.top + mAxisLeft.getTextSize()), mAxisPaint);
                 mAxisPaint.setColor(mAxisLeft.getAxisLineColor());
             }
             if (mAxisLeft.mDrawAxisLine) {
