@@ -5,8 +5,13 @@ import androidx.fragment.app.FragmentActivity
 import com.valdetra.host.CarServiceHost
 import com.valdetra.host.WallpaperManagerShadow
 import com.valdetra.launcher.LauncherApplication
+import com.valdetra.hmi.WebviewPool
 import com.valdetra.launcher.R
+import com.valdetra.launcher.style.media.MediaExpand
 import com.valdetra.launcher.style.media.StyleMusicWidget
+import com.valdetra.launcher.style.media.content.RadioContent
+import com.valdetra.launcher.utils.MusicRes
+import com.valdetra.launcher.utils.RadioRes
 import com.valdetra.launcher.style.media.StyleRadioWidget
 import com.valdetra.manger.AutoManager
 import org.junit.Assert.assertEquals
@@ -19,7 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import qin.skin.SkinCore
 import stubs.car.CarService
 import java.time.Duration
 
@@ -30,16 +38,27 @@ class StyleMainTest {
     private val car = CarServiceHost.mapMain(app, CarService())
 
     companion object {
-        // the application's onCreate takes the one AutoManager there is: each test's app binds its own
+        // a device starts each launcher in a new process: the program's singletons are dropped so
+        // that each test's LauncherApplication starts its own
         @JvmStatic
         @BeforeClass
-        fun clearCarLink() {
+        fun endLauncherProcess() {
             AutoManager.instance = null
+            WebviewPool.me = null
+            ReflectionHelpers.setStaticField(SkinCore::class.java, "instance", null)
+            ReflectionHelpers.setStaticField(RadioRes::class.java, "me", null)
+            ReflectionHelpers.setStaticField(MusicRes::class.java, "me", null)
         }
     }
 
+    private var activity: ActivityController<FragmentActivity>? = null
+
     @After
-    fun endCarLink() = clearCarLink()
+    fun end() {
+        activity?.pause()?.stop()?.destroy()
+        StyleModel.pipWindowShowing.value = true
+        endLauncherProcess()
+    }
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -47,8 +66,8 @@ class StyleMainTest {
     private fun showMain(): StyleMain {
         idle(3)
         val main = StyleMain()
-        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            .supportFragmentManager.beginTransaction().add(android.R.id.content, main).commitNow()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        activity!!.get().supportFragmentManager.beginTransaction().add(android.R.id.content, main).commitNow()
         idle()
         return main
     }
@@ -79,5 +98,16 @@ class StyleMainTest {
         radio.findViewById<android.view.View>(R.id.style_radio_next)!!.performClick()
         radio.findViewById<android.view.View>(R.id.style_radio_prev)!!.performLongClick()
         assertEquals(listOf("1/0", "1/6"), car.commands.map { "${it.module}/${it.code}" })
+    }
+
+    @Test
+    fun withoutThePipWindowTheCardOpensItsContentPage() {
+        car.publish(0, 0, 1)
+        val main = showMain()
+        StyleModel.pipWindowShowing.value = false
+        idle()
+
+        val expand = card(main) as MediaExpand
+        assertTrue(expand.currentShowFragment(null, expand.childFragmentManager, R.id.media_content) is RadioContent)
     }
 }
