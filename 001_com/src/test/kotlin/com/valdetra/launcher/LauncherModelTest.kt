@@ -4,9 +4,11 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import com.valdetra.host.endLauncherProcess
 import com.valdetra.host.installLauncherApp
 import com.valdetra.host.runLauncherModelWork
 import com.valdetra.launcher.apps.AppMetaData
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -33,6 +35,9 @@ class LauncherModelTest {
         // Built as LauncherApplication builds it
         model = LauncherModel(context, SkinIconFilter(context, R.xml.custom_icons), SkinIconFilter(context, R.xml.hs_custom_icons), 4)
     }
+
+    @After
+    fun endProcess() = endLauncherProcess()
 
     private fun load(): Map<String, AppMetaData> {
         model.start()
