@@ -1,10 +1,10 @@
 package com.valdetra.utils;
 
-import com.valdetra.weather.WeatherManagerGPS;
+import com.valdetra.weather.WeatherManager;
 
 public class Text {
     public static void main(String[] args) {
         // The two strings are passed as coordinates, longitude first going by the values.
-        WeatherManagerGPS.dopost_newmoji_init("114", "22.5");
+        WeatherManager.dopost_newmoji_init("114", "22.5");
     }
 }

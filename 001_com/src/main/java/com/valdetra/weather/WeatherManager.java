@@ -360,7 +360,8 @@ public class WeatherManager {
                 criteria.setPowerRequirement(Criteria.POWER_LOW);
                 provider = locationManager
                         .getBestProvider(criteria, true);
-                locationManager.addGpsStatusListener(listener);
+                // GpsStatus is gone from Android 12 on (GnssStatus took its place); the rest goes on
+                try { locationManager.addGpsStatusListener(listener); } catch (UnsupportedOperationException e) { }
 
                 locationManager.addNmeaListener(nmeaListener);
 
