@@ -4,11 +4,13 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.valdetra.host.VehicleHistoryHost
+import com.valdetra.host.endLauncherProcess
 import com.valdetra.host.WallpaperManagerShadow
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.launcher.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,9 @@ import java.time.Duration
 class NegativeScreenTest {
     private val app = RuntimeEnvironment.getApplication() as LauncherApplication
     private val history = VehicleHistoryHost.start(app)
+
+    @After
+    fun endProcess() = endLauncherProcess()
 
     private fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000

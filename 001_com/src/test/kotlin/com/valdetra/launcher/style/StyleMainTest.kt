@@ -4,16 +4,13 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.valdetra.host.CarServiceHost
 import com.valdetra.host.WallpaperManagerShadow
+import com.valdetra.host.endLauncherProcess
 import com.valdetra.launcher.LauncherApplication
-import com.valdetra.hmi.WebviewPool
 import com.valdetra.launcher.R
 import com.valdetra.launcher.style.media.MediaExpand
 import com.valdetra.launcher.style.media.StyleMusicWidget
 import com.valdetra.launcher.style.media.content.RadioContent
-import com.valdetra.launcher.utils.MusicRes
-import com.valdetra.launcher.utils.RadioRes
 import com.valdetra.launcher.style.media.StyleRadioWidget
-import com.valdetra.manger.AutoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -26,8 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import qin.skin.SkinCore
 import stubs.car.CarService
 import java.time.Duration
 
@@ -42,13 +37,7 @@ class StyleMainTest {
         // that each test's LauncherApplication starts its own
         @JvmStatic
         @BeforeClass
-        fun endLauncherProcess() {
-            AutoManager.instance = null
-            WebviewPool.me = null
-            ReflectionHelpers.setStaticField(SkinCore::class.java, "instance", null)
-            ReflectionHelpers.setStaticField(RadioRes::class.java, "me", null)
-            ReflectionHelpers.setStaticField(MusicRes::class.java, "me", null)
-        }
+        fun endProcess() = endLauncherProcess()
     }
 
     private var activity: ActivityController<FragmentActivity>? = null
