@@ -6,8 +6,10 @@ import androidx.fragment.app.FragmentActivity
 import com.valdetra.host.VehicleHistoryHost
 import com.valdetra.host.endLauncherProcess
 import com.valdetra.host.WallpaperManagerShadow
+import com.valdetra.host.endLauncherProcess
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.launcher.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
