@@ -4,7 +4,6 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.valdetra.host.VehicleHistoryHost
-import com.valdetra.host.endLauncherProcess
 import com.valdetra.host.WallpaperManagerShadow
 import com.valdetra.host.endLauncherProcess
 import com.valdetra.launcher.LauncherApplication
@@ -12,7 +11,6 @@ import com.valdetra.launcher.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
