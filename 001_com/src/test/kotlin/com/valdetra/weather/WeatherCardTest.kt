@@ -6,9 +6,11 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.valdetra.host.WallpaperManagerShadow
+import com.valdetra.host.endLauncherProcess
 import com.valdetra.launcher.R
 import com.valdetra.launcher.style.StyleWeatherTime
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,9 @@ class WeatherCardTest {
         WeatherManager.result_code = null
         WeatherManager.result_city = false
     }
+
+    @After
+    fun endProcess() = endLauncherProcess()
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

@@ -12,11 +12,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.valdetra.host.CarServiceHost
 import com.valdetra.host.VehicleHistoryHost
 import com.valdetra.host.WallpaperManagerShadow
+import com.valdetra.host.endLauncherProcess
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.launcher.R
-import com.valdetra.manger.AutoManager
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,19 +37,10 @@ class StyleInfoScreensTest {
     private val history = VehicleHistoryHost.start(app)
     private val car = CarServiceHost.mapMain(app, CarService())
 
-    companion object {
-        // the application's onCreate takes the one AutoManager there is: each test's app binds its own
-        @JvmStatic
-        @BeforeClass
-        fun clearCarLink() {
-            AutoManager.instance = null
-        }
-    }
-
     @After
     fun stopServices() {
         history.destroy()
-        clearCarLink()
+        endLauncherProcess()
     }
 
     // StyleHome, the home page, in an activity of its own: it places the car model card and StyleInfo.
