@@ -103,7 +103,7 @@ public class AndroidAudioFocusManger implements AudioManager.OnAudioFocusChangeL
                         .setUsage(AudioAttributes.USAGE_MEDIA)
                         .build())
                 .build();
-        result = audioManager.requestAudioFocus(focusRequest) == AudioManager.AUDIOFOCUS_RESULT_SUCCESS;
+        result = audioManager.requestAudioFocus(focusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 
         // 如果音频焦点请求成功，调用监听器
         if (result)

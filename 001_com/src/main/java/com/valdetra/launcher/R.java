@@ -548,6 +548,8 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int allapps = 2131232007;
+        public static int btav_icon = 2131232008;
         public static int btav_icon_def = 2131231796;
         public static int icon_style_media_closed = 2131231790;
         public static int icon_style_media_expand = 2131231791;
@@ -559,7 +561,17 @@ public final class R {
         public static int icon_style_pip_apps_expanded = 2131231793;
         public static int icon_style_pip_expand = 2131231794;
         public static int icon_style_pip_fold = 2131231795;
+        public static int media_def_icon = 2131232009;
+        public static int music_ctr_mode_list = 2131232010;
+        public static int music_ctr_mode_loop = 2131232011;
+        public static int music_ctr_mode_shuff = 2131232012;
+        public static int music_ctr_mode_single = 2131232013;
+        public static int music_ctr_pause = 2131232014;
+        public static int music_ctr_play = 2131232015;
         public static int online_loading_anim = 2131231743;
+        public static int radio_ctr_am = 2131232016;
+        public static int radio_ctr_fm = 2131232017;
+        public static int radio_station_icon = 2131232018;
         public static int style_media_expand_list = 2131232003;
         public static int style_media_expand_loop = 2131232004;
         public static int style_media_expand_shuff = 2131232005;

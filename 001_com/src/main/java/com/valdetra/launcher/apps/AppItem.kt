@@ -19,7 +19,7 @@ class AppItem() : Node<AppMetaData?>() {
     override fun onBindViewHolder(holder: ViewHolder) {
         holder.setImageView(R.id.app_icon,null)
         holder.setTextView(R.id.app_name,"")
-        getData()?.let {
+        data?.let {
             holder.setTextView(R.id.app_name,it.mDisplayName)
             holder.setImageView(R.id.app_icon,it.mIcon)
         }
@@ -30,7 +30,7 @@ class AppItem() : Node<AppMetaData?>() {
      * to the callback.
      */
     override fun onClick(holder: RecyclerView.ViewHolder, position: Int) {
-        getData()?.mLaunchCallback?.accept(holder.itemView)
+        data?.mLaunchCallback?.accept(holder.itemView)
     }
 
     override fun onLongClick(holder: RecyclerView.ViewHolder, position: Int): Boolean {

@@ -90,7 +90,7 @@ class ApplicationsCenter(
 
         mUsageStatsManager =
             requireContext().getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
-        mLauncherApps = requireContext().getSystemService(LauncherApps::class.java)
+        mLauncherApps = requireContext().getSystemService(LauncherApps::class.java)!!
 
         mCommonAppsView = view.findViewById<RecyclerView?>(R.id.common_apps_recyclerView)?.apply {
             layoutManager = JGridLayoutManager(requireContext(), mColumnNumber)
@@ -100,8 +100,8 @@ class ApplicationsCenter(
         // keep whatever visibility the layout gives them.
         if (hasRecent) {
             mCommonAppsView?.isVisible = true
-            view.findViewById<View>(R.id.common_apps_tv).isVisible = true
-            view.findViewById<View>(R.id.all_apps_tv).isVisible = true
+            view.findViewById<View>(R.id.common_apps_tv)?.isVisible = true
+            view.findViewById<View>(R.id.all_apps_tv)?.isVisible = true
         }
         mAllAppsView = view.findViewById<RecyclerView?>(R.id.all_apps_recyclerView)?.apply {
             layoutManager = JGridLayoutManager(requireContext(), mColumnNumber)

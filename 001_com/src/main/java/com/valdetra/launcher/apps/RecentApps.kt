@@ -25,7 +25,7 @@ class RecentApps : BaseFragment(R.layout.recent_apps) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mUsageStatsManager = requireContext().getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
-        mLauncherApps = requireContext().getSystemService(LauncherApps::class.java)
+        mLauncherApps = requireContext().getSystemService(LauncherApps::class.java)!!
         mRecentAppsRow = requireView().findViewById(R.id.recent_apps_row)
         // Refresh is hooked to the grandparent fragment manager; if this fragment has no parent,
         // only onResume refreshes the list.
@@ -76,7 +76,7 @@ class RecentApps : BaseFragment(R.layout.recent_apps) {
         // Always first in the row. Its component is a placeholder; its callback toggles the side
         // panel instead of launching anything, and it only has an effect when the parent is a
         // SideFragment.
-        recentApps.add(0, AppMetaData("AllApps", ComponentName("allapp",""),resources.getDrawable(R.drawable.allapps)){
+        recentApps.add(0, AppMetaData("AllApps", ComponentName("allapp",""),resources.getDrawable(R.drawable.allapps), {
             this@RecentApps.parentFragment.apply {
                 if(this is SideFragment){
                     // A null state counts as closed, so the first tap opens the panel.
@@ -85,7 +85,7 @@ class RecentApps : BaseFragment(R.layout.recent_apps) {
                     )
                 }
             }
-        })
+        }))
         bind(recentApps)
     }
 

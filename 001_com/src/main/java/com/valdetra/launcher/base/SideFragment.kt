@@ -47,7 +47,7 @@ class SideFragment : BaseFragment( R.layout.car_side_layout ) {
                     mWidth = requireView().width
                     mHeight = requireView().height
 
-                    val allAppsPanel = requireView().findViewById<View>(R.id.all_apps_panel)
+                    val allAppsPanel = requireView().findViewById<View>(R.id.all_apps_panel)!!
                     val musicHeight = resources.getDimensionPixelSize(R.dimen.music_album_size)
                     // Panels share the root height minus the music album area, e.g. a 600 px root
                     // with a 200 px album size leaves 400 px.
@@ -69,12 +69,12 @@ class SideFragment : BaseFragment( R.layout.car_side_layout ) {
                 }
             }
         })
-        val box = requireView().findViewById<CheckBox>(R.id.all_apps_panel)
+        val box = requireView().findViewById<CheckBox>(R.id.all_apps_panel)!!
         // Visibility is changed only when it differs from the state, so repeated equal values
         // cause no relayout.
         mSlideState.observe(viewLifecycleOwner) {
-            val localLayout = requireView().findViewById<View>(R.id.all_apps)
-            val cardsLayout = requireView().findViewById<View>(R.id.recent_apps)
+            val localLayout = requireView().findViewById<View>(R.id.all_apps)!!
+            val cardsLayout = requireView().findViewById<View>(R.id.recent_apps)!!
             box.isChecked = it
             Log.e(TAG, "------------------observe $it - ${localLayout.visibility}")
             if (it && localLayout.visibility == View.GONE) {

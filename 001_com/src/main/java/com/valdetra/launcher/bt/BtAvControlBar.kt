@@ -22,20 +22,20 @@ import syu.base.BaseFragment
 class BtAvControlBar : BaseFragment(R.layout.media_ctrl_bar) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.media_app_icon).visibility = View.GONE
-        view.findViewById<View>(R.id.play_progress_bar).visibility = View.GONE
-        view.findViewById<View>(R.id.play_time).visibility = View.GONE
-        view.findViewById<ImageView>(R.id.media_icon).setImageResource(R.drawable.btav_icon)
-        view.findViewById<View>(R.id.media_ctrl_prev).setOnClickListener { AutoManager.requestInstance().command(0, 0x85, 0x58) }
-        view.findViewById<View>(R.id.media_ctrl_play_pause).setOnClickListener { AutoManager.requestInstance().command(0, 0x85, 0x55) }
-        view.findViewById<View>(R.id.media_ctrl_next).setOnClickListener { AutoManager.requestInstance().command(0, 0x85, 0x57) }
+        view.findViewById<View>(R.id.media_app_icon)?.visibility = View.GONE
+        view.findViewById<View>(R.id.play_progress_bar)?.visibility = View.GONE
+        view.findViewById<View>(R.id.play_time)?.visibility = View.GONE
+        view.findViewById<ImageView>(R.id.media_icon)?.setImageResource(R.drawable.btav_icon)
+        view.findViewById<View>(R.id.media_ctrl_prev)?.setOnClickListener { AutoManager.requestInstance().command(0, 0x85, 0x58) }
+        view.findViewById<View>(R.id.media_ctrl_play_pause)?.setOnClickListener { AutoManager.requestInstance().command(0, 0x85, 0x55) }
+        view.findViewById<View>(R.id.media_ctrl_next)?.setOnClickListener { AutoManager.requestInstance().command(0, 0x85, 0x57) }
 
         // Title depends on both connection state and title, so each observer recomputes it from
         // the other's current value; a state of 0 shows the disconnected text.
         bluetoothModel.bluetoothState.observe(viewLifecycleOwner) {
             val title = bluetoothModel.title.value
 
-            view.findViewById<TextView>(R.id.media_title).text = if (it != null && it == 0) {
+            view.findViewById<TextView>(R.id.media_title)?.text = if (it != null && it == 0) {
                 getString(R.string.bluetooth_disconnection);
             } else if (title.isNullOrEmpty()) {
                 getString(R.string.title_unknown)
@@ -45,7 +45,7 @@ class BtAvControlBar : BaseFragment(R.layout.media_ctrl_bar) {
         }
         bluetoothModel.title.observe(viewLifecycleOwner) {
 
-            view.findViewById<TextView>(R.id.media_title).text = if (bluetoothModel.bluetoothState.value != null && bluetoothModel.bluetoothState.value == 0) {
+            view.findViewById<TextView>(R.id.media_title)?.text = if (bluetoothModel.bluetoothState.value != null && bluetoothModel.bluetoothState.value == 0) {
                 getString(R.string.bluetooth_disconnection);
             } else if (it.isNullOrEmpty()) {
                 getString(R.string.title_unknown)
@@ -55,7 +55,7 @@ class BtAvControlBar : BaseFragment(R.layout.media_ctrl_bar) {
         }
 
         bluetoothModel.artist.observe(viewLifecycleOwner) {
-            view.findViewById<TextView>(R.id.media_artist).text = if (it.isNullOrEmpty()) {
+            view.findViewById<TextView>(R.id.media_artist)?.text = if (it.isNullOrEmpty()) {
                 getString(R.string.artist_unknown)
             } else {
                 it
@@ -72,7 +72,7 @@ class BtAvControlBar : BaseFragment(R.layout.media_ctrl_bar) {
                     BitmapFactory.decodeFile(p)
                 }
                 view.findViewById<ImageView>(R.id.media_icon)
-                    .setImageBitmap(BitmapUtils.filletBitmap(btIcon, 250f, 250f, 12f))
+                    ?.setImageBitmap(BitmapUtils.filletBitmap(btIcon, 250f, 250f, 12f))
                 // A 5x5-component blur hash of the cover is decoded back at the bitmap's own size
                 // with punch 0.5 to give a blurred background.
                 val hash = BlurHash.encode(btIcon, 5, 5)

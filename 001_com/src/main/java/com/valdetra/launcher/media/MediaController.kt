@@ -32,34 +32,34 @@ class MediaController : BaseFragment(R.layout.media_ctrl_bar) {
 
         // Progress bar and time are hidden for good, so this bar shows only title, artist, cover
         // and transport buttons.
-        view.findViewById<View>(R.id.play_progress_bar).visibility = View.GONE
-        view.findViewById<View>(R.id.play_time).visibility = View.GONE
-        view.findViewById<ImageView>(R.id.media_icon).setImageResource(R.drawable.media_def_icon)
+        view.findViewById<View>(R.id.play_progress_bar)?.visibility = View.GONE
+        view.findViewById<View>(R.id.play_time)?.visibility = View.GONE
+        view.findViewById<ImageView>(R.id.media_icon)?.setImageResource(R.drawable.media_def_icon)
 
         // Media key codes: previous (0x58), play/pause (0x55), next (0x57)
-        view.findViewById<View>(R.id.media_ctrl_prev).setOnClickListener {
+        view.findViewById<View>(R.id.media_ctrl_prev)?.setOnClickListener {
             // Each button sends the same first two arguments and differs only in the key code.
             AutoManager.requestInstance().command(0, 0x85, 0x58)
         }
-        view.findViewById<View>(R.id.media_ctrl_play_pause).setOnClickListener {
+        view.findViewById<View>(R.id.media_ctrl_play_pause)?.setOnClickListener {
             AutoManager.requestInstance().command(0, 0x85, 0x55)
         }
-        view.findViewById<View>(R.id.media_ctrl_next).setOnClickListener {
+        view.findViewById<View>(R.id.media_ctrl_next)?.setOnClickListener {
             AutoManager.requestInstance().command(0, 0x85, 0x57)
         }
 
         MediaManager.mId3.observe(viewLifecycleOwner) {
-            view.findViewById<TextView>(R.id.media_title).text = it.title
-            view.findViewById<TextView>(R.id.media_artist).text = it.artist
+            view.findViewById<TextView>(R.id.media_title)?.text = it.title
+            view.findViewById<TextView>(R.id.media_artist)?.text = it.artist
             // Only play state 0x3 shows the pause icon; any other state, including unknown ones,
             // shows play.
-            view.findViewById<ImageView>(R.id.media_ctrl_play_pause).setImageResource(
+            view.findViewById<ImageView>(R.id.media_ctrl_play_pause)?.setImageResource(
                 if (it.playState == 0x3) R.drawable.music_ctr_pause else R.drawable.music_ctr_play
             )
         }
 
         MediaManager.mMediaApp.observe(viewLifecycleOwner) {
-            view.findViewById<ImageView>(R.id.media_app_icon).setImageDrawable(it.appIcon)
+            view.findViewById<ImageView>(R.id.media_app_icon)?.setImageDrawable(it.appIcon)
         }
 
         // A null icon is ignored, so the previous cover and background stay in place.
@@ -78,7 +78,7 @@ class MediaController : BaseFragment(R.layout.media_ctrl_bar) {
                     // icon size.
                     val blurBitmap = BlurHash.decode(hash, it.intrinsicWidth, it.intrinsicHeight, 0.5f, true)
                     CoroutineScope(Dispatchers.Main).launch {
-                        view.findViewById<ImageView>(R.id.media_icon).setImageBitmap(bm)
+                        view.findViewById<ImageView>(R.id.media_icon)?.setImageBitmap(bm)
                         // requireView throws if the view is gone by the time this runs, since the
                         // scopes are not tied to the view lifecycle.
                         requireView().setBackgroundDrawable(BitmapDrawable(blurBitmap))

@@ -35,29 +35,29 @@ class MediaWidget : Fragment(R.layout.media_controller) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<View>(R.id.media_prev).setOnClickListener {
+        view.findViewById<View>(R.id.media_prev)?.setOnClickListener {
             // All three buttons send the same first two arguments to AutoManager and differ only
             // in the last value.
             AutoManager.requestInstance().command(0, 133, 88)
         }
 
-        view.findViewById<View>(R.id.media_play_pause).setOnClickListener {
+        view.findViewById<View>(R.id.media_play_pause)?.setOnClickListener {
             AutoManager.requestInstance().command(0, 133, 85)
         }
 
-        view.findViewById<View>(R.id.media_next).setOnClickListener {
+        view.findViewById<View>(R.id.media_next)?.setOnClickListener {
             AutoManager.requestInstance().command(0, 133, 87)
         }
 
         // bind media info
         MediaManager.mId3.observe(viewLifecycleOwner) {
-            view.findViewById<TextView>(R.id.media_title).text = it.title
-            view.findViewById<TextView>(R.id.media_artist).text = it.artist
+            view.findViewById<TextView>(R.id.media_title)?.text = it.title
+            view.findViewById<TextView>(R.id.media_artist)?.text = it.artist
         }
 
         MediaManager.mMediaApp.observe(viewLifecycleOwner) {
-            view.findViewById<TextView>(R.id.app_title).text = it.appTitle
-            view.findViewById<ImageView>(R.id.app_icon).setImageDrawable(it.appIcon)
+            view.findViewById<TextView>(R.id.app_title)?.text = it.appTitle
+            view.findViewById<ImageView>(R.id.app_icon)?.setImageDrawable(it.appIcon)
         }
 
         MediaManager.mIcon.observe(viewLifecycleOwner) icon@{ icon ->
@@ -77,7 +77,7 @@ class MediaWidget : Fragment(R.layout.media_controller) {
                     BlurHash.decode(blurhash, icon.intrinsicWidth, icon.intrinsicHeight, 0.5f, true)
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    view.findViewById<ImageView>(R.id.media_icon).setImageBitmap(bmp)
+                    view.findViewById<ImageView>(R.id.media_icon)?.setImageBitmap(bmp)
                     // requireView() throws if the view has been destroyed before this coroutine
                     // resumes.
                     requireView().setBackgroundDrawable(BitmapDrawable(blurBmp))

@@ -30,7 +30,7 @@ class WallpaperDialog(
            // Clears the image first because holders are recycled, so a previous item's image never
            // lingers when data is null.
            vh.setImageView(R.id.small_image,null)
-            val data = getData()
+            val data = data
             if (data != null) {
                 // getIdentifier returns 0 when no drawable with that name exists in this package.
                 val resource = resources.getIdentifier(data.smallTitle, "drawable", requireContext().packageName)
@@ -42,7 +42,7 @@ class WallpaperDialog(
         }
 
         override fun onClick(holder: RecyclerView.ViewHolder, item: Int) {
-            val data = getData() ?: return
+            val data = data ?: return
             // The full-size drawable is looked up from title, not smallTitle, and the callback
             // receives its resource id, which is 0 if the name is unmatched.
             val resource = resources.getIdentifier(data.title, "drawable", requireContext().packageName)

@@ -23,7 +23,7 @@ class DrawView : View {
         super.onAttachedToWindow()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Before layout there is no size for the gradients or path, so drawing is skipped.
         if (width <= 0 || height <= 0) {

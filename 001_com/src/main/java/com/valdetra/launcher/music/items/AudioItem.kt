@@ -21,7 +21,7 @@ open class AudioItem : Node<AudioSource>() {
         // Clear the cover first so a recycled row never shows the previous track's art while the
         // new bitmap loads.
         holder.setImageView(R.id.music_item_cover, null)
-        holder.findViewById<CheckBox?>(R.id.music_item_favorite)?.let {
+        holder.findViewById<CheckBox>(R.id.music_item_favorite)?.let {
             it.isChecked = data?.favorite ?: false
             // The checkbox only reflects favorite state; making it non-clickable lets taps reach
             // the row's own click handling.
@@ -30,13 +30,14 @@ open class AudioItem : Node<AudioSource>() {
         data?.let {
             // A row is selected only when its path equals the playing song's path; with nothing
             // playing it is unselected.
-            holder.itemView.isSelected = LauncherApplication.me.getMusicPresenter().getPlayingSong()?.let { playingSong ->
+            holder.itemView.isSelected = LauncherApplication.me.musicPresenter.playingSong?.let { playingSong ->
                 playingSong.path == it.path
             } ?: false
             // Only the selected row scrolls its title as a marquee; others truncate with an
             // ellipsis.
             val ellipsize = if(holder.itemView.isSelected) TextUtils.TruncateAt.MARQUEE else TextUtils.TruncateAt.END
-            holder.setTextView(R.id.music_item_title, ellipsize).setTextView(R.id.music_item_title, it.displayName ?: "")
+            holder.setTextView(R.id.music_item_title, ellipsize)
+            holder.setTextView(R.id.music_item_title, it.displayName ?: "")
             if (it.artist == MediaFiles.UNKNOWN) {
                 holder.setTextView(R.id.music_item_artist, R.string.artist_unknown)
             } else {
@@ -54,7 +55,7 @@ open class AudioItem : Node<AudioSource>() {
     override fun onClick(holder: RecyclerView.ViewHolder, position: Int) {
         // Without data or an id, the tap does nothing.
         data?.id?.let{
-            MusicEntry.getMusicPresenter()?.playPlayListWithId(2,  it)
+            MusicEntry.musicPresenter?.playPlayListWithId(2,  it)
         }
     }
 }

@@ -8,9 +8,9 @@ class FavoriteItem():AudioItem(){
     override fun onClick(holder: RecyclerView.ViewHolder, position: Int) {
         // Plays the entry at the adapter position in the favorites list, so that list must match
         // the displayed rows; a null id throws.
-        MusicEntry.getFavorites()?.let {
+        MusicEntry.favorites?.let {
             it[position]?.let {
-                MusicEntry.getMusicPresenter()?.playPlayListWithId(3,  it.id!!)
+                MusicEntry.musicPresenter?.playPlayListWithId(3,  it.id!!)
             }
         }
     }

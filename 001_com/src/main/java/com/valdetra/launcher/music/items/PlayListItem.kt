@@ -9,7 +9,7 @@ open class PlayListItem : AudioItem() {
     {
         // Playlist rows pass 1 where plain audio rows pass 2 and favorites 3.
         data?.id?.let{
-            MusicEntry.getMusicPresenter()?.playPlayListWithId(1,  it)
+            MusicEntry.musicPresenter?.playPlayListWithId(1,  it)
         }
     }
 }
