@@ -90,7 +90,7 @@ class AppSelectionDialog(
     /**
      * Each change replaces the whole node list rather than diffing it.
      */
-    override fun onChanged(apps: MutableList<AppMetaData>) {
+    override fun onChanged(apps: List<AppMetaData>) {
         Log.e("Dorin", "--------->> ${apps.size}")
         nodeAdapter.replace(
             Node.createNodesWithAdapter(

@@ -37,17 +37,17 @@ class ConfirmDialog(
         super.onViewCreated(view, savedInstanceState)
         // When msgResId is null, the layout's default text is kept.
         msgResId?.let {
-            view.findViewById<TextView>(R.id.confirm_msg_tv).setText(it)
+            view.findViewById<TextView>(R.id.confirm_msg_tv)?.setText(it)
         }
 
         // The callback always runs before dismiss(), and it gets false for cancel and true for OK.
         // Dismissing by back or an outside tap never calls it.
-        view.findViewById<View>(R.id.confirm_cancel_btn).setOnClickListener {
+        view.findViewById<View>(R.id.confirm_cancel_btn)?.setOnClickListener {
             confirmCallback?.invoke(false)
             dismiss()
         }
 
-        view.findViewById<View>(R.id.confirm_ok_btn).setOnClickListener {
+        view.findViewById<View>(R.id.confirm_ok_btn)?.setOnClickListener {
             confirmCallback?.invoke(true)
             dismiss()
         }
