@@ -73,9 +73,10 @@ def patch_res(res):
 
 
 def project_ids():
-    """{(type, name): id} from the project's own R.java files, and their packages."""
+    """{(type, name): id} from the project's own R.java files and the stand-ins', and their packages."""
     ids, packages = {}, []
-    for path in glob.glob(os.path.join(src, 'java', '**', 'R.java'), recursive=True):
+    for path in glob.glob(os.path.join(src, 'java', '**', 'R.java'), recursive=True) + \
+            glob.glob(os.path.join(module, '..', 'stubs', 'src', '**', 'R.java'), recursive=True):
         text = open(path, encoding='utf-8').read()
         packages.append(re.search(r'^package ([\w.]+);', text, re.M).group(1))
         kind = None

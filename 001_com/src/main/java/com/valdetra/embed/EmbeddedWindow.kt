@@ -30,16 +30,16 @@ open class EmbeddedWindow(
         requireContext().getSharedPreferences("AppCard", Context.MODE_PRIVATE)
     }
     private val activityManager by lazy {
-        requireContext().getSystemService(ActivityManager::class.java)
+        requireContext().getSystemService(ActivityManager::class.java)!!
     }
 
     private val iActivityManager by lazy {
         ReflexMethod("getService")
-            .setupClass("android.app.ActivityManager").call()
+            .setupClass("android.app.ActivityManager").call<Any>()
     }
     private val activityTaskManager by lazy {
         ReflexMethod("getTaskService")
-            .setupClass("android.app.ActivityTaskManager").call()
+            .setupClass("android.app.ActivityTaskManager").call<Any>()
     }
     private val moveTaskToDisplay by lazy {
         Log.d(TAG, " find moveTaskToDisplay method activityTaskManager : $activityTaskManager")
@@ -238,8 +238,8 @@ open class EmbeddedWindow(
         }
         faceMask = view.findViewById(R.id.face_mask)
         embeddedTaskView = view.findViewById(R.id.embed_task)
-        embeddedTaskView?.setIndex(index)
-        embeddedTaskView?.handleTouch = isHandleTouch
+        embeddedTaskView?.index = index
+        embeddedTaskView?.isHandleTouch = isHandleTouch
         embeddedTaskView?.addTaskCallback(object : TaskView.TaskViewCallback {
             override fun onInitialized(
                 taskView: TaskView, index: Int, displayId: Int
@@ -345,7 +345,7 @@ open class EmbeddedWindow(
         // Only real changes are forwarded to the task view.
         if (isHandleTouch != intercept) {
             isHandleTouch = intercept
-            embeddedTaskView?.handleTouch = intercept
+            embeddedTaskView?.isHandleTouch = intercept
         }
     }
 

@@ -57,9 +57,9 @@ class TaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     interface TaskViewCallback {
-        fun onInitialized(view: TaskView?, id: Int, displayId: Int)
-        fun onDisplayState(view: TaskView?, state: Boolean)
-        fun onDestroy(view: TaskView?)
+        fun onInitialized(view: TaskView, id: Int, displayId: Int)
+        fun onDisplayState(view: TaskView, state: Boolean)
+        fun onDestroy(view: TaskView)
     }
 
     private var virtualDisplay: VirtualDisplay? = null
@@ -79,7 +79,7 @@ class TaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         context.getSystemService(InputMethodManager::class.java)
     }
     private val inputManager: InputManager by lazy {
-        context.getSystemService(InputManager::class.java)
+        context.getSystemService(InputManager::class.java)!!
     }
 
     var index: Int = -1
@@ -97,7 +97,7 @@ class TaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val windowManager by lazy {
         ReflexMethod("getWindowManagerService")
             .setupClass("android.view.WindowManagerGlobal")
-            .call()
+            .call<Any>()
     }
     private val location = IntArray(2)
 
@@ -154,7 +154,7 @@ class TaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 .target(inputManager)
                 .paramClasses(InputEvent::class.java, Int::class.java)
                 .params(it, 0)
-                .call()
+                .call<Any>()
         }
     }
 
@@ -182,7 +182,7 @@ class TaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             if (isDebug) {
                 Log.e(TAG, "============== createViewVirtualDisplay 00 ")
             }
-            val dm = context.getSystemService(DisplayManager::class.java)
+            val dm = context.getSystemService(DisplayManager::class.java)!!
             val displayName = "Embedded_Task@" + System.identityHashCode(this)
             val baseDisplayDensity = context.resources.displayMetrics.densityDpi
             if (isDebug) {
@@ -239,7 +239,7 @@ class TaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 ReflexMethod("setDisplayId")
                     .target(this)
                     .params(this@TaskView.displayId)
-                    .call()
+                    .call<Any>()
             }
             (ReflexField<Int>(
                 InputManager::class.java,
@@ -249,7 +249,7 @@ class TaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     .target(inputManager)
                     .paramClasses(InputEvent::class.java, Int::class.java)
                     .params(ev, mode)
-                    .call()
+                    .call<Any>()
             }
             return true
         }
@@ -288,7 +288,7 @@ class TaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     },
                     mUserId
                 )
-                .call()
+                .call<Any>()
         }
     }
 
@@ -439,7 +439,7 @@ class TaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             ReflexMethod("setDisplayState")
                 .target(it)
                 .params(isOn)
-                .call()
+                .call<Any>()
             // Unlike onInitialized and onDestroy, these callbacks are notified without holding the
             // lock.
             callbacks.forEach {

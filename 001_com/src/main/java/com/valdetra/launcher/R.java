@@ -551,6 +551,7 @@ public final class R {
         public static int allapps = 2131232007;
         public static int btav_icon = 2131232008;
         public static int btav_icon_def = 2131231796;
+        public static int icon_style_empty = 2131233536;
         public static int icon_style_media_closed = 2131231790;
         public static int icon_style_media_expand = 2131231791;
         public static int icon_style_media_pause = 2131232000;

@@ -108,7 +108,7 @@ class StyleEmbeddedWindow : EmbeddedWindow() {
             pipAppsRecyclerView?.adapter = pipAppsAdapter
             // Skin attributes are bound to the placeholder's icon view, so they are removed when a
             // holder detaches to keep the skin core from holding recycled views.
-            pipAppsAdapter.setOnDetachedListener(object : NodeAdapter.OnItemOnDetachedListener {
+            pipAppsAdapter.onDetachedListener = object : NodeAdapter.OnItemOnDetachedListener {
                 override fun onItemDetached(holder: RecyclerView.ViewHolder) {
                     holder.itemView.findViewById<View>(R.id.app_icon)?.let {
                         if (it is ImageView) {
@@ -116,24 +116,24 @@ class StyleEmbeddedWindow : EmbeddedWindow() {
                         }
                     }
                 }
-            })
+            }
             pipAppsRecyclerView?.addItemDecoration(
                 DividerItemDecoration(
                     requireContext(),
                     DividerItemDecoration.VERTICAL
                 ).apply {
-                    drawable = ColorDrawable(
+                    setDrawable(ColorDrawable(
                         resources.getColor(
                             R.color.space_white,
                             null
                         )
-                    )
+                    ))
                 }
             )
             pipAppsAdapter.replace(Node.createNodesWithAdapter(mPipItems, PipItem::class.java, pipAppsAdapter, this))
             // Any touch on the overlay closes it; returning false lets the touch still reach the
             // views below.
-            requireView().findViewById<View>(com.valdetra.embed.R.id.overlay_window).setOnTouchListener { _, _ ->
+            requireView().findViewById<View>(com.valdetra.embed.R.id.overlay_window)?.setOnTouchListener { _, _ ->
                 StyleModel.pipOverlayShowing.postValue(false)
                 false
             }
@@ -169,7 +169,7 @@ class StyleEmbeddedWindow : EmbeddedWindow() {
     override fun onFocusChanged(hasFocus: Boolean) {
         requireActivity().let {
             if (it is MainActivity) {
-            it.setAlreadyOnHome(hasFocus)
+            it.alreadyOnHome = hasFocus
         }
     }
     }
@@ -264,7 +264,7 @@ class StyleEmbeddedWindow : EmbeddedWindow() {
                             // Records, before the dialog opens, whether an empty slot was already
                             // showing; -1 means there was none.
                             val emptyNode_pos = if (emptyNode == null) -1 else pipAppsAdapter.mData.indexOf(emptyNode)
-                            ConfirmDialog(callback = {
+                            ConfirmDialog(confirmCallback = {
                                 if (it) {
                                     mPipItems.remove(meta)
                                     // Adds the empty slot back only when it was missing before, so

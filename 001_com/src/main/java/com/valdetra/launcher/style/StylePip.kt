@@ -123,7 +123,7 @@ class StylePip : AppCardApi33() {
                 adapter = pipAppsAdapter
             }
             //更换皮肤回收
-            pipAppsAdapter.setOnDetachedListener(object :
+            pipAppsAdapter.onDetachedListener = object :
                 NodeAdapter.OnItemOnDetachedListener {
                 // Views leaving the list drop their skin attribute, so skin changes do not keep
                 // updating detached icons.
@@ -132,7 +132,7 @@ class StylePip : AppCardApi33() {
                         mSkinCore.removeSkinAttr(it, skinAttr)
                     }
                 }
-            })
+            }
             pipAppsRecyclerView?.apply {
                 addItemDecoration(
                     DividerItemDecoration(
@@ -152,7 +152,7 @@ class StylePip : AppCardApi33() {
             )
             // A touch on the overlay window closes the app list. Returning false lets the touch
             // continue to other handlers.
-            requireView().findViewById<View>(com.android.wm.shell.R.id.overlay_window).setOnTouchListener { _, _ ->
+            requireView().findViewById<View>(com.android.wm.shell.R.id.overlay_window)?.setOnTouchListener { _, _ ->
                 StyleModel.pipOverlayShowing.postValue(false)
                 false
             }
@@ -184,7 +184,7 @@ class StylePip : AppCardApi33() {
     }
 
     override fun onFocusChanged(hasFocus: Boolean) {
-        (requireActivity() as? MainActivity)?.setAlreadyOnHome(hasFocus)
+        (requireActivity() as? MainActivity)?.alreadyOnHome = hasFocus
     }
 
     override fun needTouchEvent(): Boolean {
@@ -308,7 +308,7 @@ class StylePip : AppCardApi33() {
                     index = pipAppsAdapter.mData.indexOf(node)
                 }
                 ConfirmDialog(
-                    callback = { delete ->
+                    confirmCallback = { delete ->
                         if (delete) {
                             mPipItems.remove(it)
                             if (mPipItems.size < 4 && index < 0) {

@@ -52,7 +52,7 @@ import syu.reflex.ReflexMethod
     private var isDestroyed = false
     val FIX_VISIBILITY = 0
 
-    val PRIVATE_FLAG_TRUSTED_OVERLAY: Int = ReflexField(
+    val PRIVATE_FLAG_TRUSTED_OVERLAY: Int = ReflexField<Int>(
             WindowManager.LayoutParams::class.java,
             "PRIVATE_FLAG_TRUSTED_OVERLAY"
         ).getFieldValue() as? Int ?: 0x20000000
@@ -97,24 +97,24 @@ import syu.reflex.ReflexMethod
     private val mCheck = AppCardApi33MCheckClosure(this) //程序检查
 
     private fun checkTask(): Boolean {
-        val taskList = requireActivity().getSystemService(ActivityTaskManager::class.java)
+        val taskList = requireActivity().getSystemService(ActivityTaskManager::class.java)!!
             .getTasks(100)
         Log.d(TAG, " checkTask runningTask size : ${taskList.size}")
         return if (taskList.isEmpty()) false else {
             taskList.find {
                 // The task must both belong to the embedded package and have the exact task id
                 // recorded for the TaskView. A -1 id never matches.
-                it.baseActivity.packageName == defLaunchApp() && mTaskViewTaskId != -1
+                it.baseActivity?.packageName == defLaunchApp() && mTaskViewTaskId != -1
                         && it.taskId == mTaskViewTaskId
             } != null
         }
     }
     fun findTask(): Int {
-        val taskList = requireActivity().getSystemService(ActivityTaskManager::class.java)
+        val taskList = requireActivity().getSystemService(ActivityTaskManager::class.java)!!
             .getTasks(100)
         // This takes the first task in the list returned by getTasks whose base activity is in the
         // embedded package, or -1 when none is.
-        val embedded = taskList?.filter { it.baseActivity.packageName == defLaunchApp()}
+        val embedded = taskList?.filter { it.baseActivity?.packageName == defLaunchApp()}
         return  if (!embedded.isNullOrEmpty()) embedded[0].taskId else -1
     }
     private val mTaskViewListener: TaskView.Listener =
@@ -141,7 +141,7 @@ import syu.reflex.ReflexMethod
             setupClass(Window::class.java)
             params(PRIVATE_FLAG_TRUSTED_OVERLAY)
             target(requireActivity().window)
-        }.call()
+        }.call<Any>()
         interceptTouch(true)
         mTaskRoot = view.findViewById(R.id.task_root)
         //创建TaskViewManager
@@ -173,7 +173,7 @@ import syu.reflex.ReflexMethod
                 // below is what reports the new surface.
                 isSurfaceCreated = false
                 it.holder?.addCallback(callback)
-                if (it is CarTaskView) it.setMCheck(mCheck)
+                if (it is CarTaskView) it.mCheck = mCheck
                 it.setListener(
                     ContextCompat.getMainExecutor(requireContext()),
                     mTaskViewListener
@@ -449,7 +449,7 @@ import syu.reflex.ReflexMethod
             val options =
                 ActivityOptions.makeCustomAnimation(requireContext(), 0, 0) //Do custom animation
             //通过反射将动画类型设置为0
-            ReflexField(ActivityOptions::class.java, "mAnimationType")
+            ReflexField<Int>(ActivityOptions::class.java, "mAnimationType")
                 .apply {
                     setField(options, 0)
                 }
@@ -519,7 +519,7 @@ import syu.reflex.ReflexMethod
     override fun removeTask() {
         // Task ids start above zero, so -1 (no task) skips the removal.
         if (mTaskViewTaskId > 0)
-            requireActivity().getSystemService(ActivityTaskManager::class.java).removeTask(
+            requireActivity().getSystemService(ActivityTaskManager::class.java)!!.removeTask(
                 mTaskViewTaskId
             )
     }

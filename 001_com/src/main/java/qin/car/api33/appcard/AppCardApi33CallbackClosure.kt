@@ -10,7 +10,7 @@ class AppCardApi33CallbackClosure internal constructor(private val api: AppCardA
         if (AppCardApi33.DEBUG) {
             Log.d(AppCardApi33.TAG, "surfaceCreated")
         }
-        api.surfaceCreated = true
+        api.isSurfaceCreated = true
         // Launch only once the task view is initialized and no embedded task is held; -1 marks
         // that no task is held.
         if (api.mTaskViewReady && api.mTaskViewTaskId == -1) {
@@ -31,7 +31,7 @@ class AppCardApi33CallbackClosure internal constructor(private val api: AppCardA
         if (AppCardApi33.DEBUG) {
             Log.d(AppCardApi33.TAG, "surfaceDestroyed")
         }
-        api.surfaceCreated = false
+        api.isSurfaceCreated = false
         /** 中止嵌入 */
         Utils.writeSystemProperties("persist.launcher.embedded_window${api.mSuffix}", "false")
     }

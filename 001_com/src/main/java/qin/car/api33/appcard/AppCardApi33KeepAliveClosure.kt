@@ -13,7 +13,7 @@ class AppCardApi33KeepAliveClosure internal constructor(private val api: AppCard
         if (!api.mTaskViewReady) return
         // Only the first 100 tasks are checked; an embedded task beyond them counts as not alive.
         val runningTask =
-            api.requireActivity().getSystemService(ActivityTaskManager::class.java)
+            api.requireActivity().getSystemService(ActivityTaskManager::class.java)!!
                 .getTasks(100)
         Log.d(
             AppCardApi33.TAG,
@@ -24,12 +24,12 @@ class AppCardApi33KeepAliveClosure internal constructor(private val api: AppCard
             for (task in runningTask) {
                 Log.d(
                     AppCardApi33.TAG,
-                    " Task : ${task.baseActivity.packageName} -- taskId = ${task.taskId} mTaskViewTaskId : ${api.mTaskViewTaskId}"
+                    " Task : ${task.baseActivity?.packageName} -- taskId = ${task.taskId} mTaskViewTaskId : ${api.mTaskViewTaskId}"
                 )
                 // Alive only when package and recorded task id both match, so a second task of the
                 // same app does not count.
                 isAlive =
-                    task.baseActivity.packageName == api.defLaunchApp() && api.mTaskViewTaskId != -1 && task.taskId == api.mTaskViewTaskId
+                    task.baseActivity?.packageName == api.defLaunchApp() && api.mTaskViewTaskId != -1 && task.taskId == api.mTaskViewTaskId
                 if (isAlive) {
                     break
                 }
