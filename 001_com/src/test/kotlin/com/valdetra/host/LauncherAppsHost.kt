@@ -11,9 +11,12 @@ import android.content.pm.LauncherActivityInfo
 import android.content.pm.LauncherActivityInfoInternal
 import android.content.pm.LauncherApps
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
 import android.os.Process
+import com.google.common.collect.Multimap
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLauncherApps
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
@@ -52,9 +55,17 @@ fun installLauncherApp(context: Context, pkg: String, cls: String, label: String
     return component
 }
 
+/** Host side: uninstalls pkg as the system does, then sends the package broadcast. */
+fun uninstallLauncherApp(context: Context, pkg: String) {
+    shadowOf(context.packageManager).removePackage(pkg)
+    ReflectionHelpers.getStaticField<Multimap<*, LauncherActivityInfo>>(ShadowLauncherApps::class.java, "activityList")
+        .values().removeIf { it.componentName.packageName == pkg }
+    context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:$pkg")))
+}
+
 /** Runs what the launcher model's work thread has pending after its 200 ms debounce, then the main thread. */
 fun runLauncherModelWork() {
     ShadowSystemClock.advanceBy(Duration.ofMillis(250))
-    ShadowLooper.getAllLoopers().filter { it.thread.name == "launcher-model" }.forEach { shadowOf(it).idle() }
+    ShadowLooper.getAllLoopers().filter { it.thread.name == "launcher-model" && it.thread.isAlive }.forEach { shadowOf(it).idle() }
     shadowOf(Looper.getMainLooper()).idle()
 }

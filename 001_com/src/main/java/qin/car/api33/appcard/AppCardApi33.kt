@@ -438,8 +438,8 @@ import syu.reflex.ReflexMethod
         // activity is in multi-window or picture-in-picture mode.
         if (mapsIntent == null || requireActivity().isInMultiWindowMode || requireActivity().isInPictureInPictureMode) return
         val display = ReflexMethod("getDisplay").apply {
-            setupClass(ContextWrapper::class.java)
             target(requireActivity())
+            setupClass(ContextWrapper::class.java)
         }.call() as Display?
         Log.w(TAG, "startMapsInTaskView display: ${display?.displayId} statue:${display?.state} pkg: $pkg")
         // The app is launched only when the host display is on. The display is read by reflection
