@@ -551,6 +551,12 @@ public final class R {
         public static int allapps = 2131232007;
         public static int btav_icon = 2131232008;
         public static int btav_icon_def = 2131231796;
+        public static int hs_icon_add = 2131233792;
+        public static int icon_style_bt = 2131233793;
+        public static int icon_style_carlink = 2131233794;
+        public static int icon_style_double_record = 2131233795;
+        public static int icon_style_empty = 2131233796;
+        public static int icon_style_hotseat = 2131233797;
         public static int icon_style_media_closed = 2131231790;
         public static int icon_style_media_expand = 2131231791;
         public static int icon_style_media_pause = 2131232000;
@@ -561,6 +567,7 @@ public final class R {
         public static int icon_style_pip_apps_expanded = 2131231793;
         public static int icon_style_pip_expand = 2131231794;
         public static int icon_style_pip_fold = 2131231795;
+        public static int icon_style_recent = 2131233798;
         public static int media_def_icon = 2131232009;
         public static int music_ctr_mode_list = 2131232010;
         public static int music_ctr_mode_loop = 2131232011;
@@ -572,6 +579,7 @@ public final class R {
         public static int radio_ctr_am = 2131232016;
         public static int radio_ctr_fm = 2131232017;
         public static int radio_station_icon = 2131232018;
+        public static int style_host_360 = 2131233799;
         public static int style_media_expand_list = 2131232003;
         public static int style_media_expand_loop = 2131232004;
         public static int style_media_expand_shuff = 2131232005;

@@ -23,7 +23,7 @@ class FuncViewHolder(view: View, val context: Context) : RecyclerView.ViewHolder
 
     fun bind(func: Func) {
         titleTv?.let {
-            val launcherApps = context.getSystemService(LauncherApps::class.java)
+            val launcherApps = context.getSystemService(LauncherApps::class.java)!!
             it.text = LauncherUtils.getAppTitle(launcherApps, func.pkg)
         }
         // The view tag holds the Func last registered with the skin core. Removing it before

@@ -46,7 +46,7 @@ class HotSeatDialog(
      * through mSettings.commonApps.
      */
     val mCommonApps by lazy {
-        ArrayList(mSettings.commonApps)
+        ArrayList(mSettings.getCommonApps())
     }
 
 
@@ -100,7 +100,7 @@ class HotSeatDialog(
         if (mCustomItems.size != mCommonApps.size) {
             mCommonApps.clear()
             val r = mCustomItems.map { mCommonApps.add(it.componentName) }
-            mSettings.commonApps = mCommonApps
+            mSettings.setCommonApps(mCommonApps)
         }
     }
 
@@ -119,7 +119,7 @@ class HotSeatDialog(
         override fun onClick(holder: RecyclerView.ViewHolder, position: Int) {
             data?.let {
                 if (it.mDisplayName == "NULL"){
-                    AppSelectionDialog { data ->
+                    AppSelectionDialog({ data ->
                         if (mCommonApps.contains(data.componentName)){
                             return@AppSelectionDialog
                         }
@@ -136,8 +136,8 @@ class HotSeatDialog(
                             }}
                         mCommonApps.clear()
                         val r = mCustomItems.map { mCommonApps.add(it.componentName) }
-                        mSettings.commonApps = mCommonApps
-                    }.show(requireActivity().supportFragmentManager,"Selection")
+                        mSettings.setCommonApps(mCommonApps)
+                    }).show(requireActivity().supportFragmentManager,"Selection")
                 }else{
                     val runnable = it.mLaunchCallback
                     if (runnable != null) {
@@ -174,7 +174,7 @@ class HotSeatDialog(
                             }}
                         mCommonApps.clear()
                         val r = mCustomItems.map { mCommonApps.add(it.componentName) }
-                        mSettings.commonApps = mCommonApps
+                        mSettings.setCommonApps(mCommonApps)
                     }
                 }.show(requireActivity().supportFragmentManager,"Confirm")
             }

@@ -100,7 +100,7 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device), LauncherModel.
                 val sorted = list.filter {
                     // Keeps only devices with hfpState above 1 and a non-empty name.
                     it.hfpState > 1 && !it.name.isNullOrEmpty()
-                }.sortedWith(StyleExtraMultiBluetoothDeviceRunnerOnChangedInlinedCompareByClosure1x1<SlaveDevice>())
+                }.sortedWith(StyleExtraMultiBluetoothDeviceRunnerOnChangedInlinedCompareByClosure1x1())
                 var textsize =
                     resources.getDimensionPixelSize(R.dimen.style_host_widget_msg_textsize)
                 // With two or more devices the text shrinks to three quarters of its size, for
@@ -161,7 +161,7 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device), LauncherModel.
                 // The row is rebound only when the visible text changes, which avoids redrawing it
                 // for repeated identical lists.
                 if (lastName != key) {
-                    funcItemAdapter.mFuncs?.get(bluetoothIndex)?.setMsgSpan(builder)
+                    funcItemAdapter.mFuncs?.get(bluetoothIndex)?.msgSpan = builder
                     funcItemAdapter.notifyItemChanged(bluetoothIndex)
                     lastName = key
                 }
@@ -170,25 +170,25 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device), LauncherModel.
         }
 
     }
-    private val bluetoothRunner = object : Observer<String> {
+    private val bluetoothRunner = object : Observer<String?> {
         override fun onChanged(t: String?) {
             if ((funcItemAdapter.mFuncs?.size
                     ?: 0) > bluetoothIndex
             ) {
                 // A null or empty name shows the disconnected text.
-                funcItemAdapter.mFuncs?.get(bluetoothIndex)?.setMsg(t.let {
+                funcItemAdapter.mFuncs?.get(bluetoothIndex)?.msg = t.let {
                     if (t.isNullOrEmpty()) {
                         getString(
                             R.string.device_disconnected
                         );
                     } else t
-                })
+                }
                 funcItemAdapter.notifyItemChanged(bluetoothIndex)
             }
         }
     }
 
-    private val mobileLinkObserver = object : Observer<Int> {
+    private val mobileLinkObserver = object : Observer<Int?> {
         // Holds the last value applied to the row. The row is refreshed only when a new value
         // differs from it.
         var state: Int = Utils.make16Int(-1, 3)
@@ -201,7 +201,7 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device), LauncherModel.
                             ?: 0) > carlinkIndex
                     ) {
                         funcItemAdapter.mFuncs?.get(carlinkIndex)
-                            ?.setMsg(getString(if (Utils.byteIndex(state, 0) == 5) R.string.device_connected else R.string.device_disconnected))
+                            ?.msg = getString(if (Utils.byteIndex(state, 0) == 5) R.string.device_connected else R.string.device_disconnected)
                         funcItemAdapter.notifyItemChanged(carlinkIndex)
                     }
                 }
@@ -209,28 +209,28 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device), LauncherModel.
         }
 
     }
-    private val dvrRunner = object : Observer<Boolean> {
+    private val dvrRunner = object : Observer<Boolean?> {
         override fun onChanged(isActive: Boolean?) {
             // Walks a copy and updates every row whose package matches, not just the first one. A
             // null isActive counts as inactive.
             ArrayList(funcItemAdapter.mFuncs)
                 .mapIndexed { index, func ->
                     if (func.pkg == "com.valdetra.doublecamera") {
-                        funcItemAdapter.mFuncs?.get(index)?.setMsg(getString(if (isActive == true) R.string.device_connected else R.string.device_disconnected))
+                        funcItemAdapter.mFuncs?.get(index)?.msg = getString(if (isActive == true) R.string.device_connected else R.string.device_disconnected)
                         funcItemAdapter.notifyItemChanged(index)
                     }
                 }
         }
 
     }
-    private val c360Runner = object : Observer<Boolean> {
+    private val c360Runner = object : Observer<Boolean?> {
         override fun onChanged(isActive: Boolean?) {
             // Same as the DVR observer: every matching row is updated, and null counts as
             // inactive.
             ArrayList(funcItemAdapter.mFuncs)
                 .mapIndexed { index, func ->
                     if (func.pkg == "com.valdetra.fourcamera2") {
-                        funcItemAdapter.mFuncs?.get(index)?.setMsg(getString(if (isActive == true) R.string.device_connected else R.string.device_disconnected))
+                        funcItemAdapter.mFuncs?.get(index)?.msg = getString(if (isActive == true) R.string.device_connected else R.string.device_disconnected)
                         funcItemAdapter.notifyItemChanged(index)
                     }
 
@@ -246,16 +246,16 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device), LauncherModel.
      */
     private val mFuncs: MutableList<Func> by lazy {
         mutableListOf(
-            Func("com.valdetra.bt", iconName = "icon_style_bt", icon = R.drawable.icon_style_bt) {
+            Func("com.valdetra.bt", resName = "icon_style_bt", drawable = R.drawable.icon_style_bt) {
                 LauncherUtils.launchApp(requireContext(), "com.valdetra.bt")
             },
-            Func("com.valdetra.carlink", iconName = "icon_style_carlink", icon = R.drawable.icon_style_carlink) {
+            Func("com.valdetra.carlink", resName = "icon_style_carlink", drawable = R.drawable.icon_style_carlink) {
                 LauncherUtils.launchApp(requireContext(), "com.valdetra.carlink")
             },
-            Func("com.valdetra.doublecamera", iconName = "icon_style_double_record", icon = R.drawable.icon_style_double_record) {
+            Func("com.valdetra.doublecamera", resName = "icon_style_double_record", drawable = R.drawable.icon_style_double_record) {
                 LauncherUtils.launchApp(requireContext(), "com.valdetra.doublecamera")
             },
-            Func("com.valdetra.fourcamera2", iconName = "style_host_360", icon = R.drawable.style_host_360) {
+            Func("com.valdetra.fourcamera2", resName = "style_host_360", drawable = R.drawable.style_host_360) {
                 LauncherUtils.launchApp(requireContext(), "com.valdetra.fourcamera2")
             }
         )

@@ -27,7 +27,7 @@ class StyleHotSeatList : BaseFragment(R.layout.auto_style_host_applist) {
     lateinit var mCustomeItems: MutableList<AppMetaData>
     private var mRecentAppsList: RecyclerView? = null
     private val mSettings by lazy { Settings(requireContext()) }
-    private val mCommonApps by lazy { ArrayList(mSettings.commonApps) }
+    private val mCommonApps by lazy { ArrayList(mSettings.getCommonApps()) }
     private val mAdapter = NodeAdapter(true)
     val emptyItem by lazy {
         AppMetaData(
@@ -76,7 +76,7 @@ class StyleHotSeatList : BaseFragment(R.layout.auto_style_host_applist) {
         }
         // A theme change reloads the items and rebuilds the nodes so the add icon is fetched again
         // from the current skin.
-        StyleModel.isDarkTheme().observe(viewLifecycleOwner) {
+        StyleModel.isDarkTheme.observe(viewLifecycleOwner) {
 
             getCommonApps()
             mAdapter.replace(
@@ -123,7 +123,7 @@ class StyleHotSeatList : BaseFragment(R.layout.auto_style_host_applist) {
         if (mCustomeItems.size != mCommonApps.size) {
             mCommonApps.clear()
             mCustomeItems.map { mCommonApps.add(it.componentName) }
-            mSettings.commonApps = mCommonApps
+            mSettings.setCommonApps(mCommonApps)
         }
     }
 
@@ -183,7 +183,7 @@ class StyleHotSeatList : BaseFragment(R.layout.auto_style_host_applist) {
                             mCommonApps.clear()
                             mCustomeItems.map { mCommonApps.add(it.componentName) }
 
-                            mSettings.commonApps = mCommonApps
+                            mSettings.setCommonApps(mCommonApps)
                         }
 
                     })
@@ -210,7 +210,7 @@ class StyleHotSeatList : BaseFragment(R.layout.auto_style_host_applist) {
                 } else {
                     -1
                 }
-                val dialog = ConfirmDialog(listener = { removed ->
+                val dialog = ConfirmDialog(confirmCallback = { removed ->
                     if (removed) {
                         mCustomeItems.remove(it)
                         // The empty slot is added back only if none was showing before removal;
@@ -232,7 +232,7 @@ class StyleHotSeatList : BaseFragment(R.layout.auto_style_host_applist) {
                         mCommonApps.clear()
                         mCustomeItems.map { mCommonApps.add(it.componentName) }
 
-                        mSettings.commonApps = mCommonApps
+                        mSettings.setCommonApps(mCommonApps)
                     }
                 })
                 dialog.show(requireActivity().supportFragmentManager, "Confirm")

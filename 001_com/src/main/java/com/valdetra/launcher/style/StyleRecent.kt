@@ -69,7 +69,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent), LauncherModel
         mRecentAppsList?.layoutManager = JGridLayoutManager(requireContext(), 2)
         mRecentAppsList?.adapter = mAdapter
 
-        mAdapter.setOnDetachedListener(object : NodeAdapter.OnItemOnDetachedListener {
+        mAdapter.onDetachedListener = (object : NodeAdapter.OnItemOnDetachedListener {
             override fun onItemDetached(holder: RecyclerView.ViewHolder) {
                 val imageView = holder.itemView.findViewById<View>(R.id.app_icon)
                 if (imageView is ImageView) {
@@ -92,7 +92,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent), LauncherModel
         getCommonApps()
 
         // 在最近应用界面和自定义常用应用界面之间切换
-        view.findViewById<TextView>(R.id.type_switch).setOnClickListener { v ->
+        view.findViewById<TextView>(R.id.type_switch)?.setOnClickListener { v ->
             if (mType == RECENT_TYPE) {
                 // In the custom view the recent-apps listener is unregistered, otherwise onChanged
                 // would overwrite the custom items.
