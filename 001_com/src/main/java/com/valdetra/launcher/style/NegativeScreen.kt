@@ -271,6 +271,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         mTvSpeed = view.findViewById<TextView>(R.id.speed_value)
         speedLevel = view.findViewById<Meter>(R.id.style_speed_level)
         speedPointer = view.findViewById<Meter>(R.id.style_speed_pointer)
+        mAnim = view.findViewById(R.id.style_speed_dial)
         speedLevel?.setAdapter(
             RoundLevelAdapter(
                 true,
