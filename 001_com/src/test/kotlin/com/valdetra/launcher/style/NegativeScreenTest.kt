@@ -1,5 +1,6 @@
 package com.valdetra.launcher.style
 
+import android.graphics.drawable.LevelListDrawable
 import android.os.Looper
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -92,6 +93,16 @@ class NegativeScreenTest {
             assertEquals(title, screen.text(R.id.compass_bearing_title))
             assertEquals(bearing * 10f, screen.requireView().findViewById<CompassView>(R.id.style_compass)!!.tickPosition)
         }
+    }
+
+    @Test
+    fun theAnimationShowsItsFrameAndMovesWithTheSpeed() {
+        val screen = negativeScreen()
+        waitFor { screen.mAnim!!.drawable is LevelListDrawable }
+        assertTrue(screen.mAnim!!.drawable.current != null)
+        waitFor { app.mTripManager.xCore.isConnected }
+        history.get().module.command(XCore.BundleBuilder().putCmdId(0).putIntArray(0, 60).build())
+        waitFor { screen.mAnim!!.drawable.level > 0 }
     }
 
     @Test
