@@ -1,8 +1,11 @@
 package stubs.car;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 
 import com.valdetra.ipc.IModuleCallback;
 import com.valdetra.ipc.IRemoteModule;
@@ -21,7 +24,9 @@ import java.util.List;
  * the start command) creates one and maps the bind intent to it; the app never does.
  * It serves modules over com.valdetra.ipc: keeps the last value per module and code, delivers a
  * value to the callbacks registered for its code when it changes (and at once to a callback
- * registered with type 1), answers get, and records every command it receives.
+ * registered with type 1), answers get, and records every command it receives. A key click (main
+ * service, command 133, a media key code) goes to the system as the device's key, once a host
+ * gives the system.
  */
 public class CarService extends IRemoteToolkit.Stub {
 
@@ -49,6 +54,7 @@ public class CarService extends IRemoteToolkit.Stub {
 
     public final SparseArray<Module> modules = new SparseArray<>();
     public final List<Command> commands = Collections.synchronizedList(new ArrayList<>());
+    public Context system;
 
     @Override
     public synchronized IRemoteModule getRemoteModule(int module) {
@@ -87,6 +93,12 @@ public class CarService extends IRemoteToolkit.Stub {
         @Override
         public void cmd(int cmdCode, int[] ints, float[] flts, String[] strs) {
             commands.add(new Command(id, cmdCode, ints, flts, strs));
+            if (id == 0 && cmdCode == 133 && system != null && ints != null && ints.length > 0
+                    && KeyEvent.isMediaSessionKey(ints[0])) {
+                AudioManager audio = system.getSystemService(AudioManager.class);
+                audio.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, ints[0]));
+                audio.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, ints[0]));
+            }
         }
 
         @Override

@@ -17,6 +17,7 @@ object CarServiceHost {
     const val SUB_ACTION = "com.valdetra.ss.toolkit"
 
     fun map(app: Application, pkg: String, action: String, service: CarService): CarService {
+        service.system = app
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(action).setPackage(pkg), ComponentName(pkg, CarService::class.java.name), service
         )
