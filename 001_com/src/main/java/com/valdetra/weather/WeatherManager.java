@@ -282,6 +282,7 @@ public class WeatherManager {
         if (LogTest.isFileLog()) {
             LogTest.FileLog("=doInBackground=bbForegin=" + bbForegin + "===lat===" + lat + "==lon==" + lon);
         }
+        result_code = null;
         if (bbForegin.equals("true")) {
             foreign_dopost_newmoji_init(lat.toString(), lon.toString());
         } else {
@@ -292,7 +293,7 @@ public class WeatherManager {
                 new Runnable() {
                     @Override
                     public void run() {
-                        result_code = on_Activa();
+                        on_Activa();
                         if (LogTest.isFileLog()) {
                             LogTest.FileLog("==getWeatherNew===entry=======result_code===" + result_code);
                         }
@@ -690,7 +691,7 @@ public class WeatherManager {
                                 LogTest.FileLog("=====preferences.edit===result_code===");
                             }
                             editor.commit();
-                            onPostExecute(mWeatherDescription);
+                            handlerWeather.post(() -> onPostExecute(mWeatherDescription));
                             return;
                         }
                         Thread.sleep(100); // 每次检查间隔 100ms
