@@ -3,6 +3,7 @@ package com.valdetra.host
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.valdetra.launcher.LauncherApplication
@@ -22,8 +23,9 @@ import java.time.Duration
 /**
  * The start command (host part only): Robolectric builds LauncherApplication from the manifest,
  * the host maps the car's services and the vehicle history to their stand-ins in stubs/, puts a few
- * launcher apps into the package manager, brings MainActivity up, prints which pages and fragments
- * are up and draws the screen into target/launcher-home.png.
+ * launcher apps into the package manager, runs the weather service's stand-in on loopback and gives
+ * the car a position, brings MainActivity up, prints which pages and fragments are up and what the
+ * weather card shows, and draws the screen into target/launcher-home.png.
  *
  *     mvn -q -pl 001_com test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -44,6 +46,8 @@ class LauncherStart {
         installLauncherApp(app, "com.example.music", "com.example.music.PlayerActivity", "Music")
         installLauncherApp(app, "com.example.weather", "com.example.weather.MainActivity", "Weather")
         installLauncherApp(app, "com.android.settings", "com.android.settings.Settings", "Settings", true)
+        val weather = WeatherHost.start().apply { put(22.5431, 114.0579, "Shenzhen", "26", "Partly Cloudy", "1") }
+        WeatherHost.locate(app, 22.5431, 114.0579)
         idle(3000)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -60,6 +64,9 @@ class LauncherStart {
         fm.fragments.filter { it !== host }.forEach { println("  page fragment ${describe(it)}") }
         fm.fragments.flatMap { it.childFragmentManager.fragments }.forEach { println("  child fragment ${describe(it)}") }
         println("apps:        ${app.mLauncherModel.allApps.map { it.mDisplayName }}")
+        WeatherHost.awaitWeather(app, "Shenzhen")
+        println("weather:     ${listOf(R.id.weather_city, R.id.weather_temp, R.id.weather_temp_unit, R.id.weather_weather)
+            .map { activity.findViewById<TextView>(it)?.text }} from ${weather.requests.size} request(s) to the stand-in")
 
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
