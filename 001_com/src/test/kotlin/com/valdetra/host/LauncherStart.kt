@@ -21,7 +21,8 @@ import java.time.Duration
 
 /**
  * The start command (host part only): Robolectric builds LauncherApplication from the manifest,
- * the host maps the car's services and the vehicle history to their stand-ins in stubs/, puts a few
+ * the host maps the car's services and the vehicle history to their stand-ins in stubs/, registers
+ * the radio app's stand-in for content://com.valdetra.radio, puts a few
  * launcher apps into the package manager, brings MainActivity up, prints which pages and fragments
  * are up and draws the screen into target/launcher-home.png.
  *
@@ -40,6 +41,7 @@ class LauncherStart {
         CarServiceHost.mapMain(app)
         CarServiceHost.mapSub(app)
         VehicleHistoryHost.start(app)
+        RadioAppHost.start(app)
         installLauncherApp(app, "com.example.maps", "com.example.maps.MapsActivity", "Maps")
         installLauncherApp(app, "com.example.music", "com.example.music.PlayerActivity", "Music")
         installLauncherApp(app, "com.example.weather", "com.example.weather.MainActivity", "Weather")

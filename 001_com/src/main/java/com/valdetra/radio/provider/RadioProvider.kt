@@ -4,6 +4,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.UriMatcher
 import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.util.Log
 import androidx.sqlite.db.SupportSQLiteQueryBuilder
@@ -84,7 +85,8 @@ class RadioProvider : ContentProvider() {
         uri: Uri, values: ContentValues?, selection: String?,
         selectionArgs: Array<out String>?
     ): Int {
-        return -1
+        return radioDatabase?.openHelper?.writableDatabase
+            ?.update("city_station", SQLiteDatabase.CONFLICT_NONE, values, selection, selectionArgs) ?: -1
     }
 
     companion object {
