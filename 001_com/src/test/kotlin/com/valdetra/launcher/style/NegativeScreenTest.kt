@@ -1,8 +1,10 @@
 package com.valdetra.launcher.style
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.valdetra.host.CarServiceHost
 import com.valdetra.host.VehicleHistoryHost
 import com.valdetra.host.WallpaperManagerShadow
 import com.valdetra.host.endLauncherProcess
@@ -27,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import qin.widgets.meter.Meter
 import qin.x_core.client.java.XCore
+import stubs.car.CarService
 import java.time.Duration
 
 /** Page 0 of the home pager, opened as the program opens it: MainActivity, StyleHost, a swipe. */
@@ -35,6 +38,7 @@ import java.time.Duration
 class NegativeScreenTest {
     private val app = RuntimeEnvironment.getApplication() as LauncherApplication
     private val history = VehicleHistoryHost.start(app)
+    private val car = CarServiceHost.mapMain(app, CarService())
 
     @After
     fun endProcess() {
@@ -103,5 +107,29 @@ class NegativeScreenTest {
             idle(600)
             assertEquals(card, screen.childFragmentManager.findFragmentById(R.id.media_widget)!!::class)
         }
+    }
+
+    @Test
+    fun radioAndBtCardsShowTheCarsValuesAndSendItsCommands() {
+        car.publish(1, 0, 65536)
+        car.publish(1, 1, 9810)
+        car.publish(2, 9, 2)
+        car.publish(2, 0, null, null, arrayOf("Song"))
+        car.publish(2, 1, null, null, arrayOf("Singer"))
+        car.publish(0, 0, 1)
+        val screen = negativeScreen()
+        idle(600)
+        fun card() = screen.childFragmentManager.findFragmentById(R.id.media_widget)!!.requireView()
+        fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+        assertEquals(listOf("FM", "98.10", "MHz"),
+            listOf(R.id.style_radio_band_name, R.id.style_radio_freq, R.id.style_radio_unit).map { card().text(it) })
+        car.commands.clear()
+        card().findViewById<View>(R.id.style_radio_next)!!.performClick()
+
+        car.publish(0, 0, 3)
+        idle(600)
+        assertEquals(listOf("Song", "Singer"), listOf(R.id.media_title, R.id.media_artist).map { card().text(it) })
+        card().findViewById<View>(R.id.media_play_pause)!!.performClick()
+        assertEquals(listOf("1/0 null", "0/133 [85]"), car.commands.map { "${it.module}/${it.code} ${it.ints?.toList()}" })
     }
 }
