@@ -31,13 +31,4 @@ class RadioProviderTest {
         // a station of the file without a city stands under the launcher's "DEF"
         assertEquals(listOf("Landesfunk"), titles(RadioProviderUtils.findRadioByCityAndFreq(resolver, "DEF", 10110)))
     }
-
-    @Test
-    fun aFavouriteSetThroughTheProviderIsKept() {
-        val station = RadioProviderUtils.findRadioByCityAndFreq(resolver, "Berlin", 8850).single()
-        station.favorite = true
-        RadioProviderUtils.update(resolver, station)
-        assertEquals(listOf("Spree Radio", "Havel Welle", "Mittelwelle Berlin"),
-            titles(RadioProviderUtils.favoritesByCity(resolver, "Berlin")))
-    }
 }

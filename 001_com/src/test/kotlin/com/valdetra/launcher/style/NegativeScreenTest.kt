@@ -98,38 +98,36 @@ class NegativeScreenTest {
         }
     }
 
+    // the cards are one per process: this one test of the class shows them
     @Test
-    fun mediaCardFollowsTheAppId() {
-        val screen = negativeScreen()
-        for ((appId, card) in listOf(1 to NegativeRadio::class, 3 to NegativeBtMusic::class,
-                7 to NegativeOnline::class, 10 to NegativeMedia::class, 8 to NegativeMusic::class)) {
-            app.mainModel.appId.postValue(appId)
-            idle(600)
-            assertEquals(card, screen.childFragmentManager.findFragmentById(R.id.media_widget)!!::class)
-        }
-    }
-
-    @Test
-    fun radioAndBtCardsShowTheCarsValuesAndSendItsCommands() {
+    fun mediaCardFollowsTheAppIdAndShowsTheCarsValues() {
         car.publish(1, 0, 65536)
         car.publish(1, 1, 9810)
         car.publish(2, 9, 2)
         car.publish(2, 0, null, null, arrayOf("Song"))
         car.publish(2, 1, null, null, arrayOf("Singer"))
-        car.publish(0, 0, 1)
         val screen = negativeScreen()
-        idle(600)
-        fun card() = screen.childFragmentManager.findFragmentById(R.id.media_widget)!!.requireView()
-        fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-        assertEquals(listOf("FM", "98.10", "MHz"),
-            listOf(R.id.style_radio_band_name, R.id.style_radio_freq, R.id.style_radio_unit).map { card().text(it) })
-        car.commands.clear()
-        card().findViewById<View>(R.id.style_radio_next)!!.performClick()
-
-        car.publish(0, 0, 3)
-        idle(600)
-        assertEquals(listOf("Song", "Singer"), listOf(R.id.media_title, R.id.media_artist).map { card().text(it) })
-        card().findViewById<View>(R.id.media_play_pause)!!.performClick()
-        assertEquals(listOf("1/0 null", "0/133 [85]"), car.commands.map { "${it.module}/${it.code} ${it.ints?.toList()}" })
+        fun card() = screen.childFragmentManager.findFragmentById(R.id.media_widget)!!
+        fun text(vararg ids: Int) = ids.map { card().requireView().findViewById<TextView>(it)!!.text.toString() }
+        for ((appId, type) in listOf(1 to NegativeRadio::class, 3 to NegativeBtMusic::class,
+                7 to NegativeOnline::class, 10 to NegativeMedia::class, 8 to NegativeMusic::class)) {
+            car.publish(0, 0, appId)
+            idle(600)
+            assertEquals(type, card()::class)
+            when (appId) {
+                1 -> {
+                    assertEquals(listOf("FM", "98.10", "MHz"),
+                        text(R.id.style_radio_band_name, R.id.style_radio_freq, R.id.style_radio_unit))
+                    car.commands.clear()
+                    card().requireView().findViewById<View>(R.id.style_radio_next)!!.performClick()
+                }
+                3 -> {
+                    assertEquals(listOf("Song", "Singer"), text(R.id.media_title, R.id.media_artist))
+                    card().requireView().findViewById<View>(R.id.media_play_pause)!!.performClick()
+                    assertEquals(listOf("1/0 null", "0/133 [85]"),
+                        car.commands.map { "${it.module}/${it.code} ${it.ints?.toList()}" })
+                }
+            }
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.valdetra.launcher.style.media.content.BtMusicContent
 import com.valdetra.launcher.style.media.content.MusicContent
 import com.valdetra.launcher.style.media.content.RadioContent
 import com.valdetra.launcher.style.media.StyleRadioWidget
+import com.valdetra.radio.provider.RadioProviderUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -121,6 +122,10 @@ class StyleMainTest {
         radio.findViewById<View>(R.id.style_radio_search)!!.performClick()
         radio.findViewById<View>(R.id.style_radio_prev)!!.performLongClick()
         assertEquals(listOf("1/0 null", "1/9 null", "1/6 null"), sent())
+        // the favourite box writes through the radio app's provider
+        radio.findViewById<View>(R.id.style_radio_favorite)!!.performClick()
+        assertEquals(listOf("Mittelwelle Berlin"),
+            RadioProviderUtils.favoritesByCity(app.contentResolver, "Berlin").map { it.title })
 
         // Hamburg's 92.30 has no station in Berlin: the frequency stands alone
         car.publish(1, 1, 9230)
@@ -148,29 +153,12 @@ class StyleMainTest {
         assertEquals(listOf("0/133 [85]", "0/133 [87]"), sent())
     }
 
+    // MediaExpand and its pages are one per process: this one test of the class opens them
     @Test
     fun withoutThePipWindowTheCardOpensItsContentPageAndTheTabsSwitchIt() {
-        car.publish(0, 0, 1)
-        val main = showMain()
-        StyleModel.pipWindowShowing.value = false
-        idle()
-
-        val expand = card(main) as MediaExpand
-        fun page() = expand.currentShowFragment(null, expand.childFragmentManager, R.id.media_content)
-        assertTrue(page() is RadioContent)
-        car.commands.clear()
-        expand.requireView().findViewById<View>(R.id.style_media_btav)!!.performClick()
-        idle()
-        assertTrue(page() is BtMusicContent)
-        expand.requireView().findViewById<View>(R.id.style_media_music)!!.performClick()
-        idle()
-        assertTrue(page() is MusicContent)
-        assertEquals(listOf("0/0 [3]", "0/0 [8]"), sent())
-    }
-
-    @Test
-    fun theRadioPageListsTheFmPresetsAndTheFavouritesWithTheirStationsAndATapTunes() {
         tuneBerlin()
+        car.publish(2, 9, 2)
+        car.publish(2, 0, null, null, arrayOf("Song"))
         car.publish(0, 0, 1)
         val main = showMain()
         // the car keeps one value per code: each preset is published once the launcher listens
@@ -182,21 +170,35 @@ class StyleMainTest {
         idle()
 
         val expand = card(main) as MediaExpand
-        val page = expand.currentShowFragment(null, expand.childFragmentManager, R.id.media_content)!!
-        val list = page.requireView().findViewById<RecyclerView>(R.id.style_radio_list)!!
+        fun page() = expand.currentShowFragment(null, expand.childFragmentManager, R.id.media_content)!!
+        val radio = page()
+        assertTrue(radio is RadioContent)
+        // the FM presets with their stations; a tap tunes the preset
+        val list = radio.requireView().findViewById<RecyclerView>(R.id.style_radio_list)!!
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
             .map { "${it.text(R.id.music_item_title)} ${it.text(R.id.music_item_artist)}" }
         waitFor { rows() == listOf("98.10 Spree Radio", "88.50 Havel Welle") }
         car.commands.clear()
-
         list.getChildAt(1).performClick()
         assertEquals(listOf("1/7 [65537]"), sent())
 
         // the favourites are the city's, of both bands; a tap tunes the band, then the frequency
-        page.requireView().findViewById<View>(R.id.radio_list_favorites)!!.performClick()
+        radio.requireView().findViewById<View>(R.id.radio_list_favorites)!!.performClick()
         waitFor { rows() == listOf("98.10 Spree Radio", "1008 Mittelwelle Berlin") }
         car.commands.clear()
         list.getChildAt(1).performClick()
         assertEquals(listOf("1/11 [0]", "1/13 [1, 1008]"), sent())
+
+        car.commands.clear()
+        expand.requireView().findViewById<View>(R.id.style_media_btav)!!.performClick()
+        idle()
+        assertTrue(page() is BtMusicContent)
+        val bt = page().requireView()
+        assertEquals(listOf("Song", "Connected"), listOf(R.id.style_btav_title, R.id.style_btav_conection).map { bt.text(it) })
+        bt.findViewById<View>(R.id.style_btav_next)!!.performClick()
+        expand.requireView().findViewById<View>(R.id.style_media_music)!!.performClick()
+        idle()
+        assertTrue(page() is MusicContent)
+        assertEquals(listOf("0/0 [3]", "0/133 [87]", "0/0 [8]"), sent())
     }
 }
