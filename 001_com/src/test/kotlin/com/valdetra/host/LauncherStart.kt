@@ -22,10 +22,11 @@ import java.time.Duration
 
 /**
  * The start command (host part only): Robolectric builds LauncherApplication from the manifest,
- * the host maps the car's services and the vehicle history to their stand-ins in stubs/, puts a few
- * launcher apps into the package manager, runs the weather service's stand-in on loopback and gives
- * the car a position, brings MainActivity up, prints which pages and fragments are up and what the
- * weather card shows, and draws the screen into target/launcher-home.png.
+ * the host maps the car's services and the vehicle history to their stand-ins in stubs/, registers
+ * the radio app's stand-in for content://com.valdetra.radio, puts a few launcher apps into the
+ * package manager, runs the weather service's stand-in on loopback and gives the car a position,
+ * brings MainActivity up, prints which pages and fragments are up and what the weather card shows,
+ * and draws the screen into target/launcher-home.png.
  *
  *     mvn -q -pl 001_com test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -43,6 +44,7 @@ class LauncherStart {
         CarServiceHost.mapMain(app)
         CarServiceHost.mapSub(app)
         VehicleHistoryHost.start(app)
+        RadioAppHost.start(app)
         installLauncherApp(app, "com.example.maps", "com.example.maps.MapsActivity", "Maps")
         installLauncherApp(app, "com.example.music", "com.example.music.PlayerActivity", "Music")
         installLauncherApp(app, "com.example.weather", "com.example.weather.MainActivity", "Weather")
