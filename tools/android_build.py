@@ -10,6 +10,7 @@
 3. compiles the .aidl files with Debian's aidl;
 4. copies the sources and the stand-ins of stubs/src into target/src, less the files listed in
    build-excludes.txt.
+With the argument skin (002_testskin01) it builds the skin file instead.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -191,7 +192,19 @@ def copy_sources():
             shutil.copy(path, os.path.join(out, rel))
 
 
-if __name__ == '__main__':
+def skin():
+    """The skin file test01.skin: a plain APK of the skin's res, pinned to its own R.java's ids."""
+    res = os.path.join(target, 'res')
+    shutil.rmtree(res, ignore_errors=True)
+    shutil.copytree(os.path.join(src, 'res'), res)
+    public_xml(res, project_ids()[0], [])
+    run('aapt', 'package', '-f', '-M', os.path.join(src, 'AndroidManifest.xml'), '-I', FRAMEWORK, '-S', res,
+        '-F', os.path.join(target, 'test01.skin'))
+
+
+if __name__ == '__main__' and sys.argv[2:] == ['skin']:
+    skin()
+elif __name__ == '__main__':
     libs = unpack_aars()
     aapt(libs, project_ids()[1])
     aidl()

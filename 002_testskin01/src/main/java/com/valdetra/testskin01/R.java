@@ -7021,6 +7021,9 @@ public final class R {
     public static int style_radio_next_p = 0x7f020054;
     public static int style_radio_prev_n = 0x7f020056;
     public static int style_radio_prev_p = 0x7f020057;
+    public static int icon_style_allapps = 0x7f070a00;
+    public static int icon_style_settings = 0x7f070a01;
+    public static int style_home_button = 0x7f070a02;
   }
 
   public static final class layout {
