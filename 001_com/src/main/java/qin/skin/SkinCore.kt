@@ -96,13 +96,13 @@ class SkinCore private constructor(val context: Context) {
       // is picked up later by onResumeActivity.
       activeContext?.also { activeCtx ->
         SkinItemManager.getInstance().onSkinChanged(activeCtx, skinDelegate)
+      }
 
-        // Listeners are always called on the main thread, even if this method runs elsewhere.
-        CoroutineScope(Dispatchers.Main).launch {
-          synchronized(listenersMap) {
-            for ((_, listeners) in listenersMap) {
-              listeners.forEach { listener -> listener.onCompleted(skinDelegate) }
-            }
+      // Listeners are always called on the main thread, even if this method runs elsewhere.
+      CoroutineScope(Dispatchers.Main).launch {
+        synchronized(listenersMap) {
+          for ((_, listeners) in listenersMap) {
+            listeners.forEach { listener -> listener.onCompleted(skinDelegate) }
           }
         }
       }

@@ -4,10 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import qin.skin.SkinDelegate
 
-/**
- * Resource type is "drawable", not "color"; both apply paths look colors up under that type.
- */
-open class ColorSkinAttr(resTitle: String = "", defId : Int = 0) : SimpleSkinAttr<Int>("Simple", resTitle, "drawable", defId) {
+open class ColorSkinAttr(resTitle: String = "", defId : Int = 0) : SimpleSkinAttr<Int>("Simple", resTitle, "color", defId) {
     override fun getResult(delegate: SkinDelegate): Int? {
         return delegate.getColor(resTitle, resType, defId)
     }
