@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
         // Seeds mWallPaperDrawable from the current skin, which triggers the observer above.
         SkinCore.skinCore()
             .skinDelegate
-            .getDrawable("wallpaper_def", "drawable")?.also {
+            .getDrawable(appModel.defWallpaper.value ?: "wallpaper_def", "drawable")?.also {
                 appModel.mWallPaperDrawable.postValue(it)
             }
         // The "com.valdetra.home" action opens the app list only when the host fragment implements

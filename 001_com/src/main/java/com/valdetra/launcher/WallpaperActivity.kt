@@ -69,6 +69,7 @@ class WallpaperActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
                     // setResource decodes and writes the wallpaper, which blocks, so it runs on
                     // the IO dispatcher instead of the click's main thread.
                     CoroutineScope(Dispatchers.IO).launch { wallpaperManager.setResource(id) }
+                    appModel.defWallpaper.postValue(name)
                 }
             }
         }

@@ -33,8 +33,8 @@ class WallpaperView : AppCompatImageView {
         setXfermode(PorterDuffXfermode(PorterDuff.Mode.DST_OUT))
     }
 
-    var mLeft = 0f
-    var mRight = 0f
+    var mFadeLeft = 0f
+    var mFadeRight = 0f
 
     constructor(context: Context) : this(context, null)
 
@@ -47,8 +47,8 @@ class WallpaperView : AppCompatImageView {
 
     fun clearShader() {
         mOffsetScale = 0f
-        mLeft = 0f
-        mRight = 1f
+        mFadeLeft = 0f
+        mFadeRight = 1f
         mShader = null
         postInvalidate()
     }
@@ -61,16 +61,16 @@ class WallpaperView : AppCompatImageView {
 
         var layerId: Int? = null
         // The gradient is rebuilt only when the clamped edges move.
-        if (mLeft != left || mRight != right) {
-            mLeft = left
-            mRight = right
+        if (mFadeLeft != left || mFadeRight != right) {
+            mFadeLeft = left
+            mFadeRight = right
             // A positive offset fades the left side: opaque black from left - FADE_SCALE up to
             // left, clear after, so DST_OUT erases that band. Example: offset 0.5 gives a ramp
             // from 0.4 to 0.5.
             mShader = if (left > 0f && left <= 1f) {
                 LinearGradient(
                     if (left >= FADE_SCALE) left - FADE_SCALE else 0f, 0f,
-                    mLeft, 0f,
+                    mFadeLeft, 0f,
                     Color.parseColor("#FF000000"), Color.parseColor("#00000000"),
                     Shader.TileMode.CLAMP
                 )
@@ -78,7 +78,7 @@ class WallpaperView : AppCompatImageView {
                 // A negative offset fades the right side the same way, starting at right and
                 // running FADE_SCALE further.
                 LinearGradient(
-                    mRight, 0f,
+                    mFadeRight, 0f,
                     if (1f - right >= FADE_SCALE) right + FADE_SCALE else 1f, 0f,
                     Color.parseColor("#00000000"), Color.parseColor("#FF000000"),
                     Shader.TileMode.CLAMP
@@ -110,7 +110,7 @@ class WallpaperView : AppCompatImageView {
             ReflexMethod("restoreUnclippedLayer").target(canvas)
                 .setupClass(Canvas::class.java)
                 .paramClasses(Int::class.java, Paint::class.java)
-                .params(it, paint).call()
+                .params(it, paint).call<Any>()
         }
     }
 
