@@ -66,6 +66,6 @@ fun uninstallLauncherApp(context: Context, pkg: String) {
 /** Runs what the launcher model's work thread has pending after its 200 ms debounce, then the main thread. */
 fun runLauncherModelWork() {
     ShadowSystemClock.advanceBy(Duration.ofMillis(250))
-    ShadowLooper.getAllLoopers().filter { it.thread.name == "launcher-model" && it.thread.isAlive }.forEach { shadowOf(it).idle() }
+    ShadowLooper.getAllLoopers().filter { it.thread.name == "launcher-model" }.forEach { shadowOf(it).idle() }
     shadowOf(Looper.getMainLooper()).idle()
 }
