@@ -157,6 +157,8 @@ def aapt(libs, packages):
     assets = os.path.join(target, 'assets')
     os.makedirs(assets, exist_ok=True)
     shutil.copy(os.path.join(module, '..', '002_testskin01', 'target', 'test01.skin'), assets)
+    if os.path.isdir(os.path.join(src, 'assets')):
+        shutil.copytree(os.path.join(src, 'assets'), assets, dirs_exist_ok=True)
     cmd += ['-A', assets]
     run(*cmd)
     for pkg in packages:

@@ -236,7 +236,7 @@ class StyleAdas : BaseHmiWindow() {
     }
 
     private val vehicleColor = object : Observer<Int> {
-        override fun onChanged(t: Int?) {
+        override fun onChanged(t: Int) {
             t ?: return
             fixColor(t)
         }
@@ -248,7 +248,7 @@ class StyleAdas : BaseHmiWindow() {
         private var fdw = -1
         private var ldw = -1
         private var targetId = -1
-        override fun onChanged(result: Result?) {
+        override fun onChanged(result: Result) {
             result ?: return
 
             val time = SystemClock.elapsedRealtime()
@@ -344,7 +344,7 @@ class StyleAdas : BaseHmiWindow() {
 
     private val laneLineMsg = object : Observer<LaneLine> {
         val mLanes = SparseArray<Lane>()
-        override fun onChanged(it: LaneLine?) {
+        override fun onChanged(it: LaneLine) {
             it ?: return
             var lane = Lane(
                 it.position,
@@ -365,24 +365,24 @@ class StyleAdas : BaseHmiWindow() {
             val euclideanDistance = abs(it.c0 - lane.x)
             if (euclideanDistance > 1.7f) {
                 lane.line?.reset(
-                    it.line, ft = 10
+                    it.line, initCnt = 10
                 )
 
                 // Lane data older than 3 seconds is shown with the no-line colour instead of its
                 // reported colour.
                 if (SystemClock.elapsedRealtime() - it.time > 3000) {
-                    val fixColor = LaneLine.fixColor(useNoLineColor = 0);
-                    lane.color?.reset(fixColor, ft = 6);
+                    val fixColor = LaneLine.fixColor(color = 0);
+                    lane.color?.reset(fixColor, initCnt = 6);
                 } else {
                     lane.color?.reset(
-                        it.color, ft = 6
+                        it.color, initCnt = 6
                     )
                 }
             } else {
                 lane.line?.update(it.line)
                 if (SystemClock.elapsedRealtime() - it.time > 3000) {
-                    val fixColor = LaneLine.fixColor(useNoLineColor = 0);
-                    lane.color?.reset(fixColor, ft = 6);
+                    val fixColor = LaneLine.fixColor(color = 0);
+                    lane.color?.reset(fixColor, initCnt = 6);
                 } else {
                     lane.color?.update(it.color)
                 }

@@ -4,7 +4,7 @@ import com.valdetra.hmi.InfoManager
 
 internal object StyleAdasInfoManagerClosure2 : () -> InfoManager {
     override fun invoke(): InfoManager {
-        // Returns the manager from InfoManager.getManager instead of constructing one.
-        return InfoManager.getManager()
+        // Returns the manager from InfoManager.manager instead of constructing one.
+        return InfoManager.manager
     }
 }

@@ -26,7 +26,7 @@ class StyleWebHmi : BaseHmiWindow() {
         LauncherApplication.me.getViewModelProvider().get(MainModel::class.java)
     }
 
-    private val infoManager by lazy { InfoManager.getManager() }
+    private val infoManager by lazy { InfoManager.manager }
 
     var cnt = 0
     /**
@@ -154,6 +154,7 @@ class StyleWebHmi : BaseHmiWindow() {
                     "onDestroy" -> LauncherApplication.me.mTripManager.removeOnTripListener(mListener)
                     "onLoad" -> appModel.mVehicleColor.observe(viewLifecycleOwner, mColorHandler)
                     "onEnable", "onDisable" -> {}
+                    else -> {}
                 }
             }
         }
