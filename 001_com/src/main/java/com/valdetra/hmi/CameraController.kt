@@ -43,7 +43,11 @@ class CameraController(var camera: Camera, var target: Spatial, var lookAtOffset
         fun onFinish()
     }
 
-    var callback: OnMotionFinish? = null
+    private var callback: OnMotionFinish? = null
+
+    fun setCallback(callback: OnMotionFinish?) {
+        this.callback = callback
+    }
 
     /**
      * Interpolation advances by the engine's tpf, while the wall-clock delta below only decides
@@ -162,11 +166,11 @@ class CameraController(var camera: Camera, var target: Spatial, var lookAtOffset
 
 
     override fun onDisable() {
-        val manager = EventManager.getManager()
+        val manager = EventManager.manager
         if (manager != null) {
             manager.unregister(HMIState.DEBUG_MODE.value, handleUnit)
         }
-        val manager1 = EventManager.getManager()
+        val manager1 = EventManager.manager
         if (manager1 != null) {
             manager1.unregister(HMIState.SPEED.value, handleSpeed)
         }
@@ -178,11 +182,11 @@ class CameraController(var camera: Camera, var target: Spatial, var lookAtOffset
     override fun setSpatial(spatial: Spatial?) {
         super.setSpatial(spatial)
         if (spatial != null) {
-            val manager = EventManager.getManager()
+            val manager = EventManager.manager
             if (manager != null) {
                 manager.register(HMIState.DEBUG_MODE.value, handleUnit)
             }
-            val manager1 = EventManager.getManager()
+            val manager1 = EventManager.manager
             if (manager1 != null) {
                 manager1.register(HMIState.SPEED.value, handleSpeed)
             }
@@ -318,7 +322,7 @@ class CameraController(var camera: Camera, var target: Spatial, var lookAtOffset
                     clickCnt += 1
                 }
                 if (clickCnt == clickMaxCnt) {
-                    val eventManager = EventManager.getManager()
+                    val eventManager = EventManager.manager
                     eventManager?.post(HMIState.DEBUG_MODE.value, true)
                 }
                 lastTime = time

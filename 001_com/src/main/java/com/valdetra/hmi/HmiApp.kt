@@ -79,7 +79,7 @@ class HmiApp() : SimpleApplication() {
         // Speed 0 selects the station view, any other value the motion view; both are queued to
         // run after this frame.
         enqueue(if (mSpeed == 0.0f) Runnable { stationOnReady() } else Runnable { motionOnReady() })
-        camController.setTargetDistance(6f)
+        camController.targetDistance = 6f
         vehicle.node.addControl(camController)
         camController.registerWithInput(inputManager)
         // COLOR is registered apart from registerEvent, so colour changes apply even before the
@@ -96,7 +96,7 @@ class HmiApp() : SimpleApplication() {
         if (isStarted) {
             enqueue(if (mSpeed == 0.0f) Runnable { stationOnStart() } else Runnable { motionOnStart() })
 
-            camController.setTargetDistance(6f)
+            camController.targetDistance = 6f
             vehicle.node.addControl(camController)
             camController.registerWithInput(inputManager)
         }
@@ -231,7 +231,7 @@ class HmiApp() : SimpleApplication() {
 
             // Horizontal angle is computed relative to the current rotation with motionRotation as
             // target; vertical only from its target.
-            val tmpRotation = camController.fixValue(camController.rotation, target = motionRotation)
+            val tmpRotation = camController.fixValue(camController.rotation, rotation = motionRotation)
             val tmpVRotation = camController.fixValue(motionVRotation)
             Log.e("JME", "=====>>>  targetRotation: ${camController.rotation} -> $tmpRotation targetVRotation: ${camController.vRotation} -> $motionVRotation")
             camController.fixRotation(tmpRotation)

@@ -1,5 +1,6 @@
 package com.valdetra.host
 
+import com.valdetra.hmi.EventManager
 import com.valdetra.hmi.WebviewPool
 import com.valdetra.launcher.utils.MusicRes
 import com.valdetra.launcher.utils.RadioRes
@@ -15,6 +16,7 @@ import qin.skin.SkinCore
 fun endLauncherProcess() {
     AutoManager.instance = null
     WebviewPool.me = null
+    EventManager.manager?.app?.stop()
     ReflectionHelpers.setStaticField(SkinCore::class.java, "instance", null)
     ReflectionHelpers.setStaticField(RadioRes::class.java, "me", null)
     ReflectionHelpers.setStaticField(MusicRes::class.java, "me", null)

@@ -43,7 +43,7 @@ class StyleHmi : Jme3Scene(), HmiApp.EngineStateCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The callback is set here so that onEngineStart reaches this scene.
-        getHmiApp()?.setEngineCallback(this)
+        getHmiApp()?.engineCallback = this
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -134,7 +134,7 @@ class StyleHmi : Jme3Scene(), HmiApp.EngineStateCallback {
     }
 
     internal val eventManager: EventManager?
-        get() = EventManager.getManager()
+        get() = EventManager.manager
 
     private val mListener = object : TripManager.SimpleTripListener() {
         var sUnit = ""
