@@ -11,9 +11,12 @@ import android.content.pm.LauncherActivityInfo
 import android.content.pm.LauncherActivityInfoInternal
 import android.content.pm.LauncherApps
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
 import android.os.Process
+import com.google.common.collect.Multimap
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLauncherApps
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
@@ -50,6 +53,14 @@ fun installLauncherApp(context: Context, pkg: String, cls: String, label: String
             LauncherActivityInfoInternal(activity, IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle())))
     shadowOf(context.getSystemService(LauncherApps::class.java)).addActivity(Process.myUserHandle(), info)
     return component
+}
+
+/** Host side: uninstalls pkg as the system does, then sends the package broadcast. */
+fun uninstallLauncherApp(context: Context, pkg: String) {
+    shadowOf(context.packageManager).removePackage(pkg)
+    ReflectionHelpers.getStaticField<Multimap<*, LauncherActivityInfo>>(ShadowLauncherApps::class.java, "activityList")
+        .values().removeIf { it.componentName.packageName == pkg }
+    context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:$pkg")))
 }
 
 /** Runs what the launcher model's work thread has pending after its 200 ms debounce, then the main thread. */
