@@ -53,10 +53,11 @@ class SkinSwitchTest {
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    /** The skin file as LauncherApplication's start thread copies it out of the assets. */
+    /** The skin file once LauncherApplication's start thread has copied all of it out of the assets. */
     private fun skinPath(): String {
         val skin = File(FileUtils.makeAppDirPath(app, "test01.skin"))
-        for (i in 0 until 50) if (skin.length() == 0L) Thread.sleep(100)
+        val size = app.assets.open("test01.skin").use { it.readBytes().size.toLong() }
+        for (i in 0 until 50) if (skin.length() < size) Thread.sleep(100)
         return skin.path
     }
 
@@ -156,6 +157,10 @@ class SkinSwitchTest {
     fun anAppIconTheSkinOverridesShowsInStyleApps() {
         installLauncherApp(app, "com.valdetra.carlink", "com.valdetra.carlink.MainActivity", "CarLink")
         installLauncherApp(app, "com.example.maps", "com.example.maps.Main", "Maps")
+        // LauncherApplication's start hands the hidden apps to the model after 300 ms on its
+        // app_task thread, which restarts the model's 200 ms wait: let that pass before the skin
+        idle(300)
+        shadowOf(app.workHandler.looper).idle()
         runLauncherModelWork()
         // no activity is up: LauncherModel hears of the skin as SkinCore's listener
         SkinCore.skinCore().setupNewSkin(skinPath())
