@@ -45,28 +45,28 @@ abstract class MediaDao {
      * non-null.
      */
     @Nullable
-    @Query("select * from videos where path=:path")
+    @Query("select * from video where path=:path")
     abstract fun getExistsVideoSource(path: String): VideoSource
 
     @Nullable
-    @Query("select * from audios where path=:path")
+    @Query("select * from song where path=:path")
     abstract fun getExistsAudioSource(path: String): AudioSource
 
     @Nullable
-    @Query("select * from radios where path=:path")
+    @Query("select * from radio where path=:path")
     abstract fun getExistsRadioSource(path: String): RadioSource
 
     /**
      * The value is used as a LIKE prefix, so "/a/b" also deletes rows under "/a/bc"; "%" or "_" in
      * the path act as wildcards.
      */
-    @Query("delete from audios where path like (:path || '%')")
+    @Query("delete from song where path like (:path || '%')")
     abstract fun deleteAudioSource(path: String)
 
-    @Query("delete from videos where path like (:path || '%')")
+    @Query("delete from video where path like (:path || '%')")
     abstract fun deleteVideoSource(path: String)
 
-    @Query("delete from radios where path like (:path || '%')")
+    @Query("delete from radio where path like (:path || '%')")
     abstract fun deleteRadioSource(path: String)
 
     @Delete
@@ -78,13 +78,13 @@ abstract class MediaDao {
     /**
      * When no row matches, Room returns 0 for an Int result.
      */
-    @Query("select id from videos where path = :path")
+    @Query("select _id from video where path = :path")
     abstract fun getVideoSourceId(path: String): Int
 
-    @Query("select id from audios where path = :path")
+    @Query("select _id from song where path = :path")
     abstract fun getAudioSourceId(path: String): Int
 
-    @Query("select id from playlist where name = :name")
+    @Query("select playlist_id from list where title = :name")
     abstract fun getPlayListId(name: String): Int
 
     @Update
@@ -93,44 +93,44 @@ abstract class MediaDao {
     @Update
     abstract fun update(source: RadioSource)
 
-    @Query("select * from videos")
+    @Query("select * from video")
     abstract fun getAllVideos(): Flow<List<VideoSource>>
 
-    @Query("select * from audios")
+    @Query("select * from song")
     abstract fun getAllAudioSources(): Flow<List<AudioSource>>
 
-    @Query("select * from radios")
+    @Query("select * from radio")
     abstract fun getAllRadios(): Flow<List<RadioSource>>
 
     /**
      * At most 400 rows come back, and with no order clause which ones is left to SQLite.
      */
-    @Query("select * from audios limit 400")
+    @Query("select * from song limit 400")
     abstract fun listOfAllAudio():List<AudioSource>
 
     /**
      * The trailing semicolon is accepted by SQLite and does not change the result.
      */
-    @Query("select * from audios where favorite = 1 order by title;")
+    @Query("select * from song where favorite = 1 order by title;")
     abstract fun listOfFavorite(): List<AudioSource>?
 
-    @Query("select * from videos where favorite = 1")
+    @Query("select * from video where favorite = 1")
     abstract fun getVideoFavorites(): Flow<List<VideoSource>>
 
     /**
      * Returns the first column of the first matching row as an Int, not the source itself.
      */
-    @Query("select * from videos where path = :path order by title")
+    @Query("select * from video where path = :path order by title")
     abstract fun getVideoSource(path: String): Int
 
-    @Query("select * from videos where path like (:folder || '%')")
+    @Query("select * from video where path like (:folder || '%')")
     abstract fun getVideosWithFolder(folder: String): List<VideoSource>
 
     /**
      * The subquery picks from the same table, so this matches only paths that start with both
      * prefixes.
      */
-    @Query("select * from videos where path like (:folder || '%') and id in (select id from videos where path like (:parent || '%'))")
+    @Query("select * from video where path like (:folder || '%') and _id in (select _id from video where path like (:parent || '%'))")
     abstract fun getVideosWithFolderAndParent(folder: String, parent: String): List<VideoSource>
 
     /* audio resource dao*/
@@ -144,175 +144,172 @@ abstract class MediaDao {
     @Delete
     abstract fun delete(vararg  sources: AudioSource)
 
-    @Query("select * from audios where favorite = 1")
+    @Query("select * from song where favorite = 1")
     abstract fun getFavorites(): Flow<List<AudioSource>>
 
 
-    @Query("select * from audios where favorite = 1 and parent like (:path||'%')")
+    @Query("select * from song where favorite = 1 and folder like (:path||'%')")
     abstract fun getFavoritesByPath(path: String): Flow<List<AudioSource>>
 
     @Update
     abstract fun update(vararg sources: AudioSource)
 
-    @Query("select distinct parent from audios")
+    @Query("select distinct folder from song")
     abstract fun getFolders(): List<String>
 
-    @Query("select distinct parent from audios")
+    @Query("select distinct folder from song")
     abstract fun getFoldersFlow(): Flow<List<String>>
 
-    @Query("select * from audios where path like (:filter||'%')")
+    @Query("select * from song where path like (:filter||'%')")
     abstract fun getAudioSourcesFlowWithFilter(filter: String): Flow<List<AudioSource>>
 
     /**
      * Room rewrites the query so that only the columns it uses are read.
      */
-    @Query("select distinct parent from audios where parent like (:path||'%')")
+    @Query("select distinct folder from song where folder like (:path||'%')")
     @RewriteQueriesToDropUnusedColumns
     abstract fun getFoldersByPath(path: String): Flow<List<String>>
 
-    @Query("select distinct album from audios where parent like (:path||'%')")
+    @Query("select distinct album from song where folder like (:path||'%')")
     @RewriteQueriesToDropUnusedColumns
     abstract fun getAlbumsByPath(path: String): Flow<List<String>>
 
-    @Query("select distinct artist from audios where parent like (:path||'%')")
+    @Query("select distinct artist from song where folder like (:path||'%')")
     @RewriteQueriesToDropUnusedColumns
     abstract fun getArtistsByPath(path: String): Flow<List<String>>
 
     /**
-     * Rows sharing a date fall back to path order, so the list order stays stable across reloads.
+     * Rows come in the order the scanner added them, so the list order stays stable across reloads.
      */
-    @Query("select * from audios where parent=:folder order by date, path")
+    @Query("select * from song where folder=:folder order by _id")
     abstract fun getAudioSourcesWithFolder(folder: String): List<AudioSource>?
 
-    @Query("select * from audios where favorite = 1 and path like (:folder||'%') and parent=:parent")
+    @Query("select * from song where favorite = 1 and path like (:folder||'%') and folder=:parent")
     abstract fun getAudioSourcesWithFolderAndFavorite(folder: String, parent: String): List<AudioSource>
 
     /**
      * The equality on parent already limits the rows, so the prefix test only matters when folder
      * is not a prefix of parent.
      */
-    @Query("select * from audios where parent like (:folder||'%') and parent=:parent")
+    @Query("select * from song where folder like (:folder||'%') and folder=:parent")
     abstract fun getAudioSourcesWithFolderAndParent(folder: String, parent: String): List<AudioSource>
 
-    @Query("select * from audios where parent like (:path||'%') and album=:album")
+    @Query("select * from song where folder like (:path||'%') and album=:album")
     abstract fun getAudioSourcesByAlbumAndPath(album: String, path: String): List<AudioSource>
 
-    @Query("select * from audios where parent like (:path||'%') and album=:album and favorite=1")
+    @Query("select * from song where folder like (:path||'%') and album=:album and favorite=1")
     abstract fun getAudioSourcesByAlbumAndPathAndFavorite(album: String, path: String): List<AudioSource>
 
-    @Query("select * from audios where album=:album")
+    @Query("select * from song where album=:album")
     abstract fun getAudioSourcesOfAlbum(album: String): List<AudioSource>
 
-    @Query("select * from audios where artist=:artist")
+    @Query("select * from song where artist=:artist")
     abstract fun getAudioSourcesOfArtist(artist: String): List<AudioSource>
 
-    @Query("select * from audios where parent like (:path||'%') and artist=:artist")
+    @Query("select * from song where folder like (:path||'%') and artist=:artist")
     abstract fun getAudioSourcesByArtistAndPath(artist: String, path: String): List<AudioSource>
 
-    @Query("select * from audios where parent like (:path||'%') and artist=:artist and favorite=1")
+    @Query("select * from song where folder like (:path||'%') and artist=:artist and favorite=1")
     abstract fun getAudioSourcesByArtistAndPathAndFavorite(artist: String, path: String): List<AudioSource>
 
 
-    @Query("select * from audios where artist=:artist order by date")
+    @Query("select * from song where artist=:artist order by _id")
     abstract fun audiosByArtist(artist: String): Flow<List<AudioSource>>
 
-    @Query("select * from audios where album=:album order by artist,path")
+    @Query("select * from song where album=:album order by artist,path")
     abstract fun audiosByAlum(album: String): Flow<List<AudioSource>>
 
-    @Query("select * from audios where parent=:folder and album=:album order by date")
+    @Query("select * from song where folder=:folder and album=:album order by _id")
     abstract fun audiosByRootFolderAndAlbum(folder: String, album: String): Flow<List<AudioSource>>
 
 
-    @Query("select * from audios where artist=:artist and parent like (:folder||'%') order by date")
+    @Query("select * from song where artist=:artist and folder like (:folder||'%') order by _id")
     abstract fun audiosByRootFolderAndArtist(folder: String, artist: String): Flow<List<AudioSource>>
 
-    @Query("select * from audios where parent like (:folder||'%') order by date")
+    @Query("select * from song where folder like (:folder||'%') order by _id")
     abstract fun audiosByRootFolder(folder: String): Flow<List<AudioSource>>
 
-    @Query("select * from audios where favorite = 1 and album=:album order by parent")
+    @Query("select * from song where favorite = 1 and album=:album order by folder")
     abstract fun favoritesByAlbum(album: String): Flow<List<AudioSource>>
 
     @Transaction
-    @Query("select * from audios where parent =:folder order by title")
+    @Query("select * from song where folder =:folder order by title")
     abstract fun audiosByFolder(folder: String): Flow<List<AudioSource>>
 
     /**
      * The query does not test favorite, so it returns every audio under the folder prefix.
      */
     @Transaction
-    @Query("select * from audios where parent like (:folder||'%') order by title")
+    @Query("select * from song where folder like (:folder||'%') order by title")
     abstract fun favoritesByFolder(folder: String): Flow<List<AudioSource>>
 
 
-    @Query("select * from audios where favorite = 1 and artist=:artist order by parent")
+    @Query("select * from song where favorite = 1 and artist=:artist order by folder")
     abstract fun favoritesByArtist(artist: String): Flow<List<AudioSource>>
     /* folder relative stuff */
-    @Query("select distinct parent from videos")
+    @Query("select distinct folder from video")
     abstract fun getFoldersOfVideo(): Flow<List<String>>
 
-    @Query("select distinct parent from videos where parent like (:path||'%')")
+    @Query("select distinct folder from video where folder like (:path||'%')")
     @RewriteQueriesToDropUnusedColumns
     abstract fun getFoldersOfVideoWithFolder(path: String): Flow<List<String>>
 
-    @Query("select * from videos where path like (:filter || '%')")
+    @Query("select * from video where path like (:filter || '%')")
     abstract fun getVideosByPath(filter: String): Flow<List<VideoSource>>
 
-    @Query("select distinct artist from audios")
+    @Query("select distinct artist from song")
     abstract fun getArtists(): Flow<List<String>>
 
-    @Query("select distinct album from audios")
+    @Query("select distinct album from song")
     abstract fun getAlbums(): Flow<List<String>>
 
-    @Query("select distinct artist from audios where favorite=1")
+    @Query("select distinct artist from song where favorite=1")
     abstract fun getArtistsWithFavorite(): Flow<List<String>>
 
-    @Query("select distinct album from audios where favorite=1")
+    @Query("select distinct album from song where favorite=1")
     abstract fun getAlbumsWithFavorite(): Flow<List<String>>
 
     /**
-     * Only folders of videos that are both removed and favorite appear here.
+     * Only folders of favorite videos appear here.
      */
-    @Query("select distinct parent from videos where removed=1 and favorite=1")
+    @Query("select distinct folder from video where favorite=1")
     abstract fun getFoldersOfVideoWithFavorite(): Flow<List<String>>
 
-    @Query("select distinct parent from audios where favorite=1")
+    @Query("select distinct folder from song where favorite=1")
     abstract fun getFoldersWithFavorite(): Flow<List<String>>
 
     /* play list dao*/
 
     @Nullable
-    @Query("select * from playlist where id=:id")
+    @Query("select * from list where playlist_id=:id")
     abstract fun getExistsPlaylist(id: Int): PlayList
 
     @Transaction
-    @Query("select * from playlist")
+    @Query("select * from list")
     abstract fun getPlayListWithAudios(): Flow<List<PlayListWithAudios>>
 
     @Transaction
-    @Query("select * from playlist")
+    @Query("select * from list")
     abstract fun getPlayListWithRadios(): Flow<List<PlayListWithRadios>>
 
-    /**
-     * Joining three tables returns the columns of all of them; Room maps them to
-     * PlayListWithRadios by column name.
-     */
-    @Query("select * from playlist,playlist_video_cross_ref ref,videos src where ref.playListId=:id and ref.videoSourceId=src.id")
+    @Transaction
+    @Query("select * from list where playlist_id=:id")
     abstract fun getOnlinePlayListById(id: Int): Flow<PlayListWithRadios>
 
     @Transaction
-    @Query("select * from playlist where id=:id")
+    @Query("select * from list where playlist_id=:id")
     abstract fun playListById(id: Int): PlayListWithAudios
 
     @Transaction
-    @Query("select * from playlist where id=:id")
+    @Query("select * from list where playlist_id=:id")
     abstract fun getPlayListById(id: Int): Flow<PlayListWithAudios>
 
     @Transaction
-    @Query("select * from playlist where name=:name")
+    @Query("select * from list where title=:name")
     abstract fun getPlayListByName(name: String): Flow<PlayListWithAudios>
 
     @Transaction
-    @Query("select * from playlist where id=:id")
+    @Query("select * from list where playlist_id=:id")
     abstract fun onlinePlayListById(id: Int): PlayListWithRadios
 
     @Insert
@@ -334,95 +331,91 @@ abstract class MediaDao {
     abstract fun update(list: PlayList)
 
 
-    /**
-     * Only the title column is selected, so the other VideoSource fields are left at what Room
-     * fills in for missing columns.
-     */
-    @Query("select distinct title from videos where fav > 0 and removed=0 order by date desc limit 5")
+    @Query("select * from video where favorite > 0 order by _id desc limit 5")
     abstract fun historicalVideo(): List<VideoSource>
 
-    @Query("select distinct title from audios order by date desc limit 5")
+    @Query("select * from song order by _id desc limit 5")
     abstract fun historicalAudio(): List<AudioSource>
 
-    @Query("select * from radios where favorite=1 and country=:country order by local")
+    @Query("select * from radio where favorite=1 and country=:country order by local")
     abstract fun getRadioFavoritesByCountryFlow(country: String): Flow<List<RadioSource>>
 
-    @Query("select distinct country from radios order by country")
+    @Query("select distinct country from radio order by country")
     abstract fun countries(): List<String>
 
-    @Query("select distinct country from radios order by country")
+    @Query("select distinct country from radio order by country")
     abstract fun countriesFlow(): Flow<List<String>>
 
 
-    @Query("select distinct local from radios where country=:country order by local")
+    @Query("select distinct local from radio where country=:country order by local")
     abstract fun localsByCountry(country: String): List<String>
 
-    @Query("select distinct local from radios where country=:country order by local")
+    @Query("select distinct local from radio where country=:country order by local")
     abstract fun localsByCountryFlow(country: String): Flow<List<String>>
 
 
-    @Query("select distinct local from radios order by local")
+    @Query("select distinct local from radio order by local")
     abstract fun locals(): List<String>
 
-    @Query("select distinct local from radios order by local")
+    @Query("select distinct local from radio order by local")
     abstract fun localsFlow(): Flow<List<String>>
 
-    @Query("select distinct type from radios where country=:country order by type")
+    @Query("select distinct type from radio where country=:country order by type")
     abstract fun typesByCountry(country: String): List<String>
 
-    @Query("select distinct type from radios where country=:country order by type")
+    @Query("select distinct type from radio where country=:country order by type")
     abstract fun typesByCountryFlow(country: String): Flow<List<String>>
 
-    @Query("select distinct type from radios where local=:local order by type")
+    @Query("select distinct type from radio where local=:local order by type")
     abstract fun typesByLocal(local: String): List<String>
 
-    @Query("select distinct type from radios where local=:local order by type")
+    @Query("select distinct type from radio where local=:local order by type")
     abstract fun typesByLocalFlow(local: String): Flow<List<String>>
 
-    @Query("select * from radios where favorite=1 order by local")
+    @Query("select * from radio where favorite=1 order by local")
     abstract fun getRadioFavorites(): Flow<List<RadioSource>>
 
     /**
      * Ordering uses local, a column not in the distinct result, so the order between types follows
      * SQLite's choice of row.
      */
-    @Query("select distinct type from radios order by local")
+    @Query("select distinct type from radio order by local")
     abstract fun types(): List<String>
 
-    @Query("select distinct type from radios order by local")
+    @Query("select distinct type from radio order by local")
     abstract fun typesFlow(): Flow<List<String>>
 
 
-    @Query("select * from radios where local=:local order by country")
+    @Query("select * from radio where local=:local order by country")
     abstract fun getRadiosByLocal(local: String): List<RadioSource>
 
-    @Query("select * from radios where local=:local order by country")
+    @Query("select * from radio where local=:local order by country")
     abstract fun getRadiosByLocalFlow(local: String): Flow<List<RadioSource>>
 
-    @Query("select * from radios where country=:country order by local")
+    @Query("select * from radio where country=:country order by local")
     abstract fun getRadiosByCountry(country: String): List<RadioSource>
 
-    @Query("select * from radios where country=:country order by local")
+    @Query("select * from radio where country=:country order by local")
     abstract fun getRadiosByCountryFlow(country: String): Flow<List<RadioSource>>
 
-    @Query("select * from radios where local=:local and type=:type order by country")
+    @Query("select * from radio where local=:local and type=:type order by country")
     abstract fun getRadiosByLocalAndType(local: String, type: String): List<RadioSource>
 
-    @Query("select * from radios where local=:local and type=:type order by country")
+    @Query("select * from radio where local=:local and type=:type order by country")
     abstract fun getRadiosByLocalAndTypeFlow(local: String, type: String): Flow<List<RadioSource>>
 
 
-    @Query("select * from radios where country=:country and type=:type order by country")
+    @Query("select * from radio where country=:country and type=:type order by country")
     abstract fun getRadiosByCountryAndType(country: String, type: String): List<RadioSource>
 
-    @Query("select * from radios where country=:country and type=:type order by country")
+    @Query("select * from radio where country=:country and type=:type order by country")
     abstract fun getRadiosByCountryAndTypeFlow(country: String, type: String): Flow<List<RadioSource>>
 
 
-    @Query("select * from radios where type=:type order by local")
+    @Query("select * from radio where type=:type order by local")
     abstract fun getRadiosByType(type: String): List<RadioSource>
 
-    @Query("select * from radios where type=:type order by local")
+    @Query("select * from radio where type=:type order by local")
     abstract fun getRadiosByTypeFlow(type: String): Flow<List<RadioSource>>
 
 

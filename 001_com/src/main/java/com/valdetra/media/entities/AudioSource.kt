@@ -5,7 +5,7 @@ import androidx.room.Entity
 /**
  * 音频数据类
  * */
-@Entity(tableName = "audio")
+@Entity(tableName = "song")
 class AudioSource : MediaSource() {
 
     /**

@@ -1,16 +1,24 @@
 package com.valdetra.media.entities
 
+import androidx.room.Embedded
+import androidx.room.Ignore
+import androidx.room.Junction
+import androidx.room.Relation
+
 /**
  * 一个播放列表对应的所有歌曲
  * */
 data class PlayListWithAudios(
+    @Embedded
     var list: PlayList,
+    @Relation(parentColumn = "playlist_id", entityColumn = "_id", associateBy = Junction(PlaylistAudioCrossRef::class))
     var audios: MutableList<AudioSource> = mutableListOf(),
 ) {
 
     /**
      * Set from audios at construction and refreshed only by addSong.
      */
+    @Ignore
     var songOfNum = audios.size
 
     /**

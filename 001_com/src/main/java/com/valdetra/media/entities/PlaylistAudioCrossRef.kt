@@ -8,7 +8,7 @@ import androidx.room.ForeignKey
  * 播放列表和音频的桥接
  * */
 @Entity(
-    tableName = "playlist_audio",
+    tableName = "PlaylistAudioCrossRef",
     primaryKeys = ["playlist_id", "_id"],
     foreignKeys = [
         ForeignKey(

@@ -2,13 +2,17 @@ package com.valdetra.media.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
 
+@Entity(tableName = "radio")
 class RadioSource : MediaSource {
 
     var type: String = ""
 
     var country: String = ""
     var local: String = "" //地区
+    @ColumnInfo(name = "freq")
     var freqTitle: String = "" //频率
     var icon: String = "" //电台图标
 

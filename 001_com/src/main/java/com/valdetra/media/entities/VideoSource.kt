@@ -2,11 +2,13 @@ package com.valdetra.media.entities
 
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
+import androidx.room.Entity
 
 import com.valdetra.utils.BitmapUtils
 
 import java.io.IOException
 
+@Entity(tableName = "video")
 data class VideoSource(
     val width: Int,
     val height: Int
