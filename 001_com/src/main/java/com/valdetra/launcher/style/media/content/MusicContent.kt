@@ -114,6 +114,7 @@ class MusicContent : StyleFragment(R.layout.auto_style_music_content),
         albumView = view.findViewById(R.id.style_radio_icon)
         progressBar = view.findViewById(R.id.play_seek_bar)
         mFavorite = view.findViewById(R.id.style_music_favorite)
+        modeView = view.findViewById(R.id.music_ctr_mode)
 
         noDataMsg = view.findViewById(R.id.style_music_no_data_msg)
 
