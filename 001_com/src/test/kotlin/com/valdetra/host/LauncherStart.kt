@@ -21,9 +21,10 @@ import java.time.Duration
 
 /**
  * The start command (host part only): Robolectric builds LauncherApplication from the manifest,
- * the host maps the car's services and the vehicle history to their stand-ins in stubs/, puts a few
- * launcher apps into the package manager, brings MainActivity up, prints which pages and fragments
- * are up and draws the screen into target/launcher-home.png.
+ * the host maps the car's services and the vehicle history to their stand-ins in stubs/, puts a
+ * few launcher apps into the package manager, runs the media app's stand-in with a folder of three
+ * songs, brings MainActivity up, prints which pages and fragments are up and draws the screen
+ * into target/launcher-home.png.
  *
  *     mvn -q -pl 001_com test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -44,6 +45,9 @@ class LauncherStart {
         installLauncherApp(app, "com.example.music", "com.example.music.PlayerActivity", "Music")
         installLauncherApp(app, "com.example.weather", "com.example.weather.MainActivity", "Weather")
         installLauncherApp(app, "com.android.settings", "com.android.settings.Settings", "Settings", true)
+        val media = MediaAppHost.start(app, listOf(MediaAppHost.Song("Morning Drive", "The Commuters"),
+            MediaAppHost.Song("Coastal Road", "Blue Harbour"), MediaAppHost.Song("Night Lights", "Neon Avenue")))
+        MediaAppHost.until { media.music.isPlaying }
         idle(3000)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -60,6 +64,7 @@ class LauncherStart {
         fm.fragments.filter { it !== host }.forEach { println("  page fragment ${describe(it)}") }
         fm.fragments.flatMap { it.childFragmentManager.fragments }.forEach { println("  child fragment ${describe(it)}") }
         println("apps:        ${app.mLauncherModel.allApps.map { it.mDisplayName }}")
+        println("media app:   ${media.music.playList.map { it.title }}, playing ${app.musicPresenter.playingSong?.title}")
 
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)

@@ -268,7 +268,11 @@ object MediaProviderUtils {
     }
 
     fun update(resolver: ContentResolver, source: MediaSource) {
-        val uri = Uri.parse("content://com.valdetra.media/song")
+        val uri = Uri.parse(when (source) {
+            is RadioSource -> MediaConstant.ONLINE_TABLE_URI
+            is VideoSource -> MediaConstant.VIDEO_TABLE_URI
+            else -> MediaConstant.SONG_TABLE_URI
+        })
         val values = ContentValues()
         // The flag is stored as a Boolean through ContentValues.put(String, Boolean);
         // favoriteAudios and favoriteVideos match it with "favorite=?" against "1", so the
@@ -276,8 +280,7 @@ object MediaProviderUtils {
         values.put("favorite", source.favorite)
         try {
             // Matching on both _id and path means a source whose id or path no longer agrees with
-            // the stored row updates nothing. The song URI is used for every MediaSource, so video
-            // or radio sources are written to the song table.
+            // the stored row updates nothing. Radio and video sources go to their own tables.
             resolver.update(
                 uri,
                 values,

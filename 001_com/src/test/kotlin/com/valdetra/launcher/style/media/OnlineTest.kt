@@ -3,6 +3,7 @@ package com.valdetra.launcher.style.media
 import android.graphics.drawable.AnimationDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -20,6 +21,7 @@ import com.valdetra.launcher.style.StyleModel
 import com.valdetra.launcher.style.media.content.OnlineContent
 import com.valdetra.launcher.style.negative.NegativeOnline
 import com.valdetra.media.entities.RadioSource
+import com.valdetra.media.provider.MediaProviderUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,7 +86,7 @@ class OnlineTest {
     private fun View.play(id: Int) = findViewById<ImageView>(id)!!.drawable
 
     @Test
-    fun aStationGivenToTheMediaAppPlaysAndTheCardsShowLoadingThenPlaying() {
+    fun aStationGivenToTheMediaAppPlaysTheCardsShowLoadingThenPlayingAndItsFavouriteIsStored() {
         val media = MediaAppHost.start(app, emptyList())
         val main = StyleMain()
         val negative = NegativeOnline()
@@ -101,6 +103,9 @@ class OnlineTest {
         until { card.text(R.id.media_title) == "Radio One" && negative.requireView().text(R.id.media_title) == "Radio One" }
         assertEquals("Norway Oslo News", card.text(R.id.media_artist))
         assertEquals(R.drawable.icon_style_negative_media_pause, shadowOf(negative.requireView().play(R.id.media_play_pause)).createdFromResId)
+
+        card.findViewById<CheckBox>(R.id.style_music_favorite)!!.performClick()
+        until { MediaProviderUtils.queryRadio(app.contentResolver, "http://localhost:8000/1")?.favorite == true }
     }
 
     @Test
