@@ -86,7 +86,7 @@ class MusicTest {
     private fun View.icon(id: Int) = shadowOf(findViewById<ImageView>(id)!!.drawable).createdFromResId
 
     @Test
-    fun theCardShowsTheFirstSongAndFollowsPlayPauseAndNext() {
+    fun theCardShowsTheFirstSongFollowsPlayPauseNextAndStoresItsFavourite() {
         val media = mediaApp()
         val main = StyleMain()
         show(main)
@@ -101,6 +101,10 @@ class MusicTest {
         until { media.music.playingSong.title == order[1] && card.text(R.id.media_title) == order[1] }
         assertEquals(artist(order[1]), card.text(R.id.media_artist))
         until { media.music.isPlaying && card.icon(R.id.media_play_pause) == R.drawable.icon_style_media_pause }
+        until { card.text(R.id.media_play_remine) == "03:00" && card.text(R.id.media_play_time) != "00:00" }
+
+        card.findViewById<CheckBox>(R.id.style_music_favorite)!!.performClick()
+        until { MediaProviderUtils.favoriteAudios(app.contentResolver).map { it.title } == listOf(order[1]) }
     }
 
     @Test
