@@ -3,6 +3,7 @@ package com.valdetra.host
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.valdetra.launcher.LauncherApplication
@@ -21,16 +22,19 @@ import java.time.Duration
 
 /**
  * The start command (host part only): Robolectric builds LauncherApplication from the manifest,
- * the host maps the car's services and the vehicle history to their stand-ins in stubs/, puts a
- * few launcher apps into the package manager, runs the media app's stand-in with a folder of three
- * songs, brings MainActivity up, prints which pages and fragments are up and draws the screen
- * into target/launcher-home.png.
+ * the host maps the car's services and the vehicle history to their stand-ins in stubs/, registers
+ * the radio app's stand-in for content://com.valdetra.radio, puts a few launcher apps into the
+ * package manager, runs the media app's stand-in with a folder of three songs, runs the weather
+ * service's stand-in on loopback and gives the car a position, brings MainActivity up, prints
+ * which pages and fragments are up and what the weather card shows, and draws the screen into
+ * target/launcher-home.png.
  *
  *     mvn -q -pl 001_com test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = [WallpaperManagerShadow::class, LauncherActivityInfoShadow::class])
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = [WallpaperManagerShadow::class, LauncherActivityInfoShadow::class,
+    MediaSessionHost::class, MediaKeyHost::class, NotificationListenerHost::class, ViewAnimatorShadow::class])
 class LauncherStart {
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -41,6 +45,7 @@ class LauncherStart {
         CarServiceHost.mapMain(app)
         CarServiceHost.mapSub(app)
         VehicleHistoryHost.start(app)
+        RadioAppHost.start(app)
         installLauncherApp(app, "com.example.maps", "com.example.maps.MapsActivity", "Maps")
         installLauncherApp(app, "com.example.music", "com.example.music.PlayerActivity", "Music")
         installLauncherApp(app, "com.example.weather", "com.example.weather.MainActivity", "Weather")
@@ -48,6 +53,8 @@ class LauncherStart {
         val media = MediaAppHost.start(app, listOf(MediaAppHost.Song("Morning Drive", "The Commuters"),
             MediaAppHost.Song("Coastal Road", "Blue Harbour"), MediaAppHost.Song("Night Lights", "Neon Avenue")))
         MediaAppHost.until { media.music.isPlaying }
+        val weather = WeatherHost.start().apply { put(22.5431, 114.0579, "Shenzhen", "26", "Partly Cloudy", "1") }
+        WeatherHost.locate(app, 22.5431, 114.0579)
         idle(3000)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -65,6 +72,9 @@ class LauncherStart {
         fm.fragments.flatMap { it.childFragmentManager.fragments }.forEach { println("  child fragment ${describe(it)}") }
         println("apps:        ${app.mLauncherModel.allApps.map { it.mDisplayName }}")
         println("media app:   ${media.music.playList.map { it.title }}, playing ${app.musicPresenter.playingSong?.title}")
+        WeatherHost.awaitWeather(app, "Shenzhen")
+        println("weather:     ${listOf(R.id.weather_city, R.id.weather_temp, R.id.weather_temp_unit, R.id.weather_weather)
+            .map { activity.findViewById<TextView>(it)?.text }} from ${weather.requests.size} request(s) to the stand-in")
 
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)

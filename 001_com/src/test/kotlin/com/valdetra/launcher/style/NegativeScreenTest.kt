@@ -1,8 +1,11 @@
 package com.valdetra.launcher.style
 
+import android.graphics.drawable.LevelListDrawable
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.valdetra.host.CarServiceHost
 import com.valdetra.host.VehicleHistoryHost
 import com.valdetra.host.WallpaperManagerShadow
 import com.valdetra.host.endLauncherProcess
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import qin.widgets.meter.Meter
 import qin.x_core.client.java.XCore
+import stubs.car.CarService
 import java.time.Duration
 
 /** Page 0 of the home pager, opened as the program opens it: MainActivity, StyleHost, a swipe. */
@@ -35,6 +39,7 @@ import java.time.Duration
 class NegativeScreenTest {
     private val app = RuntimeEnvironment.getApplication() as LauncherApplication
     private val history = VehicleHistoryHost.start(app)
+    private val car = CarServiceHost.mapMain(app, CarService())
 
     @After
     fun endProcess() {
@@ -95,13 +100,45 @@ class NegativeScreenTest {
     }
 
     @Test
-    fun mediaCardFollowsTheAppId() {
+    fun theAnimationShowsItsFrameAndMovesWithTheSpeed() {
         val screen = negativeScreen()
-        for ((appId, card) in listOf(1 to NegativeRadio::class, 3 to NegativeBtMusic::class,
+        waitFor { screen.mAnim!!.drawable is LevelListDrawable }
+        assertTrue(screen.mAnim!!.drawable.current != null)
+        waitFor { app.mTripManager.xCore.isConnected }
+        history.get().module.command(XCore.BundleBuilder().putCmdId(0).putIntArray(0, 60).build())
+        waitFor { screen.mAnim!!.drawable.level > 0 }
+    }
+
+    // the cards are one per process: this one test of the class shows them
+    @Test
+    fun mediaCardFollowsTheAppIdAndShowsTheCarsValues() {
+        car.publish(1, 0, 65536)
+        car.publish(1, 1, 9810)
+        car.publish(2, 9, 2)
+        car.publish(2, 0, null, null, arrayOf("Song"))
+        car.publish(2, 1, null, null, arrayOf("Singer"))
+        val screen = negativeScreen()
+        fun card() = screen.childFragmentManager.findFragmentById(R.id.media_widget)!!
+        fun text(vararg ids: Int) = ids.map { card().requireView().findViewById<TextView>(it)!!.text.toString() }
+        for ((appId, type) in listOf(1 to NegativeRadio::class, 3 to NegativeBtMusic::class,
                 7 to NegativeOnline::class, 10 to NegativeMedia::class, 8 to NegativeMusic::class)) {
-            app.mainModel.appId.postValue(appId)
+            car.publish(0, 0, appId)
             idle(600)
-            assertEquals(card, screen.childFragmentManager.findFragmentById(R.id.media_widget)!!::class)
+            assertEquals(type, card()::class)
+            when (appId) {
+                1 -> {
+                    assertEquals(listOf("FM", "98.10", "MHz"),
+                        text(R.id.style_radio_band_name, R.id.style_radio_freq, R.id.style_radio_unit))
+                    car.commands.clear()
+                    card().requireView().findViewById<View>(R.id.style_radio_next)!!.performClick()
+                }
+                3 -> {
+                    assertEquals(listOf("Song", "Singer"), text(R.id.media_title, R.id.media_artist))
+                    card().requireView().findViewById<View>(R.id.media_play_pause)!!.performClick()
+                    assertEquals(listOf("1/0 null", "0/133 [85]"),
+                        car.commands.map { "${it.module}/${it.code} ${it.ints?.toList()}" })
+                }
+            }
         }
     }
 }
