@@ -99,10 +99,12 @@ class OnlineTest {
         assertTrue(card.play(R.id.media_play_pause) is AnimationDrawable)
         assertTrue(negative.requireView().play(R.id.media_play_pause) is AnimationDrawable)
 
-        until { media.online.isPlaying && shadowOf(card.play(R.id.media_play_pause)).createdFromResId == R.drawable.icon_style_media_pause }
+        until {
+            media.online.isPlaying && shadowOf(card.play(R.id.media_play_pause)).createdFromResId == R.drawable.icon_style_media_pause &&
+                shadowOf(negative.requireView().play(R.id.media_play_pause)).createdFromResId == R.drawable.icon_style_negative_media_pause
+        }
         until { card.text(R.id.media_title) == "Radio One" && negative.requireView().text(R.id.media_title) == "Radio One" }
         assertEquals("Norway Oslo News", card.text(R.id.media_artist))
-        assertEquals(R.drawable.icon_style_negative_media_pause, shadowOf(negative.requireView().play(R.id.media_play_pause)).createdFromResId)
 
         card.findViewById<CheckBox>(R.id.style_music_favorite)!!.performClick()
         until { MediaProviderUtils.queryRadio(app.contentResolver, "http://localhost:8000/1")?.favorite == true }
