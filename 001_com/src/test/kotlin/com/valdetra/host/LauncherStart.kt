@@ -24,9 +24,10 @@ import java.time.Duration
  * The start command (host part only): Robolectric builds LauncherApplication from the manifest,
  * the host maps the car's services and the vehicle history to their stand-ins in stubs/, registers
  * the radio app's stand-in for content://com.valdetra.radio, puts a few launcher apps into the
- * package manager, runs the weather service's stand-in on loopback and gives the car a position,
- * brings MainActivity up, prints which pages and fragments are up and what the weather card shows,
- * and draws the screen into target/launcher-home.png.
+ * package manager, runs the media app's stand-in with a folder of three songs, runs the weather
+ * service's stand-in on loopback and gives the car a position, brings MainActivity up, prints
+ * which pages and fragments are up and what the weather card shows, and draws the screen into
+ * target/launcher-home.png.
  *
  *     mvn -q -pl 001_com test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -49,6 +50,9 @@ class LauncherStart {
         installLauncherApp(app, "com.example.music", "com.example.music.PlayerActivity", "Music")
         installLauncherApp(app, "com.example.weather", "com.example.weather.MainActivity", "Weather")
         installLauncherApp(app, "com.android.settings", "com.android.settings.Settings", "Settings", true)
+        val media = MediaAppHost.start(app, listOf(MediaAppHost.Song("Morning Drive", "The Commuters"),
+            MediaAppHost.Song("Coastal Road", "Blue Harbour"), MediaAppHost.Song("Night Lights", "Neon Avenue")))
+        MediaAppHost.until { media.music.isPlaying }
         val weather = WeatherHost.start().apply { put(22.5431, 114.0579, "Shenzhen", "26", "Partly Cloudy", "1") }
         WeatherHost.locate(app, 22.5431, 114.0579)
         idle(3000)
@@ -67,6 +71,7 @@ class LauncherStart {
         fm.fragments.filter { it !== host }.forEach { println("  page fragment ${describe(it)}") }
         fm.fragments.flatMap { it.childFragmentManager.fragments }.forEach { println("  child fragment ${describe(it)}") }
         println("apps:        ${app.mLauncherModel.allApps.map { it.mDisplayName }}")
+        println("media app:   ${media.music.playList.map { it.title }}, playing ${app.musicPresenter.playingSong?.title}")
         WeatherHost.awaitWeather(app, "Shenzhen")
         println("weather:     ${listOf(R.id.weather_city, R.id.weather_temp, R.id.weather_temp_unit, R.id.weather_weather)
             .map { activity.findViewById<TextView>(it)?.text }} from ${weather.requests.size} request(s) to the stand-in")
