@@ -62,6 +62,8 @@ class StyleHmi : Jme3Scene(), HmiApp.EngineStateCallback {
         }
 
         activity?.runOnUiThread {
+            // The engine may start after the view is gone (the activity restarted meanwhile).
+            if (view == null) return@runOnUiThread
             // Sends the current colour to the engine straight away, without waiting for an
             // observer callback.
             appModel.mVehicleColor.value?.run {
