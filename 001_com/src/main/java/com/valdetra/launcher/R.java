@@ -561,6 +561,8 @@ public final class R {
         public static int icon_style_pip_apps_expanded = 2131231793;
         public static int icon_style_pip_expand = 2131231794;
         public static int icon_style_pip_fold = 2131231795;
+        public static int indicator_lightbar = 2131234561;
+        public static int indicator_normalbar = 2131234560;
         public static int media_def_icon = 2131232009;
         public static int music_ctr_mode_list = 2131232010;
         public static int music_ctr_mode_loop = 2131232011;

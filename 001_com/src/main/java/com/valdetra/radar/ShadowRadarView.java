@@ -13,6 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 public class ShadowRadarView extends RadarView {
+	int drawState;
+
 	public ShadowRadarView(Context context) {
 		super(context);
 	}
@@ -101,7 +103,7 @@ public class ShadowRadarView extends RadarView {
 	public boolean isDrawing(int which, int level) {
 		// Throws NullPointerException when no radar is registered under this index, because the
 		// lookup default is null and the result is used unchecked.
-		Radar radar = radars.get(which, null);
+		Radar radar = (Radar) radars.get(which, null);
 		int intensity = radar.getIntensity();
 		// Only the one level equal to the radar's intensity lights up, so at most one band per
 		// radar is drawn; a negative intensity or one at or above getMax() lights nothing.
@@ -175,7 +177,7 @@ public class ShadowRadarView extends RadarView {
 		bumper.inset(inset, inset);
 		// 渲染雷达分区
 		for (int level = 0; level < levels; level++) {
-			int startColor = colorBlender.blendj(this.startColor, this.endColor, level, levels);
+			int startColor = drawUtils.blendj(this.startColor, this.endColor, level, levels);
 			// Sensor indices map to fixed angle sectors in degrees, clockwise from 3 o'clock. The
 			// 25° inner sectors and 40° corner sectors must tile without gaps, so any angle change
 			// has to stay contiguous.
@@ -257,7 +259,7 @@ public class ShadowRadarView extends RadarView {
 		bumper.inset(inset, inset);
 		// 渲染雷达分区
 		for (int level = 0; level < levels; level++) {
-			int startColor = colorBlender.blendj(this.startColor, this.endColor, level, levels);
+			int startColor = drawUtils.blendj(this.startColor, this.endColor, level, levels);
 			drawArcShadow(canvas, carShadow, level, 8, 180f, 40f, startColor);
 			drawArcShadow(canvas, carShadow, level, 0, 140f, 25f, startColor);
 			drawArcShadow(canvas, carShadow, level, 1, 115f, 25f, startColor);

@@ -176,7 +176,7 @@ class AllApps(val rows: Int = 3, val columns: Int = 3) : Fragment(R.layout.app_g
         // The nodes are built with the adapter's current data passed in, and the result replaces
         // the adapter's whole contents.
         mGridAdapter.replace(
-            Node.createNodes(appsInfo.getLaunchableComponentsList(), AppItem::class.java, mGridAdapter.mData))
+            Node.createNodes(appsInfo.launchableComponentsList, AppItem::class.java, mGridAdapter.mData))
     }
     companion object{
         val TAG = "AllApps"

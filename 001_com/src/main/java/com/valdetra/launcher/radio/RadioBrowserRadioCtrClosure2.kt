@@ -6,6 +6,6 @@ import com.valdetra.manger.module.radio.RadioController
 /**
  * Each call asks AutoManager for its instance again rather than holding a controller here.
  */
-internal object RadioBrowserRadioCtrClosure2 : () -> RadioController {
+internal object RadioBrowserRadioCtrClosure2 : () -> RadioController? {
     override fun invoke() = AutoManager.requestInstance().radioController
 }

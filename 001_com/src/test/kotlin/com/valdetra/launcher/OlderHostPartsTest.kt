@@ -1,0 +1,79 @@
+package com.valdetra.launcher
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.valdetra.host.LauncherActivityInfoShadow
+import com.valdetra.host.WallpaperManagerShadow
+import com.valdetra.host.endLauncherProcess
+import com.valdetra.host.installLauncherApp
+import com.valdetra.launcher.apps.AllApps
+import com.valdetra.launcher.radio.StationItem
+import com.valdetra.launcher.views.Indicator
+import com.valdetra.radio.entities.Station
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import qin.widgets.NumberView
+import syu.recyclerview.Node
+import syu.recyclerview.NodeAdapter
+import syu.recyclerview.layoutmanager.JLinearLayoutManager
+import java.time.Duration
+
+/** The older host's parts over the classes written for them: station numbers, the paged app grid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = [WallpaperManagerShadow::class, LauncherActivityInfoShadow::class])
+class OlderHostPartsTest {
+    private val app = RuntimeEnvironment.getApplication() as LauncherApplication
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    @After
+    fun endProcess() = endLauncherProcess()
+
+    private fun View.layoutAt(width: Int, height: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(0, 0, width, height)
+    }
+
+    private fun NumberView.shown() = shadowOf(drawable).createdFromResId
+
+    @Test
+    fun aStationRowShowsItsTwoDigitPosition() {
+        val adapter = NodeAdapter()
+        val list = RecyclerView(activity).apply { layoutManager = JLinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        adapter.replace(Node.createNodes((0 until 12).map { Station(it, it, 8750 + it * 10, 0) }, StationItem::class.java))
+        list.layoutAt(1280, 2000)
+
+        val row = list.findViewHolderForAdapterPosition(11)!!.itemView
+        fun digit(n: Int) = app.resources.getIdentifier("radio_number_$n", "drawable", app.packageName)
+        assertEquals(digit(1), row.findViewById<NumberView>(R.id.station_item_number_h)!!.shown())
+        assertEquals(digit(2), row.findViewById<NumberView>(R.id.station_item_number_l)!!.shown())
+    }
+
+    @Test
+    fun theAppGridPagesByRowsAndColumnsAndAFlingSnapsToTheNextPage() {
+        repeat(20) { installLauncherApp(app, "com.example.app$it", "com.example.app$it.Main", "App $it") }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, AllApps(3, 3)).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = activity.findViewById<RecyclerView>(R.id.apps_grid)!!
+        val indicator = activity.findViewById<Indicator>(R.id.indicator)!!
+        assertEquals(3, ReflectionHelpers.getField<Int>(indicator, "total"))
+
+        grid.fling(4000, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        assertEquals(9, grid.getChildAdapterPosition(grid.getChildAt(0)))
+        assertEquals(0, grid.getChildAt(0).left)
+        assertEquals(1, ReflectionHelpers.getField<Int>(indicator, "current"))
+    }
+}
