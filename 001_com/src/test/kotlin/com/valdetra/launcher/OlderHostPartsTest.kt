@@ -2,15 +2,21 @@ package com.valdetra.launcher
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.valdetra.host.LauncherActivityInfoShadow
+import com.valdetra.host.MediaAppHost
+import com.valdetra.host.MediaAppHost.Song
+import com.valdetra.host.MediaAppHost.until
 import com.valdetra.host.WallpaperManagerShadow
 import com.valdetra.host.endLauncherProcess
 import com.valdetra.host.installLauncherApp
 import com.valdetra.launcher.apps.AllApps
+import com.valdetra.launcher.base.MainFragment
 import com.valdetra.launcher.radio.StationItem
 import com.valdetra.launcher.views.Indicator
+import com.valdetra.media.provider.MediaProviderUtils
 import com.valdetra.radio.entities.Station
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +34,7 @@ import syu.recyclerview.NodeAdapter
 import syu.recyclerview.layoutmanager.JLinearLayoutManager
 import java.time.Duration
 
-/** The older host's parts over the classes written for them: station numbers, the paged app grid. */
+/** The older host's parts over the classes written for them: station numbers, the paged app grid, the music page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = [WallpaperManagerShadow::class, LauncherActivityInfoShadow::class])
 class OlderHostPartsTest {
@@ -36,7 +42,10 @@ class OlderHostPartsTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
     @After
-    fun endProcess() = endLauncherProcess()
+    fun endProcess() {
+        MediaAppHost.stop()
+        endLauncherProcess()
+    }
 
     private fun View.layoutAt(width: Int, height: Int) {
         measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -75,5 +84,26 @@ class OlderHostPartsTest {
         assertEquals(9, grid.getChildAdapterPosition(grid.getChildAt(0)))
         assertEquals(0, grid.getChildAt(0).left)
         assertEquals(1, ReflectionHelpers.getField<Int>(indicator, "current"))
+    }
+
+    @Test
+    fun theMusicPageListsThePlayListAndTheFavouritesAndARowPlays() {
+        val media = MediaAppHost.start(app, listOf(Song("First Light", "Ana"), Song("Second Wind", "Ben"), Song("Third Road", "Cleo")))
+        until { media.music.playList.size == 3 }
+        MediaProviderUtils.update(app.contentResolver, MediaProviderUtils.allAudios(app.contentResolver).single { it.title == "Third Road" }.apply { favorite = true })
+        // app id 0: the music controls, and the music page behind the panel switch
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MainFragment()).commitNow()
+        activity.findViewById<View>(R.id.music_ctr_panel)!!.performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.songs_list)!!
+        fun titles() = (0 until list.adapter!!.itemCount).map {
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.music_item_title)?.text.toString()
+        }
+        val playList = media.music.playList.map { it.title }
+        until { titles() == playList }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        until { media.music.playingSong.title == playList[2] }
+
+        activity.findViewById<View>(R.id.list_favorites)!!.performClick()
+        until { titles() == listOf("Third Road") }
     }
 }

@@ -138,10 +138,10 @@ class MainFragment : BaseFragment(R.layout.main_content_layout) {
                 TAG,
                 "------  TO PIP: ${list.size}  isCheckable: $isCheckable"
             )
-            requireView().findViewById<RadioButton>(R.id.mode_music).isClickable = isCheckable
-            requireView().findViewById<RadioButton>(R.id.mode_btav).isClickable = isCheckable
-            requireView().findViewById<RadioButton>(R.id.mode_radio).isClickable = isCheckable
-            requireView().findViewById<RadioButton>(R.id.mode_third).isClickable = isCheckable
+            requireView().findViewById<RadioButton>(R.id.mode_music)!!.isClickable = isCheckable
+            requireView().findViewById<RadioButton>(R.id.mode_btav)!!.isClickable = isCheckable
+            requireView().findViewById<RadioButton>(R.id.mode_radio)!!.isClickable = isCheckable
+            requireView().findViewById<RadioButton>(R.id.mode_third)!!.isClickable = isCheckable
         })
     }
 
@@ -191,7 +191,7 @@ class MainFragment : BaseFragment(R.layout.main_content_layout) {
                 mWidth = requireView().width
                 mHeight = requireView().height
                 val controllerHeight =
-                    requireView().findViewById<View>(R.id.widget_header).height
+                    requireView().findViewById<View>(R.id.widget_header)!!.height
                 // The card and main panels fill the space under the header; for example, 720
                 // height minus a 120 header gives 600.
                 val height = mHeight - controllerHeight
@@ -206,7 +206,7 @@ class MainFragment : BaseFragment(R.layout.main_content_layout) {
             }
         })
         mSlideState.observe(viewLifecycleOwner, {
-            val view = requireView().findViewById<View>(R.id.widget_main)
+            val view = requireView().findViewById<View>(R.id.widget_main)!!
             Log.e(TAG, "------------------observe $it - ${view.visibility}")
             // Visibility changes only when it differs, so repeated values cause no extra layout.
             if (it && view.visibility == View.GONE) {

@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import com.valdetra.launcher.MusicEntry
 import com.valdetra.launcher.R
 import com.valdetra.launcher.base.MainFragment
 import com.valdetra.launcher.utils.MusicRes
@@ -54,6 +55,8 @@ class MusicControlBar : BaseFragment(R.layout.music_ctrl_bar),
             requireView().findViewById(R.id.music_ctr_next),
             requireView().findViewById(R.id.music_ctr_prev),
         )
+        // The page's song rows play through it (MusicEntry), as MusicContent hands on its own.
+        MusicEntry.musicPresenter = mediaPresenter
         modeView?.setOnClickListener {
             mediaPresenter?.nextPlayMode()
         }
