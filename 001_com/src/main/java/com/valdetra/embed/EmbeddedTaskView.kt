@@ -69,7 +69,7 @@ class EmbeddedTaskView : SurfaceView {
         context.getSystemService(InputManager::class.java)
     }
     private val windowManager by lazy {
-        ReflexMethod("getWindowManagerService").setupClass("android.view.WindowManagerGlobal").call()
+        ReflexMethod("getWindowManagerService").setupClass("android.view.WindowManagerGlobal").call<Any>()
     }
 
     private val activityManager by lazy {
@@ -77,7 +77,7 @@ class EmbeddedTaskView : SurfaceView {
     }
 
     private val activityTaskManager by lazy {
-        ReflexMethod("getInstance").setupClass("android.app.ActivityTaskManager").call()
+        ReflexMethod("getInstance").setupClass("android.app.ActivityTaskManager").call<Any>()
     }
 
     var scalingFactor = 1f
@@ -95,11 +95,11 @@ class EmbeddedTaskView : SurfaceView {
                 val methodVal =
                     ReflexMethod("setForcedDisplayDensityForUser").target(windowManager)
                         .paramClasses(
-                            Int::class.javaPrimitiveType,
-                            Int::class.javaPrimitiveType,
-                            Int::class.javaPrimitiveType
+                            Int::class.javaPrimitiveType!!,
+                            Int::class.javaPrimitiveType!!,
+                            Int::class.javaPrimitiveType!!
                         ).params(displayId, scaledDensity, methodGetCurrentUser)
-                        .call()
+                        .call<Any>()
             }
         }
 
@@ -252,8 +252,8 @@ class EmbeddedTaskView : SurfaceView {
         ReflexMethod(
             "injectInputEvent"
         ).target(inputManager)
-            .paramClasses(InputEvent::class.java, Int::class.javaPrimitiveType).params(event, 0)
-            .call()
+            .paramClasses(InputEvent::class.java, Int::class.javaPrimitiveType!!).params(event, 0)
+            .call<Any>()
 
     }
 
@@ -266,7 +266,7 @@ class EmbeddedTaskView : SurfaceView {
             )
                 .target(event)
                 .params(displayId)
-                .call()
+                .call<Any>()
             // Uses the hidden wait-for-finish mode constant, falling back to 0 when it cannot be
             // read.
             val mode = ReflexField<Int>(
@@ -277,9 +277,9 @@ class EmbeddedTaskView : SurfaceView {
             ReflexMethod(
                 "injectInputEvent"
             ).target(inputManager)
-                .paramClasses(InputEvent::class.java, Int::class.javaPrimitiveType)
+                .paramClasses(InputEvent::class.java, Int::class.javaPrimitiveType!!)
                 .params(event, mode)
-                .call()
+                .call<Any>()
             return true
         }
         return super.onTouchEvent(event)
@@ -364,9 +364,9 @@ class EmbeddedTaskView : SurfaceView {
             "setCornerRadius"
         ).target(this)
             .setupClass(SurfaceView::class.java)
-            .paramClasses(Float::class.javaPrimitiveType)
+            .paramClasses(Float::class.javaPrimitiveType!!)
             .params(value)
-            .call()
+            .call<Any>()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -415,7 +415,7 @@ class EmbeddedTaskView : SurfaceView {
                 it
             )
                 .params(isOn)
-                .call()
+                .call<Any>()
             // Iterated without the lock used by add and remove.
             for (cb in callbacks) {
                 cb.onDisplayState(this, isOn)
@@ -435,7 +435,7 @@ class EmbeddedTaskView : SurfaceView {
         )
         val finalDisplay = virtualDisplay
         val display =
-            context.getSystemService(DisplayManager::class.java)
+            context.getSystemService(DisplayManager::class.java)!!
                 .createVirtualDisplay(
                     "$DISPLAY_NAME@${System.identityHashCode(this)}",
                     width,

@@ -73,7 +73,7 @@ class MultiMessageCatcher : NotificationListenerService(), RemoteController.OnCl
         val ingnore = arrayListOf(
             "com.google.android.youtube",
         )
-        val mId3 = MutableLiveData<Id3>().apply { value = Id3() }
+        val mId3 = MutableLiveData<Id3>().apply { value = Id3(playState = 0) }
         val mMediaApp = MutableLiveData<MediaApp?>().apply { value = MediaApp() }
         val mPlayTime = MutableLiveData<PlayTime>().apply { value = PlayTime() }
         val mIcon = MutableLiveData<Drawable?>()
@@ -150,9 +150,9 @@ class MultiMessageCatcher : NotificationListenerService(), RemoteController.OnCl
     override fun onCreate() {
         super.onCreate()
         mContext = applicationContext
-        launcherApps = getSystemService(LauncherApps::class.java)
-        audioManager = getSystemService(AudioManager::class.java)
-        userManager  = getSystemService(UserManager::class.java)
+        launcherApps = getSystemService(LauncherApps::class.java)!!
+        audioManager = getSystemService(AudioManager::class.java)!!
+        userManager  = getSystemService(UserManager::class.java)!!
         mContext.registerReceiver(GaodeNaviReceiver(), IntentFilter("AUTONAVI_STANDARD_BROADCAST_SEND"))
 
         val debugRunner = MultiMessageCatcherOnCreateDebugRunnerClosure()
@@ -194,10 +194,10 @@ class MultiMessageCatcher : NotificationListenerService(), RemoteController.OnCl
             val users = ReflexMethod("getUsers").setupClass(UserManager::class.java).target(userManager).call() as List<Any>?
             users?.let {
                 it.filter {
-                    val userType = ReflexField("android.content.pm.UserInfo", "userType").getFieldValue(it) as String?
+                    val userType = ReflexField<String>("android.content.pm.UserInfo", "userType").getFieldValue(it) as String?
                     userType == "android.os.usertype.profile.CLONE"
                 }.map { info ->
-                    val id = ReflexField("android.content.pm.UserInfo", "id").getFieldValue(info) as Int?
+                    val id = ReflexField<Int>("android.content.pm.UserInfo", "id").getFieldValue(info) as Int?
                     userHandle = ReflexMethod("getUserHandle").setupClass("android.content.pm.UserInfo").target(info).call() as UserHandle?
                     userId = id ?: -1
                     userHandle
@@ -218,14 +218,14 @@ class MultiMessageCatcher : NotificationListenerService(), RemoteController.OnCl
                         .target(mMediaSessionManager)
                         .paramClasses(MediaSessionManager.OnActiveSessionsChangedListener::class.java, ComponentName::class.java, Int::class.java, Handler::class.java)
                         .paramsOrNull(secondActiveSessionsListener, componentName, userId, null)
-                        .call()
+                        .call<Any>()
             }catch (e: NoSuchMethodException) {
                 ReflexMethod("addOnActiveSessionsChangedListener")
                         .setupClass(MediaSessionManager::class.java)
                         .target(mMediaSessionManager)
                         .paramClasses(MediaSessionManager.OnActiveSessionsChangedListener::class.java, ComponentName::class.java, Int::class.java, Executor::class.java)
                         .paramsOrNull(secondActiveSessionsListener, componentName, userId, null)
-                        .call()
+                        .call<Any>()
             }
             // The session query for the clone user likewise falls back between two method names.
             var sessions = try {
@@ -283,7 +283,7 @@ class MultiMessageCatcher : NotificationListenerService(), RemoteController.OnCl
          }
         // The hidden mApplication field names the posting app. Its context is used to inflate the
         // views so their resources resolve; any failure yields null.
-        val app = ReflexField(RemoteViews::class.java, "mApplication")
+        val app = ReflexField<ApplicationInfo>(RemoteViews::class.java, "mApplication")
                 .getFieldValue(remoteViews) as ApplicationInfo?
         app?.let { application ->
             if (DEBUG) Log.e(TAG, " ------  findAlbumOrAristImage remote app : $app")

@@ -18,7 +18,7 @@ class MultiMessageCatcherConnectToControllerCallbackClosure(
     private val catcher: MultiMessageCatcher,
     private val displayId: Int
 ) : MediaController.Callback() {
-    override fun onAudioInfoChanged(info: MediaController.PlaybackInfo?) {
+    override fun onAudioInfoChanged(info: MediaController.PlaybackInfo) {
         super.onAudioInfoChanged(info)
         if (DEBUG) {
             Log.e(TAG, "Second ------  onAudioInfoChanged $packageName")
