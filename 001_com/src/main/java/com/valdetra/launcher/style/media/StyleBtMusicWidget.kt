@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.lifecycle.Observer
 
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.launcher.R
@@ -54,8 +55,9 @@ class StyleBtMusicWidget : CardFragment(R.layout.auto_style_host_media), Launche
         view.findViewById<View>(R.id.media_next)?.setOnClickListener {
             AutoManager.requestInstance().command(0, 0x85, 0x57)
         }
+        // An observer of each card's own: LiveData refuses one observer for two lifecycles.
         bluetoothModel.isMultiDevice
-            .observe(viewLifecycleOwner) { }
+            .observe(viewLifecycleOwner, object : Observer<Boolean> { override fun onChanged(value: Boolean) {} })
         bluetoothModel.isA2dpConnected
             .observe(viewLifecycleOwner) { isA2dpConnected ->
                 Log.e("Bt", "111 ======>>>StyleBtMusicWidget  isA2dpConnected: $isA2dpConnected")
