@@ -90,6 +90,24 @@ class WebHmiTest {
     }
 
     @Test
+    fun laneMessagesInARowEachReachTheirOwnLane() {
+        val page = page<StyleAdas>()
+        fun lane(position: Int) = page.text("lane_$position") + " " +
+            page.evaluate("document.getElementById('lane_$position').style.color")
+        // lane messages in a burst, with no main-loop turn between them: position, type, colour, c0
+        fun burst(vararg lanes: IntArray) = lanes.forEach { (position, type, color, c0) ->
+            car.publish(20, 2, intArrayOf(0, position, type, color), floatArrayOf(c0 * 1.8f, 0f, 0f, 0f, 0f, 30f), null)
+        }
+        burst(intArrayOf(0, 1, 1, -3), intArrayOf(3, 2, 2, 3))
+        waitFor { lane(3) == "\"2\" \"#FFFF00FF\"" }
+        assertEquals("\"1\" \"#FFFFFFFF\"", lane(0))
+
+        burst(intArrayOf(0, 4, 3, -2), intArrayOf(1, 3, 4, -1), intArrayOf(2, 2, 1, 1), intArrayOf(3, 1, 2, 2))
+        waitFor { lane(3) == "\"1\" \"#FFFF00FF\"" }
+        assertEquals(listOf("\"4\" \"#0000FFFF\"", "\"3\" \"#FF8000FF\"", "\"2\" \"#FFFFFFFF\""), (0..2).map { lane(it) })
+    }
+
+    @Test
     fun theWebHmiPageShowsTheFrontDoorsSpeedAndColour() {
         val page = page<StyleWebHmi>()
         car.publish(7, 2, 1)

@@ -22,8 +22,8 @@ class AdasObserver(
 ) {
 
     /**
-     * One LaneLine instance is reused and mutated for every lane message, so all lane LiveData may
-     * hold the same object.
+     * One LaneLine instance is reused and mutated for every lane message; each lane LiveData is
+     * posted a copy of it, as postValue delivers later on the main thread.
      */
     private var currentLine: LaneLine? = null
 
@@ -131,7 +131,7 @@ class AdasObserver(
                     LaneLine.Index.RIGHT -> model.mRLine
                     LaneLine.Index.RIGHT_SEC -> model.mRSecLine
                     else -> return
-                }.postValue(u)
+                }.postValue(LaneLine(u))
             }
             4 -> {
                 model.visualParams.postValue(msg.ints)
