@@ -19,8 +19,8 @@ class MediaApp : BaseMediaApp() {
 
     override fun onCreate() {
         super.onCreate()
-        // the launcher reloads play lists 1 and 8 when their URIs are notified
-        database.invalidationTracker.addObserver(object : InvalidationTracker.Observer("PlaylistAudioCrossRef", "PlaylistRadioCrossRef") {
+        // the launcher reloads play lists 1 and 8 when their URIs are notified: their links, songs and stations
+        database.invalidationTracker.addObserver(object : InvalidationTracker.Observer("PlaylistAudioCrossRef", "PlaylistRadioCrossRef", "song", "radio") {
             override fun onInvalidated(tables: Set<String>) {
                 for (list in arrayOf(MediaConstant.PLAY_LIST_ID, MediaConstant.RADIO_LIST_ID)) {
                     contentResolver.notifyChange(Uri.parse("${MediaConstant.LIST_TABLE_URI}/$list"), null)

@@ -212,6 +212,8 @@ class MediaProvider:ContentProvider() {
             }finally {
                 db.endTransaction()
             }
+            // a write past Room's own transactions reaches its table observers only on a refresh
+            database?.invalidationTracker?.refreshVersionsAsync()
         }
         return updateCount
     }

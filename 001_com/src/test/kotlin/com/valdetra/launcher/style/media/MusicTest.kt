@@ -25,6 +25,7 @@ import com.valdetra.media.provider.MediaProviderUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -137,16 +138,21 @@ class MusicTest {
         val expand = card(main) as MediaExpand
         val page = expand.currentShowFragment(null, expand.childFragmentManager, R.id.media_content)!!.requireView()
         until { page.text(R.id.style_radio_freq_title) == order[0] }
+        val list = page.findViewById<RecyclerView>(R.id.style_radio_list)!!
+        fun rowChecked() = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<CheckBox>(R.id.style_music_favorite)?.isChecked == true
         page.findViewById<CheckBox>(R.id.style_music_favorite)!!.performClick()
         until { MediaProviderUtils.favoriteAudios(app.contentResolver).map { it.title } == listOf(order[0]) }
+        // its row shows it at once, and when the page is closed and opened again
+        until { rowChecked() }
+        StyleModel.pipWindowShowing.value = true
+        idle()
+        StyleModel.pipWindowShowing.value = false
+        idle()
+        assertTrue(rowChecked())
 
         // the home screen is left and shown again
         activity!!.pause().stop().restart().start().resume()
-        val list = page.findViewById<RecyclerView>(R.id.style_radio_list)!!
-        until {
-            page.findViewById<CheckBox>(R.id.style_music_favorite)!!.isChecked &&
-                list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<CheckBox>(R.id.style_music_favorite)?.isChecked == true
-        }
+        until { page.findViewById<CheckBox>(R.id.style_music_favorite)!!.isChecked && rowChecked() }
     }
 
     @Test
