@@ -134,7 +134,7 @@ class EmbeddedTaskView : SurfaceView {
             // read.
             val taskView = taskViews.get(index, null)
             val displayId = taskView?.displayId
-            if (displayId != null) taskView?.startActivity(intent)
+            if (displayId != null && displayId != -1) taskView?.startActivity(intent)
         }
     }
 
@@ -393,7 +393,7 @@ class EmbeddedTaskView : SurfaceView {
         }
         // Runs outside the lock, so a concurrent addTaskCallback may race with the clear.
         callbacks.clear()
-        taskViews.remove(index)
+        if (taskViews.get(index) === this) taskViews.remove(index)
         index = -1
         // After release, a later surfaceCreated would create a new display.
         virtualDisplay?.release()
