@@ -166,6 +166,9 @@ open class EmbeddedWindow(
         if (pkg.isEmpty() && clazz.isEmpty()) {
             embeddedTaskView?.visibility = View.GONE
         } else {
+            if (embeddedTaskView?.visibility == View.GONE) {
+                embeddedTaskView?.visibility = View.VISIBLE
+            }
             startAppInWindow(pkg, clazz)
         }
         mHandler.postDelayed(keepAlive, delay)
