@@ -422,7 +422,7 @@ class TaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
         // Clearing happens outside the lock, after all callbacks have received onDestroy.
         callbacks.clear()
-        instances.remove(index)
+        if (instances.get(index) === this) instances.remove(index)
         index = -1
         virtualDisplay?.release()
         virtualDisplay = null
