@@ -63,15 +63,15 @@ class CameraController(var camera: Camera, var target: Spatial, var lookAtOffset
             val curTime = SystemClock.elapsedRealtime()
             val t = (curTime - lastUpdateTime) / 1000f
 
-            lastUpdateTime = curTime
-
-            // Updates closer than 10 ms apart are dropped; lastUpdateTime has already moved on, so
-            // a run of fast frames keeps being skipped until one arrives 10 ms after the one
-            // before it.
+            // Updates closer than 10 ms apart are dropped; lastUpdateTime moves on only for
+            // processed frames, so fast frames are skipped until 10 ms have passed since the
+            // last processed one.
             if (abs(t) < 0.01f) {
                 //处理超快情况
                 return
             }
+
+            lastUpdateTime = curTime
 
             focusPoint.set(target.worldTranslation).addLocal(lookAtOffset)
             if (smoothMotion) {
@@ -102,6 +102,7 @@ class CameraController(var camera: Camera, var target: Spatial, var lookAtOffset
                     if ((targetDistance + 0.01f >= distance) && (targetDistance - 0.01f <= distance)) {
                         moveFactor = 0.0f
                         zooming = false
+                        distance = targetDistance
                     }
                 }
                 if (rotating) {
@@ -206,7 +207,7 @@ class CameraController(var camera: Camera, var target: Spatial, var lookAtOffset
     var smoothMotion = false
 
     var rotationSpeed = 3.6f
-    var maxVerticalRotation = 90f
+    var maxVerticalRotation = FastMath.HALF_PI
 
 
     private val previousFocus = Vector3f()
