@@ -103,7 +103,11 @@ class DebugMode(
                     // schedules the next, so one chain is active at a time.
                     if (speed < 120f && mStep > 0f || speed > 0 && mStep < 0) {
                         speed += mStep
-                        timer?.schedule(SpeedTask(), 150)
+                        try {
+                            timer?.schedule(SpeedTask(), 150)
+                        } catch (e: IllegalStateException) {
+                            // the timer was cancelled by onDisable; the chain ends here
+                        }
                     } else if (speed == 0f && mStep < 0) {
                         reset()
                     }
