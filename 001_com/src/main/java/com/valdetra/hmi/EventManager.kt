@@ -28,10 +28,10 @@ class EventManager(val app: SimpleApplication) {
                 )
                 if (!hasParam || handler.value != value) {
                     handler.value = value
-                    // The list is iterated later on the render thread without the events lock, so
-                    // register or remove during dispatch can race with forEach.
+                    // The list is copied under the events lock on the render thread before
+                    // iterating, so register or remove during dispatch does not disturb forEach.
                     app.enqueue {
-                        handler.events.forEach { event ->
+                        synchronized(handler.events) { handler.events.toList() }.forEach { event ->
                             event.onEvent(value)
                         }
                     }
