@@ -28,6 +28,7 @@ class HmiApp() : SimpleApplication() {
     var mSpeed: Float = 0.0f
     var mUnit: String = "km/h"
     private var debugEnabled: Boolean = false
+    private var speedPending: Boolean = false
 
     // hmi app start
     var engineCallback: EngineStateCallback? = null
@@ -65,14 +66,15 @@ class HmiApp() : SimpleApplication() {
         super.simpleUpdate(tpf)
         // count frames until the scene is ready, then start once
         if (readyCnt < maxCnt) {
-            // With maxCnt 5, onReady runs on the fifth update; loseFocus resets readyCnt to 0, so
-            // it runs again after refocus.
+            // With maxCnt 5, onReady runs on the fifth update; after the first start it returns at
+            // once and gainFocus restarts the scene.
             readyCnt++
             if (readyCnt == maxCnt) onReady()
         }
     }
 
     private fun onReady() {
+        if (isStarted) return
         // maxCnt is a shared companion var, so this also changes the wait for every later start.
         maxCnt = READY_CNT
         isStarted = true
@@ -94,10 +96,11 @@ class HmiApp() : SimpleApplication() {
         // onReady has set isStarted.
         EventManager.manager?.register(HMIState.COLOR.value, handleColor)
         if (isStarted) {
+            readyCnt = maxCnt
             enqueue(if (mSpeed == 0.0f) Runnable { stationOnStart() } else Runnable { motionOnStart() })
 
             camController.targetDistance = 6f
-            vehicle.node.addControl(camController)
+            if (vehicle.node.getControl(CameraController::class.java) == null) vehicle.node.addControl(camController)
             camController.registerWithInput(inputManager)
         }
     }
@@ -138,6 +141,7 @@ class HmiApp() : SimpleApplication() {
                 // Any motion forces debug mode off by posting a DEBUG_MODE false event.
                 if (mSpeed > 0f && debugEnabled)
                     EventManager.manager?.post(HMIState.DEBUG_MODE.value, false)
+                if (debugEnabled && updateSpeed) speedPending = true
                 if (!debugEnabled && updateSpeed) {
                     Log.e("JME", "=====>>>  handleSpeed mSpeed: $mSpeed")
                     if (mSpeed > 0f) {
@@ -183,9 +187,13 @@ class HmiApp() : SimpleApplication() {
                 if (t !is Boolean) return
                 if (debugEnabled != t) {
                     debugEnabled = t
-                    // Only enabling is applied here; debug mode is switched off through
-                    // showShowcase.
-                    if (debugEnabled) debugMode.isEnabled = debugEnabled
+                    // Both enabling and disabling are applied here; disabling also applies a speed
+                    // change that arrived while debug mode was on.
+                    debugMode.isEnabled = debugEnabled
+                    if (!debugEnabled && speedPending) {
+                        speedPending = false
+                        enqueue(if (mSpeed > 0f) Runnable { motionWithoutEvent() } else Runnable { stationWithoutEvent() })
+                    }
                 }
             }
 
@@ -237,8 +245,15 @@ class HmiApp() : SimpleApplication() {
             camController.fixRotation(tmpRotation)
             camController.fixVRotation(tmpVRotation)
         } else {
-            // Without smoothMotion the camera does not move, so events can be registered straight
-            // away.
+            road.isEnabled = true
+            gui.isEnabled = true
+            vehicle.updateSpeed(speed = mSpeed)
+            road.updateSpeed(speed = mSpeed)
+            gui.updateSpeed(speed = mSpeed, unit = mUnit)
+            // Without smoothMotion the next camera update snaps straight to these targets, so
+            // events can be registered straight away.
+            camController.fixRotation(camController.fixValue(motionRotation))
+            camController.fixVRotation(camController.fixValue(motionVRotation))
             if (fromEvent) registerEvent()
         }
     }
