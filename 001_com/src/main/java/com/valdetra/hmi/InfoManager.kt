@@ -49,9 +49,10 @@ class InfoManager {
         Log.e("Hmi", "====>> pushMessage $msg")
         val info = gson.fromJson<Info>(msg, Info::class.java)
         CoroutineScope(Dispatchers.Main).launch {
-            // This map read is not under the lock used by register, unregister and clean, so it
-            // can race with them.
-            receiversByView[view]?.forEach {
+            // The receivers are copied under the lock used by register, unregister and clean,
+            // then called outside it.
+            val receivers = synchronized(receiversByView) { receiversByView[view]?.toList() }
+            receivers?.forEach {
                 it.onReceive(info)
             }
         }
