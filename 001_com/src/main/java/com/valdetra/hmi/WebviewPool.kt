@@ -39,7 +39,7 @@ class WebviewPool private constructor(var mContext: Context) {
                 // 设置是否开启文件访问功能
                 allowFileAccess = true
                 // 设置是否允许从文件访问其他文件
-                allowFileAccessFromFileURLs = true
+                allowFileAccessFromFileURLs = false
                 // 缓存
                 cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
             }
