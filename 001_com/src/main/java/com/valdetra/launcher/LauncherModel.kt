@@ -100,7 +100,7 @@ class LauncherModel(val context: Context,
 
     fun start() {
         update()
-        // Receivers are registered only on the first start. Later calls still trigger a refresh.
+        // Receivers are registered only when not already registered. Later calls still trigger a refresh.
         if (filter != null) return
         filter = IntentFilter()
         filter?.addAction(Intent.ACTION_PACKAGE_ADDED)
@@ -124,6 +124,7 @@ class LauncherModel(val context: Context,
         // start.
         if (filter == null) return
         context.unregisterReceiver(this)
+        filter = null
     }
 
 
@@ -233,9 +234,8 @@ class LauncherModel(val context: Context,
                // list uses mFilter.
                val customIcon = (if (isCustom) mHsFilter else mFilter)?.fixIcon(componentName, null) != null
                val badgedIcon = info.getBadgedIcon(320)
-               // If the filter gives no title, the activity label is cast to String, which assumes
-               // the label is not some other CharSequence type.
-               val title = (if (isCustom) mHsFilter else mFilter)?.fixTitle(componentName) ?: info.label as String
+               // If the filter gives no title, the activity label is turned into a String.
+               val title = (if (isCustom) mHsFilter else mFilter)?.fixTitle(componentName) ?: info.label.toString()
                val icon = (if (isCustom) mHsFilter else mFilter)?.fixIcon(componentName, badgedIcon) ?: badgedIcon
                mAllApps[componentName] = AppMetaData(
                        title = title,
@@ -305,7 +305,7 @@ class LauncherModel(val context: Context,
             activityList.filter { it.componentName == mComponentName }.forEach {info ->
                 val componentName = info.componentName
                 val badgedIcon = info.getBadgedIcon(320)
-                val title = mFilter?.fixTitle(componentName) ?: info.label as String
+                val title = mFilter?.fixTitle(componentName) ?: info.label.toString()
                 val icon = mFilter?.fixIcon(componentName, badgedIcon) ?: badgedIcon
                 allApps.add(AppMetaData(
                     title = title,
@@ -338,7 +338,7 @@ class LauncherModel(val context: Context,
         }.forEach {info ->
             val componentName = info.componentName
             val badgedIcon = info.getBadgedIcon(320)
-            val title = mFilter?.fixTitle(componentName) ?: info.label as String
+            val title = mFilter?.fixTitle(componentName) ?: info.label.toString()
             val icon = mFilter?.fixIcon(componentName, badgedIcon) ?: badgedIcon
 
             allApps.add(AppMetaData(
@@ -366,7 +366,7 @@ class LauncherModel(val context: Context,
                     intent.addCategory(Intent.CATEGORY_LAUNCHER)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val badgedIcon = info.getBadgedIcon(320)
-                    val title = mFilter?.fixTitle(componentName) ?: info.label as String
+                    val title = mFilter?.fixTitle(componentName) ?: info.label.toString()
                     val icon = mFilter?.fixIcon(componentName, badgedIcon) ?: badgedIcon
                     allApps.add(AppMetaData(
                         title = title,
@@ -396,7 +396,7 @@ class LauncherModel(val context: Context,
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                     val badgedIcon = info.getBadgedIcon(320)
-                    val title = mHsFilter?.fixTitle(componentName) ?: info.label as String
+                    val title = mHsFilter?.fixTitle(componentName) ?: info.label.toString()
                     val icon = mHsFilter?.fixIcon(componentName, badgedIcon) ?: badgedIcon
                     allApps.add(AppMetaData(
                             title = title,
