@@ -153,11 +153,15 @@ class MainActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
         }
         //修改壁纸
         appModel.mWallPaperDrawable.observe(this) {
-            // Runs on the main thread, so the 300 ms wait and the bitmap write happen there.
-            CoroutineScope(Dispatchers.Main).launch {
+            // Runs on an IO thread, so the 300 ms wait and the bitmap write stay off the main thread.
+            CoroutineScope(Dispatchers.IO).launch {
                 //延时300毫秒后设置壁纸
                 delay(300)
-                wallpaperManager.setBitmap(BitmapUtils.drawable2Bitmap(it))
+                try {
+                    wallpaperManager.setBitmap(BitmapUtils.drawable2Bitmap(it))
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
         }
         // Seeds mWallPaperDrawable from the current skin, which triggers the observer above.
