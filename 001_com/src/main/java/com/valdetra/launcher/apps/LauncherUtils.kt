@@ -56,9 +56,7 @@ class LauncherUtils {
         fun getAppTitle(launcherApps: LauncherApps, packageName: String): String? {
             val users = launcherApps.getActivityList(packageName, Process.myUserHandle())
             if (users != null && users.isNotEmpty()) {
-                // The label is cast, not converted, so a label that is a styled CharSequence
-                // rather than a plain String throws here.
-                return users[0].label as String?
+                return users[0].label?.toString()
             }
             return null
         }
@@ -81,7 +79,7 @@ class LauncherUtils {
                     // 320 is passed as the icon density, asking for the high-density bitmap so
                     // icons stay sharp at the item size.
                     val icon = launchActivityInfo.getBadgedIcon(320)
-                    val string =  launchActivityInfo.label as String
+                    val string =  launchActivityInfo.label.toString()
                     val componentName: ComponentName =  launchActivityInfo.componentName
                     // The filter may replace the icon for this component; with no filter, or a
                     // null result, the badged icon is kept.
@@ -118,7 +116,7 @@ class LauncherUtils {
                     intent.component = componentName
                     intent.addCategory(Intent.CATEGORY_LAUNCHER)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    val string = launchActivityInfo.label as String
+                    val string = launchActivityInfo.label.toString()
                     val iconNormal: Drawable = launchActivityInfo.getBadgedIcon(320)
                     apps[componentName] = AppMetaData(
                         string, componentName, iconNormal,
