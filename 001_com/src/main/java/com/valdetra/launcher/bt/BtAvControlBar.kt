@@ -70,6 +70,7 @@ class BtAvControlBar : BaseFragment(R.layout.media_ctrl_bar) {
                     BitmapUtils.drawable2Bitmap(resources.getDrawable(R.drawable.btav_icon, null))
                 } else {
                     BitmapFactory.decodeFile(p)
+                        ?: BitmapUtils.drawable2Bitmap(resources.getDrawable(R.drawable.btav_icon, null))
                 }
                 view.findViewById<ImageView>(R.id.media_icon)
                     ?.setImageBitmap(BitmapUtils.filletBitmap(btIcon, 250f, 250f, 12f))
