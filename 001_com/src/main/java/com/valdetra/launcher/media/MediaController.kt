@@ -67,9 +67,9 @@ class MediaController : BaseFragment(R.layout.media_ctrl_bar) {
             if (it != null) {
                 // Scaling, rounding and blur-hash work runs off the main thread; view updates are
                 // posted back to Main below.
+                val iconSize = resources.getDimension(R.dimen.style_media_widget_icon_size)
+                val radius = resources.getDimension(R.dimen.auto_style_host_card_radius)
                 CoroutineScope(Dispatchers.IO).launch {
-                    val iconSize = resources.getDimension(R.dimen.style_media_widget_icon_size)
-                    val radius = resources.getDimension(R.dimen.auto_style_host_card_radius)
                     val bm = BitmapUtils.filletBitmap(BitmapUtils.drawable2Bitmap(it), iconSize, iconSize, radius)
 
                     // Blurred copy of the cover used as the bar background
@@ -79,9 +79,9 @@ class MediaController : BaseFragment(R.layout.media_ctrl_bar) {
                     val blurBitmap = BlurHash.decode(hash, it.intrinsicWidth, it.intrinsicHeight, 0.5f, true)
                     CoroutineScope(Dispatchers.Main).launch {
                         view.findViewById<ImageView>(R.id.media_icon)?.setImageBitmap(bm)
-                        // requireView throws if the view is gone by the time this runs, since the
-                        // scopes are not tied to the view lifecycle.
-                        requireView().setBackgroundDrawable(BitmapDrawable(blurBitmap))
+                        // The background goes on the view captured at creation, since the scopes
+                        // are not tied to the view lifecycle.
+                        view.setBackgroundDrawable(BitmapDrawable(blurBitmap))
                     }
                 }
             }
