@@ -408,7 +408,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
 
     fun drawableOf(context: Context, extras: Bundle, key: String = Notification.EXTRA_LARGE_ICON): Drawable? {
         if (extras.containsKey(key)) {
-            extras.getParcelable<Icon>(Notification.EXTRA_LARGE_ICON)?.let { icon ->
+            extras.getParcelable<Icon>(key)?.let { icon ->
                 return icon.loadDrawable(context)
             }
         }
@@ -466,6 +466,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
     private fun updateSessions(list: List<MediaController>?, displayId: Int) {
         synchronized(this) {
             if (list.isNullOrEmpty()) {
+                if (mediaEntry == null || mediaEntry?.key?.displayId == displayId) {
                 mHandler.removeCallbacks(checkProgress)
 
                 mediaEntry?.let {
@@ -479,6 +480,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
                 mPlayTime.postValue(PlayTime())
                 mDisplayId.postValue(0)
                 mMediaApp.postValue(MediaApp())
+                }
 
 
                 catchers.filterKeys {
@@ -536,7 +538,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
         if ((activityList?.size ?: 0) == 0) return
         val activityInfo = activityList[0]
 
-        val appTitle = activityInfo?.let { it.label as String }
+        val appTitle = activityInfo?.let { it.label.toString() }
         val appIcon = activityInfo?.getBadgedIcon(0)
         var mediaApp = MediaApp(pkg, appIcon, appTitle)
         val infoCatcher = InfoCatcher(mediaApp = mediaApp)
@@ -592,7 +594,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
                 Log.e(TAG, " ------  handleMetaData 02 $bitmap ${bitmap.width} x ${bitmap.height}")
             }
         }
-        updateTask.update(
+        updateTasks.getOrPut(InfoIndex(pkg, userId)) { UpdateMediaTask(userId = userId) }.update(
             title, artist, album, duration,
             bitmap?.let { BitmapDrawable(resources, it) },
             packageName = pkg,
@@ -634,7 +636,7 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
                     if ((activityList?.size ?: 0) == 0) return
                     val activityInfo = activityList[0]
 
-                    val appTitle = activityInfo?.let { info -> info.label as String }
+                    val appTitle = activityInfo?.let { info -> info.label.toString() }
                     val appIcon = activityInfo?.getBadgedIcon(0)
                     mediaApp = MediaApp(pkg, appIcon, appTitle)
                     naviApp.postValue(mediaApp)
@@ -917,5 +919,5 @@ class MediaManager : NotificationListenerService(), RemoteController.OnClientUpd
         }
     }
 
-    private val updateTask = UpdateMediaTask(userId = 0)
+    private val updateTasks = HashMap<InfoIndex, UpdateMediaTask>()
 }
