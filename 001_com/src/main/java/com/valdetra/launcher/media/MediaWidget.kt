@@ -65,9 +65,9 @@ class MediaWidget : Fragment(R.layout.media_controller) {
 
             // Bitmap conversion, rounding and BlurHash encode/decode run off the main thread;
             // views are only touched back on Main.
+            val iconSize = resources.getDimension(R.dimen.style_media_widget_icon_size)
+            val radius = resources.getDimension(R.dimen.auto_style_host_card_radius)
             CoroutineScope(Dispatchers.IO).launch {
-                val iconSize = resources.getDimension(R.dimen.style_media_widget_icon_size)
-                val radius = resources.getDimension(R.dimen.auto_style_host_card_radius)
                 var bmp = BitmapUtils.drawable2Bitmap(icon);
                 bmp = BitmapUtils.filletBitmap(bmp, iconSize, iconSize, radius)
                 // BlurHash uses 5x5 components, so the backdrop keeps only coarse colour areas of
@@ -78,9 +78,9 @@ class MediaWidget : Fragment(R.layout.media_controller) {
 
                 CoroutineScope(Dispatchers.Main).launch {
                     view.findViewById<ImageView>(R.id.media_icon)?.setImageBitmap(bmp)
-                    // requireView() throws if the view has been destroyed before this coroutine
-                    // resumes.
-                    requireView().setBackgroundDrawable(BitmapDrawable(blurBmp))
+                    // The captured view is used, as the fragment's view may already be destroyed
+                    // when this coroutine resumes.
+                    view.setBackgroundDrawable(BitmapDrawable(blurBmp))
                 }
             }
         }
