@@ -430,7 +430,7 @@ class MultiMessageCatcher : NotificationListenerService(), RemoteController.OnCl
         }
         val info = activityInfo[0]
         val (title, appIcon) = info?.let {
-            it.label as String to it.getBadgedIcon(0)
+            it.label.toString() to it.getBadgedIcon(0)
         }?: Pair(null, null)
         val app = MediaApp(pkg, appIcon, title)
         val catcher = InfoCatcher(mediaApp = app)
@@ -579,7 +579,7 @@ class MultiMessageCatcher : NotificationListenerService(), RemoteController.OnCl
 
                 val info = activityInfo[0]
                 val (title, appIcon) = info?.let {
-                    it.label as String to it.getBadgedIcon(0)
+                    it.label.toString() to it.getBadgedIcon(0)
                 }?: Pair(null, null)
 
                 app = MediaApp(sbn.packageName, appIcon, title)
@@ -663,9 +663,7 @@ class MultiMessageCatcher : NotificationListenerService(), RemoteController.OnCl
 
     fun drawableOf(context: Context, extras: Bundle, key: String = Notification.EXTRA_LARGE_ICON): Drawable? {
         if (extras.containsKey(key)) {
-            // The key argument is only checked for presence; the icon itself is always read from
-            // "android.largeIcon".
-            val largeIcon = extras.getParcelable<Icon>("android.largeIcon")
+            val largeIcon = extras.getParcelable<Icon>(key)
             largeIcon?.let {
                 return it.loadDrawable(context)
             }
