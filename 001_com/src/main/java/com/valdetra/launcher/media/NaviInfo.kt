@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.valdetra.utils.BitmapUtils
 import java.io.FileOutputStream
+import java.io.IOException
 
 open class NaviInfo {
     var crossing: String = ""
@@ -70,7 +71,11 @@ open class NaviInfo {
                     // Every ImageView that has a drawable is written as a PNG under the shared
                     // storage root, named after its view id; views with the same id overwrite each
                     // other's file.
-                    saveImage(drawable, "/storage/emulated/0/image-${v.id}.png")
+                    try {
+                        saveImage(drawable, "/storage/emulated/0/image-${v.id}.png")
+                    } catch (e: IOException) {
+                        Log.e(MediaManager.TAG, " saveImage failed for ${v.id}", e)
+                    }
                 }
             }
         }
@@ -78,9 +83,8 @@ open class NaviInfo {
 
     fun drawableOf(context: Context, extras: Bundle, key: String = Notification.EXTRA_LARGE_ICON): Drawable? {
         return if (extras.containsKey(key)) {
-            // The lookup below always reads EXTRA_LARGE_ICON, so the key only decides whether
-            // anything is read at all.
-            extras.getParcelable<Icon>(Notification.EXTRA_LARGE_ICON)?.loadDrawable(context)
+            // The lookup below reads the requested key as an Icon.
+            extras.getParcelable<Icon>(key)?.loadDrawable(context)
         } else {
             null
         }
@@ -143,9 +147,13 @@ open class NaviInfo {
                 }
 
                 // Every drawable found is written out as a PNG before the size check, including
-                // the ones that are not returned.
+                // the ones that are not returned; a failed write is logged and the search goes on.
                 drawable?.let {
-                    saveImage(it, "/storage/emulated/0/image-${v.id}.png")
+                    try {
+                        saveImage(it, "/storage/emulated/0/image-${v.id}.png")
+                    } catch (e: IOException) {
+                        Log.e(MediaManager.TAG, " saveImage failed for ${v.id}", e)
+                    }
                 }
                 // Only images larger than 90 px in both dimensions count as a match, so an 80x80
                 // icon is skipped and the search moves on to later children.
