@@ -48,6 +48,9 @@ class MusicControlBar : BaseFragment(R.layout.music_ctrl_bar),
         // and observed state sets the check.
         panelOpenView?.setOnCheckedChangeListener { _, isChecked -> rootFg?.mSlideState?.postValue(isChecked) }
         rootFg?.mSlideState?.observe(viewLifecycleOwner) { panelOpenView?.isChecked = it }
+        mediaPresenter?.unregisterOnPlayModeChangedListener(this)
+        mediaPresenter?.unregisterOnPlayStateChangedListener(this)
+        mediaPresenter?.unregisterOnPlayProgressChangedListener(this)
         mediaPresenter = MediaPresenter(
             requireContext(),
             "com.valdetra.media.music.MusicService",
