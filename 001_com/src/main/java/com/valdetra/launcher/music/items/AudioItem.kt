@@ -2,6 +2,7 @@ package com.valdetra.launcher.music.items
 
 import android.text.TextUtils
 import android.widget.CheckBox
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.launcher.MusicEntry
@@ -21,6 +22,8 @@ open class AudioItem : Node<AudioSource>() {
         // Clear the cover first so a recycled row never shows the previous track's art while the
         // new bitmap loads.
         holder.setImageView(R.id.music_item_cover, null)
+        val cover = holder.findViewById<ImageView>(R.id.music_item_cover)
+        cover?.setTag(R.id.music_item_cover, data)
         holder.findViewById<CheckBox>(R.id.music_item_favorite)?.let {
             it.isChecked = data?.favorite ?: false
             // The checkbox only reflects favorite state; making it non-clickable lets taps reach
@@ -44,10 +47,12 @@ open class AudioItem : Node<AudioSource>() {
                 // Throws if artist is null, since only the UNKNOWN value is special-cased.
                 holder.setTextView(R.id.music_item_artist, it.artist!!)
             }
-            // The callback writes into this holder, which may already be rebound to another row
+            // The callback writes into this holder only if it is still bound to the same track
             // when it fires.
             MusicRes.require().handleMusic(it) { _, bitmap ->
-                holder.setImageViewWithBimap(R.id.music_item_cover, bitmap)
+                if (cover?.getTag(R.id.music_item_cover) === it) {
+                    holder.setImageViewWithBimap(R.id.music_item_cover, bitmap)
+                }
             }
         }
     }
