@@ -157,7 +157,13 @@ class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListe
         CoroutineScope(Dispatchers.IO).launch {
 
             val cursors = RadioProviderUtils.findRadioByCityAndFreq(requireContext().contentResolver, city, freq)
-            // When no station matches, the title and cover keep whatever the previous lookup set.
+            // When no station matches, the title is cleared and the default icon is shown.
+            if (cursors.isEmpty()) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    radioTitle?.setText("")
+                    radioCover?.setImageResource(R.drawable.radio_station_icon)
+                }
+            }
             if (!cursors.isEmpty()) {
                 val radio = cursors.get(0)
                 val coverPath = radio?.cover
