@@ -51,13 +51,15 @@ class StationItem : Node<Station>() {
                 holder.setTextView(R.id.station_item_title, "_ _ _ _ ")
                 holder.setImageView(R.id.station_item_cover, R.drawable.radio_station_icon)
             } else {
+                holder.setTextView(R.id.station_item_title, "_ _ _ _ ")
+                holder.setImageView(R.id.station_item_cover, R.drawable.radio_station_icon)
                 // The lookup runs on the IO dispatcher because it queries a content resolver and
                 // may load a bitmap from disk; the view is only touched again on Main.
                 CoroutineScope(Dispatchers.IO).launch {
                     val resolver = holder.itemView.context.contentResolver
                     val stations = RadioProviderUtils.findRadioByCityAndFreq(resolver, city, it.freq)
-                    // An empty result leaves the title and cover as they were bound before, so a
-                    // recycled row can keep another station's text and icon.
+                    // An empty result leaves the placeholder title and default icon that were set
+                    // before the lookup.
                     if (stations.isNotEmpty()){
                         val station = stations[0]
                         val iconPath = station?.cover
