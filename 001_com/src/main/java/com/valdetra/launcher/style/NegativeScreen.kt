@@ -45,6 +45,7 @@ import com.valdetra.utils.Utils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import qin.skin.SkinCore
 import qin.widgets.meter.Meter
@@ -358,6 +359,12 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         speedPointer?.postInvalidate()
     }
 
+    private val warmUp: Runnable = Runnable {
+        updateSpeed(mSpeed)
+        isReady = true
+        LauncherApplication.getMe().mTripManager.addOnTripListener(mListener)
+    }
+
     override fun onResume() {
         // Any pending card swap is dropped so that only one runs, 200 ms after resuming.
         mH?.removeCallbacks(fixFragment)
@@ -367,9 +374,9 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         if (animDrawable == null) {
             // Frames are decoded on an IO thread, but the drawable is attached on the UI thread
             // because views may only be touched there.
-            CoroutineScope(Dispatchers.IO).launch {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 loadAnimation()
-                requireActivity().runOnUiThread {
+                withContext(Dispatchers.Main) {
                     mAnim?.setImageDrawable(animDrawable)
                     mAnim?.setImageLevel(mLevel)
                 }
@@ -380,15 +387,12 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         // registrations stay paired.
         isReady = false
         updateSpeed(240, false)
-        mHandler.postDelayed({
-            updateSpeed(mSpeed)
-            isReady = true
-            LauncherApplication.getMe().mTripManager.addOnTripListener(mListener)
-        }, 1500)
+        mHandler.postDelayed(warmUp, 1500)
     }
 
     override fun onPause() {
         mH?.removeCallbacks(fixFragment)
+        mHandler.removeCallbacks(warmUp)
         LauncherApplication.getMe().mTripManager.removeOnTripListener(mListener)
 
         systemUiHider?.clear()
@@ -399,16 +403,18 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         if (animDrawable != null) {
             return
         }
+        val context = context ?: return
+        val res = context.resources
         animDrawable = LevelListDrawable()
         // Frame names are zero-padded to three digits, for example style_negative_animation_007.
         for (i in 0..LEVEL_CNT) {
-            val drawable = resources.getDrawable(
-                resources.getIdentifier(
+            val drawable = res.getDrawable(
+                res.getIdentifier(
                     String.format(
                         Locale.US,
                         "style_negative_animation_%03d",
                         i
-                    ), "drawable", requireContext().packageName
+                    ), "drawable", context.packageName
                 ), null
             )
             animDrawable?.addLevel(i, i, drawable)
