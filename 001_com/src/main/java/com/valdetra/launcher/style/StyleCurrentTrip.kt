@@ -121,13 +121,16 @@ class StyleCurrentTrip : BaseFragment(R.layout.auto_style_host_trip) {
         mLineChart = view.findViewById(R.id.trip_lineChart)
         initLineChart()
 
-        // Registered here but removed only in onDestroy, so callbacks can arrive after the view is
-        // destroyed, where requireView() throws.
+        // Registered here and removed in onDestroyView, so callbacks only arrive while the view exists.
         LauncherApplication.getMe().mTripManager.addOnTripListener(mListener)
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         LauncherApplication.getMe().mTripManager.removeOnTripListener(mListener)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         super.onDestroy()
     }
 
