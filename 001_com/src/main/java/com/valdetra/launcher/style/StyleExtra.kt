@@ -294,15 +294,15 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device), LauncherModel.
                     )?.let { setDrawable(it) }
                 })
         }
-        // Registration is paired with unregistration in onDestroy.
+        // Registration is paired with unregistration in onDestroyView.
         LauncherApplication.me.mLauncherModel
             .registerOnAppsChangedListenerForAllApps(this)
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         LauncherApplication.me.mLauncherModel
             .unregisterOnAppsChangedListenerForAllApps(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     val mSkinCore: SkinCore by lazy(StyleExtraMSkinCoreClosure2)
@@ -325,8 +325,13 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device), LauncherModel.
             ), true
         ).dispatchUpdatesTo(funcItemAdapter)
         funcItemAdapter.mFuncs = ArrayList(cl2)
+        bluetoothIndex = rowOf(cl2, "com.valdetra.bt")
+        carlinkIndex = rowOf(cl2, "com.valdetra.carlink")
         // The funcs on screen may have changed, so the status observers are rebuilt to match the
         // new list.
         fixRuner.run()
     }
+
+    private fun rowOf(list: List<Func>, pkg: String): Int =
+        list.indexOfFirst { it.pkg == pkg }.let { if (it < 0) Int.MAX_VALUE else it }
 }
