@@ -75,13 +75,13 @@ class StyleHistoryTrip : BaseFragment(R.layout.auto_style_host_speed) {
             String.format(Locale.US, "%.2f", 0f)
         mLineChart = view.findViewById(R.id.speed_lineChart)
         initLineChart()
-        // Registered with the shared trip manager; removal waits for onDestroy, not onDestroyView.
+        // Registered with the shared trip manager; removed again in onDestroyView.
         LauncherApplication.me.mTripManager.addOnTripListener(mListener)
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         LauncherApplication.me.mTripManager.removeOnTripListener(mListener)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     /**
