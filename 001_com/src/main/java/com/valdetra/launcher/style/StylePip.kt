@@ -93,6 +93,7 @@ class StylePip : AppCardApi33() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        pipAppsRecyclerView = null
         // mPipItems is lateinit and expandAvailableApps reads it, so it must be filled before the
         // observer below is registered, because LiveData can deliver its current value right away.
         getEmbeddedApps()
@@ -114,8 +115,8 @@ class StylePip : AppCardApi33() {
 
     override fun expandAvailableApps() {
         super.expandAvailableApps()
-        // The list, its divider and the outside-touch handler are set up once, on the first
-        // expand. Later expands reuse them.
+        // The list, its divider and the outside-touch handler are set up once per view, on the
+        // first expand. Later expands reuse them.
         if (pipAppsRecyclerView == null) {
             pipAppsRecyclerView = requireView().findViewById(R.id.pip_apps_list)
             pipAppsRecyclerView?.apply {
