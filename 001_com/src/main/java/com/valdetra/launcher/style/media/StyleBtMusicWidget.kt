@@ -95,10 +95,9 @@ class StyleBtMusicWidget : CardFragment(R.layout.auto_style_host_media), Launche
             // ahead of the track length.
             if (total >= integer) {
                 mSeekBar?.progress = integer
-                // The !! holds only because total >= integer passed above; with no total set,
-                // total is 0 and this runs only when playTime is 0 or less, so a null totalTime
-                // with playTime 0 would throw here.
-                val totalSecond = bluetoothModel.totalTime.value!! / 1000
+                // Uses the total read above; with no total set, total is 0 and this runs only
+                // when playTime is 0 or less.
+                val totalSecond = total / 1000
                 val playSecond = integer / 1000
                 if (totalSecond > 0) {
                     // Ratio of whole seconds scaled to 0..100, e.g. 90 of 240 s gives 37; skipped
