@@ -15,9 +15,11 @@ import com.valdetra.launcher.style.CardFragment
 import com.valdetra.manger.AutoManager
 import com.valdetra.utils.ActivityUtils
 import com.valdetra.utils.BitmapUtils
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import syu.utils.MediaManager
 
 class StyleMediaWidget : CardFragment(R.layout.auto_style_host_third) {
@@ -126,12 +128,12 @@ class StyleMediaWidget : CardFragment(R.layout.auto_style_host_third) {
             if (it != null) {
                 // Converting and rounding the drawable runs off the main thread. Only the finished
                 // bitmap is posted back to Main, because views may be touched only there.
-                CoroutineScope(Dispatchers.IO).launch {
-                    val width = resources.getDimension(R.dimen.style_media_widget_icon_size)
-                    var rid = resources.getDimension(R.dimen.auto_style_host_card_radius)
+                val width = resources.getDimension(R.dimen.style_media_widget_icon_size)
+                var rid = resources.getDimension(R.dimen.auto_style_host_card_radius)
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                     var bitmap = BitmapUtils.drawable2Bitmap(it)
                     bitmap = BitmapUtils.filletBitmap(bitmap, width, width, rid)
-                    CoroutineScope(Dispatchers.Main).launch {
+                    withContext(Dispatchers.Main) {
                         view.findViewById<ImageView>(R.id.media_icon)
                             ?.setImageBitmap(bitmap)
                     }
