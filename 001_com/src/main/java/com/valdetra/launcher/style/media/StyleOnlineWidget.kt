@@ -46,6 +46,7 @@ class StyleOnlineWidget : CardFragment(R.layout.auto_style_host_media),
     private var expand: ImageView? = null
     private var mOnline: MediaPresenter? = null
     private var mFavorite: CheckBox? = null
+    private var updatingFavorite = false
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         playView = view.findViewById(R.id.media_play_pause)
@@ -128,6 +129,7 @@ class StyleOnlineWidget : CardFragment(R.layout.auto_style_host_media),
             // The new listener captures this song, so toggling the checkbox updates the favorite
             // flag of the item that was playing when the state last changed.
             mFavorite?.setOnCheckedChangeListener { view: CompoundButton?, isChecked: Boolean ->
+                if (updatingFavorite) return@setOnCheckedChangeListener
                 song.favorite = isChecked
                 MediaProviderUtils.update(
                     requireContext().contentResolver,
@@ -137,7 +139,9 @@ class StyleOnlineWidget : CardFragment(R.layout.auto_style_host_media),
         }
         mIcon?.let {
             RadioRes.require().handleOnline(song?.path) { i: RadioSource?, bmp: Bitmap ->
+                updatingFavorite = true
                 mFavorite?.setChecked(if (i != null) i.favorite else false);
+                updatingFavorite = false
                 it.setImageBitmap(bmp)
                 titleView?.let { view ->
                     val text = i?.title ?: getString(R.string.mode_online_title)
