@@ -98,9 +98,8 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
             // leaves the previous display.
             if (totalTime >= integer!!) {
                 mSeekBar?.setProgress(integer)
-                // The value is read again here, and it is non-null because the check above passed
-                // against a non-null length.
-                val totalTimeSec = bluetoothModel.totalTime.getValue()!! / 1000
+                // The length checked above is reused here, so an unset length counts as 0.
+                val totalTimeSec = totalTime / 1000
                 // Times are in milliseconds. For example, 125000 ms becomes 125 s and shows as
                 // 02:05 (125 / 60 = 2, 125 % 60 = 5).
                 integer /= 1000
@@ -187,6 +186,9 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
             .observe(
                 getViewLifecycleOwner()
             ) { aBoolean: Boolean? ->
+                bluetoothModel.mDevices.removeObservers(getViewLifecycleOwner())
+                bluetoothModel.connectedDevName.removeObservers(getViewLifecycleOwner())
+                bluetoothModel.phoneSignal.removeObservers(getViewLifecycleOwner())
                 if (aBoolean == true) {
                     bluetoothModel.mDevices
                         .observe(
