@@ -43,6 +43,12 @@ open class MusicItem : Node<AudioSource>(), MediaPresenter.OnPlayStateChangedLis
         // Recycled holders may carry an earlier registration; unregistering first avoids duplicate
         // callbacks.
         presenter.unregisterOnPlayStateChangedListener(this)
+        val previous = holder.itemView.getTag(R.id.music_item_cover) as? MusicItem
+        if (previous != null && previous !== this && previous.viewHolder === holder) {
+            presenter.unregisterOnPlayStateChangedListener(previous)
+            previous.viewHolder = null
+        }
+        holder.itemView.setTag(R.id.music_item_cover, this)
 
         viewHolder = holder
         // Without data the row stays cleared and no listener is registered.
