@@ -42,6 +42,11 @@ class OnlineItem : Node<RadioSource>(), MediaPresenter.OnPlayStateChangedListene
         // Holders are recycled, so the listener is dropped before it is registered again. That
         // stops an item from registering twice.
         mPresenter.unregisterOnPlayStateChangedListener(this)
+        // The item that last used this holder stops touching this row.
+        (holder.itemView.getTag(R.id.music_item_index) as? OnlineItem)?.let {
+            if (it !== this && it.viewHolder === holder) it.viewHolder = null
+        }
+        holder.itemView.setTag(R.id.music_item_index, this)
         viewHolder = holder
         data?.run {
             mPresenter.registerOnPlayStateChangedListener(this@OnlineItem)
