@@ -212,6 +212,7 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content),
     private fun updateChannels(array: SparseIntArray) {
         if (radioGroup?.checkedRadioButtonId == R.id.radio_list_favorites) return
         val size = array.size()
+        val current = mutableListOf<Station>()
         for (i in 0 until size) {
             val data = array.keyAt(i)
             val freq = array.valueAt(i)
@@ -229,6 +230,7 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content),
                 else if (data in 0..65536) group = 0 + index / 6
                 val channel: Station = Station(index, data, freq, group)
                 Log.e("radio","----------------------------------->> index: $index  freq: $freq  ---- $channel")
+                current.add(channel)
                 // An existing equal station is replaced in place so its list position is kept.
                 // Equality is whatever Station defines.
                 if (mChannels.contains(channel)) {
@@ -240,6 +242,7 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content),
                 }
             }
         }
+        mChannels.retainAll(current)
         val size1 = mChannels.size
         // Recomputes the highlighted row from the current channel and frequency. If nothing
         // matches, lastPosition keeps its previous value.
@@ -354,6 +357,8 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content),
             radioGroup?.setOnCheckedChangeListener(null)
         } else {
             RadioRes.require().addUpdateRadioIconHandler(this)
+            isSync = false
+            radioGroup?.setOnCheckedChangeListener(mOnCheckedChangeListener)
             // The title is refreshed on reshow because frequency updates may have been missed
             // while hidden.
             updateTitle.run()
