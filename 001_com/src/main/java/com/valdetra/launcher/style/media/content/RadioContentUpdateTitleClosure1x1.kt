@@ -12,8 +12,9 @@ internal class RadioContentUpdateTitleClosure1x1(
     ) {
         content.mRadioTitle?.text = station?.title ?: ""
         content.radioIcon?.setImageBitmap(bitmap)
-        // Setting the checked state here may fire a listener left from the previous station before
-        // it is replaced.
+        // The listener left from the previous station is cleared before the checked state is set,
+        // so it does not fire for the new station.
+        content.mFavorite?.setOnCheckedChangeListener(null)
         content.mFavorite?.isChecked = station?.favorite ?: false
         station?.let {
             // Persist the favourite flag whenever the user toggles it.
