@@ -14,6 +14,7 @@ import com.valdetra.manger.module.radio.RadioUtils
 import com.valdetra.radio.entities.Station
 import syu.recyclerview.Node
 import syu.recyclerview.ViewHolder
+import java.util.WeakHashMap
 
 class RadioItem: Node<Station>() {
     override fun getViewType(): Int {
@@ -21,6 +22,20 @@ class RadioItem: Node<Station>() {
     }
 
     private var viewHolder: ViewHolder? = null
+
+    private fun release() {
+        radioModel.mChannel.removeObserver(channelChanged)
+        radioModel.mFreq.removeObserver(freqChanged)
+        viewHolder = null
+    }
+
+    override fun onRemoved() {
+        release()
+    }
+
+    private companion object {
+        val boundItems = WeakHashMap<ViewHolder, RadioItem>()
+    }
     private val channelChanged = Observer<Int> { channel ->
         if (data == null || viewHolder == null) return@Observer
         viewHolder?.itemView ?: return@Observer
@@ -52,11 +67,14 @@ class RadioItem: Node<Station>() {
         radioModel.mChannel.removeObserver(channelChanged)
         radioModel.mFreq.removeObserver(freqChanged)
 
+        val previous = boundItems.put(holder, this)
+        if (previous != null && previous !== this && previous.viewHolder === holder) previous.release()
+
         viewHolder = holder
 
         data?.let {
-            // observeForever has no lifecycle owner, so these stay registered until the next bind
-            // removes them.
+            // observeForever has no lifecycle owner, so these stay registered until this item is
+            // removed or it or this holder is bound again.
             radioModel.mChannel.observeForever(channelChanged)
             radioModel.mFreq.observeForever(freqChanged)
             holder.setTextView(R.id.music_item_title, RadioUtils.freq2Text(freq = it.freq))
