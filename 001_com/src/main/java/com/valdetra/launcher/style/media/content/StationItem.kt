@@ -40,14 +40,19 @@ class StationItem: Node<RadioStation>() {
 
         // A reused holder would otherwise keep a second observer from its previous bind.
         radioModel.mFreq.removeObserver(freqChanged)
+        // The item that last used this holder stops touching this row.
+        (holder.itemView.getTag(R.id.music_item_index) as? StationItem)?.let {
+            if (it !== this && it.viewHolder === holder) it.onRemoved()
+        }
+        holder.itemView.setTag(R.id.music_item_index, this)
 
         viewHolder = holder
 
         data?.let {
             radioModel.mFreq.observeForever(freqChanged)
-            // freq is nullable here and is forced non-null, so a station without a frequency
-            // throws on bind.
-            holder.setTextView(R.id.music_item_title, RadioUtils.freq2Text(freq = it.freq!!))
+            // freq is nullable here, so a station without a frequency
+            // shows an empty title.
+            holder.setTextView(R.id.music_item_title, it.freq?.let { fq -> RadioUtils.freq2Text(freq = fq) } ?: "")
             holder.setTextView(R.id.music_item_unit, it.freq?.let { fq -> RadioUtils.unitOfFreq(freq = fq) } ?: "")
             // Favorite state comes from the entity itself; the checkbox is display-only.
             holder.itemView.findViewById<CheckBox>(R.id.style_radio_favorite)?.let { cb ->
@@ -66,6 +71,11 @@ class StationItem: Node<RadioStation>() {
                 holder.setImageViewWithBimap(R.id.music_item_cover, bitmap)
             }
         }
+    }
+
+    override fun onRemoved() {
+        radioModel.mFreq.removeObserver(freqChanged)
+        viewHolder = null
     }
 
     override fun onClick(holder: RecyclerView.ViewHolder, position: Int) {
