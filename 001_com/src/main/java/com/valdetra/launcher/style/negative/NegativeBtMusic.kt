@@ -83,7 +83,7 @@ class NegativeBtMusic : BaseFragment(R.layout.style_negative_media), LauncherApp
             // total; a missing total counts as 0, so any positive play time is skipped until a
             // total arrives.
             if (mTotalTime >= playTime) {
-                val my_totalTime = bluetoothModel.totalTime.value!! / 1000
+                val my_totalTime = mTotalTime / 1000
                 val my_playTime = playTime / 1000
                 if (my_totalTime > 0) {
                     // Percent from whole seconds, e.g. 90 s played of 240 s total gives 90*100/240
