@@ -15,7 +15,9 @@ import com.valdetra.utils.ActivityUtils
 import com.valdetra.utils.BitmapUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import syu.base.BaseFragment
 
 class NegativeMedia : BaseFragment(R.layout.style_negative_media) {
@@ -31,6 +33,7 @@ class NegativeMedia : BaseFragment(R.layout.style_negative_media) {
     private var progressBar: ProgressBar? = null
     private var mTitle: TextView? = null
     private var mArtist: TextView? = null
+    private var coverJob: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -117,15 +120,16 @@ class NegativeMedia : BaseFragment(R.layout.style_negative_media) {
 
         MediaManager.mIcon.observe(viewLifecycleOwner) {
             // 更新封面图片
+            coverJob?.cancel()
             if (it != null ) {
                 // The cover is converted and rounded off the main thread, and only the finished
                 // bitmap is set on the main thread.
-                CoroutineScope(Dispatchers.IO).launch {
-                    val imageSize: Float = resources.getDimension(R.dimen.style_media_widget_icon_size)
-                    val radius: Float = resources.getDimension(R.dimen.auto_style_host_card_radius)
+                val imageSize: Float = resources.getDimension(R.dimen.style_media_widget_icon_size)
+                val radius: Float = resources.getDimension(R.dimen.auto_style_host_card_radius)
+                coverJob = CoroutineScope(Dispatchers.IO).launch {
                     var bitmap = BitmapUtils.drawable2Bitmap(it)
                     bitmap = BitmapUtils.filletBitmap(bitmap, imageSize, imageSize, radius)
-                    CoroutineScope(Dispatchers.Main).launch{
+                    withContext(Dispatchers.Main) {
                         view.findViewById<ImageView>(R.id.media_icon)?.setImageBitmap(bitmap)
                     }
                 }
