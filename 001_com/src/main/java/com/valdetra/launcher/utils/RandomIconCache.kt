@@ -49,11 +49,9 @@ class RandomIconCache(
         override fun entryRemoved(
             evicted: Boolean, key: Int, oldValue: Bitmap, newValue: Bitmap?
         ) {
-            if (evicted && !oldValue.isRecycled) {
-                // Only evicted bitmaps are recycled; a caller still holding one from getIcon can
-                // end up with a recycled bitmap.
-                oldValue.recycle()
-            }
+            // Evicted bitmaps are left to the garbage collector, since a skin BitmapDrawable or a
+            // caller of getIcon may still hold them.
+            super.entryRemoved(evicted, key, oldValue, newValue)
         }
     }
 
