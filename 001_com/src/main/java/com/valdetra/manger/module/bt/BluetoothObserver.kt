@@ -12,7 +12,7 @@ import com.valdetra.utils.Utils
  * different things depending on whether multi-device mode is on.
  */
 class BluetoothObserver(manager: ModuleManager, model: BluetoothModel) : BaseModuleObserver<BluetoothModel>(
-    manager, model, 2, 64, 6, 61 , 62, 7, 9, 51, 26, 1, 0, 13, 28, 2 , 3, 18, 44, 45, 14
+    manager, model, 2, 64, 6, 61 , 62, 7, 9, 51, 26, 1, 0, 13, 28, 2 , 3, 18, 44, 45, 14, 4, 8, 63
 ) {
 
     @Volatile
@@ -285,8 +285,8 @@ class BluetoothObserver(manager: ModuleManager, model: BluetoothModel) : BaseMod
         synchronized(this) {
             var device: SlaveDevice? = null
             // A real MAC takes priority over the index. The existing entry with that MAC gets the
-            // new index, or a new entry is added. The all-zero MAC never creates an entry.
-            if (mac != null && mac != "000000000000") {
+            // new index, or a new entry is added. The all-zero or empty MAC never creates an entry.
+            if (mac != null && mac != "000000000000" && mac.isNotEmpty()) {
                 try {
                     // first() throws when nothing matches, and the empty catch makes that mean
                     // "not found".
