@@ -89,12 +89,12 @@ class MainObserver(manager: ModuleManager, model: MainModel) :
             }
 
             138 -> {
-                // Two or more strings mean a top-activity update. Only strs[0] is used, for both
-                // the package and the class name of the ComponentName.
+                // Two or more strings mean a top-activity update. strs[0] is the package and
+                // strs[1] the class name of the ComponentName.
                 if (Utils.checkIndex(msg.strs, 1)) {
                     val pkge = msg.strs[0]
                     model.topApp.postValue(msg.strs[0])
-                    model.topActivity.postValue(ComponentName(pkge, pkge))
+                    model.topActivity.postValue(ComponentName(pkge, msg.strs[1]))
                 } else if (Utils.checkIndex(msg.strs, 0)) {
                     model.topApp.postValue(msg.strs[0])
                 }
@@ -125,9 +125,8 @@ class MainObserver(manager: ModuleManager, model: MainModel) :
             }
 
             186 -> {
-                if (Utils.checkIndex(msg.strs, 0)) {
-                    // This guard checks strs, but the call reads ints[0]. It depends on ints also
-                    // having at least one element whenever strs does.
+                if (Utils.checkIndex(msg.strs, 0) && Utils.checkIndex(msg.ints, 0)) {
+                    // This guard checks strs and also ints, since the call reads ints[0].
                     EventManager.me.onHandle(module, msg.code, msg.ints[0])
                 }
             }
