@@ -115,12 +115,12 @@ class MediaFiles(
                         if (pendingMount.isNotEmpty()) {
                             val toAdd = ArrayList<String>()
                             for (path in pendingMount) {
-                                if (!mountedPaths.contains(path)) {
+                                if (!mountedPaths.contains(path) || !tasks.containsKey(path)) {
                                     toAdd.add(path)
                                 }
                             }
                             toAdd.forEach {
-                                mountedPaths.add(it)
+                                if (!mountedPaths.contains(it)) mountedPaths.add(it)
                                 onStorageDeviceChangeListener?.onStorageDeviceChange(mountedPaths)
                                 // A path that already has a task is left alone, so replaying a
                                 // mount never starts a second scan or observer for it.
@@ -148,7 +148,7 @@ class MediaFiles(
                             if (task.isScanning) {
                                 stopAndRemoveTask(path)
                                 if (!pendingUnmount.contains(path) && !pendingMount.contains(path)) {
-                                    pendingMount.remove(path)
+                                    pendingMount.add(path)
                                 }
                             }
                         }
