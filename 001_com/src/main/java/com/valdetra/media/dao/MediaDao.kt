@@ -237,10 +237,10 @@ abstract class MediaDao {
     abstract fun audiosByFolder(folder: String): Flow<List<AudioSource>>
 
     /**
-     * The query does not test favorite, so it returns every audio under the folder prefix.
+     * Returns the favorite audios under the folder prefix.
      */
     @Transaction
-    @Query("select * from song where folder like (:folder||'%') order by title")
+    @Query("select * from song where favorite = 1 and folder like (:folder||'%') order by title")
     abstract fun favoritesByFolder(folder: String): Flow<List<AudioSource>>
 
 
