@@ -384,22 +384,25 @@ class MediaPresenter constructor(
     }
 
     /**
-     * Runs on a binder thread when the service process dies. It resets the same state as
+     * Runs on a binder thread when the service process dies and posts the reset to the main
+     * thread. It resets the same state as
      * onServiceDisconnected and schedules a rebind after 1200 ms, unless unbind() has cleared
      * autoReconnect. A death and a disconnect can both arrive, but removeCallbacks keeps a single
      * pending bindService.
      */
     override fun binderDied() {
-        player?.asBinder()?.unlinkToDeath(this, 0)
-        isBound = false
-        isBound = false
-        player = null
-        playingSong = null
-        playbackService = null
-        isPlaying = false
-        if (autoReconnect) {
-            handler.removeCallbacks(bindService)
-            handler.postDelayed(bindService, 1200)
+        handler.post {
+            player?.asBinder()?.unlinkToDeath(this, 0)
+            isBound = false
+            isBound = false
+            player = null
+            playingSong = null
+            playbackService = null
+            isPlaying = false
+            if (autoReconnect) {
+                handler.removeCallbacks(bindService)
+                handler.postDelayed(bindService, 1200)
+            }
         }
     }
 
@@ -461,25 +464,34 @@ class MediaPresenter constructor(
             val now = SystemClock.elapsedRealtime()
             if (now - lastClickTime < clickInterval) return@setOnClickListener
             lastClickTime = now
-            player?.let {
-                if (it.isPlaying) {
-                    it.pause()
-                } else {
-                    it.play()
+            try {
+                player?.let {
+                    if (it.isPlaying) {
+                        it.pause()
+                    } else {
+                        it.play()
+                    }
                 }
+            } catch (ignore: Exception) {
             }
         }
         nextCtrView?.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
             if (now - lastClickTime < clickInterval) return@setOnClickListener
             lastClickTime = now
-            player?.playNext()
+            try {
+                player?.playNext()
+            } catch (ignore: Exception) {
+            }
         }
         prevCtrView?.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
             if (now - lastClickTime < clickInterval) return@setOnClickListener
             lastClickTime = now
-            player?.playLast()
+            try {
+                player?.playLast()
+            } catch (ignore: Exception) {
+            }
         }
     }
 
