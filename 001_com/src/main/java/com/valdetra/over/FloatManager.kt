@@ -110,7 +110,11 @@ class FloatManager(val context: Context) : ServiceConnection,
      */
     fun unbind() {
         needInit = false
-        context.unbindService(this)
+        try {
+            context.unbindService(this)
+        } catch (e: IllegalArgumentException) {
+            // No binding has been made yet.
+        }
     }
 
     interface OnInitializeListener{
