@@ -169,7 +169,7 @@ class FloatWindow(
 
     override fun onDetachedFromWindow() {
         if (layout.parent != null) {
-
+            animatorSet?.end()
             mWindowManager.removeView(layout)
         }
     }
