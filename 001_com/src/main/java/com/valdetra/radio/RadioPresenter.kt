@@ -49,13 +49,13 @@ class RadioPresenter(
         manager.radioController?.run {
 
             when (v) {
-                // A long press on next seeks to the previous station, and a long press on band
-                // seeks to the next one.
+                // A long press on next seeks to the next station, and a long press on previous
+                // seeks to the previous one.
                 nextCtr -> {
-                    seekPrevStation()
-                }
-                bandCtr -> {
                     seekNextStation()
+                }
+                prevCtr -> {
+                    seekPrevStation()
 
                 }
                 else -> {
