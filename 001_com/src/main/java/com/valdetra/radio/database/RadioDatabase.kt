@@ -12,12 +12,12 @@ abstract class RadioDatabase: RoomDatabase() {
     abstract fun radioDao(): RadioDao
 
     companion object {
-        var instance: RadioDatabase? = null
+        @Volatile var instance: RadioDatabase? = null
 
         fun getDatabase(context: Context): RadioDatabase {
             if (instance == null) {
                 synchronized(this) {
-                    instance = Room.databaseBuilder(
+                    if (instance == null) instance = Room.databaseBuilder(
                         context,
                         RadioDatabase::class.java, "radio_database.db"
                     ).build()
