@@ -5,10 +5,10 @@ package com.valdetra.radio.entities
  */
 data class Channel(var id:Int,var freq:Int){
     override fun equals(other: Any?): Boolean {
-        if (other is Station){
-            return  other.freq == this.freq
+        if (other is Channel){
+            return other.id == this.id && other.freq == this.freq
         }
-        return super.equals(other)
+        return false
     }
 
     override fun hashCode(): Int {
