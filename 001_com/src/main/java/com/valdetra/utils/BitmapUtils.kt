@@ -185,7 +185,7 @@ internal object BitmapUtils {
         if (recycle && !bitmap.isRecycled) {
             bitmap.recycle()
         }
-        if (!finalBitmap.isRecycled) {
+        if (finalBitmap !== bitmap && !finalBitmap.isRecycled) {
             finalBitmap.recycle()
         }
         return output
@@ -193,21 +193,20 @@ internal object BitmapUtils {
 
     /**
      * Crops the centre square to a circle without scaling. Example: 200x100 gives size 100 and
-     * rect (-50, 0, 150, 100). The same rect as source and destination centres the image, and the
-     * overflow is clipped.
+     * source rect (50, 0, 150, 100), which is drawn onto the whole output, so the centre is kept.
      */
     fun getCroppedBitmap(bitmap: Bitmap): Bitmap {
         val size = bitmap.width.coerceAtMost(bitmap.height)
         val output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-        val rect = Rect((size-bitmap.width)/2, (size-bitmap.height)/2, (bitmap.width+size)/2, (bitmap.height+size)/2)
+        val rect = Rect((bitmap.width-size)/2, (bitmap.height-size)/2, (bitmap.width+size)/2, (bitmap.height+size)/2)
         paint.isAntiAlias = true
         canvas.drawARGB(0, 0, 0, 0)
         paint.color = -0xbdbdbe
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint)
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-        canvas.drawBitmap(bitmap, rect, rect, paint)
+        canvas.drawBitmap(bitmap, rect, Rect(0, 0, size, size), paint)
         return output
     }
 
@@ -220,7 +219,7 @@ internal object BitmapUtils {
      */
     fun scaleBitmap(origin: Bitmap, outWidth: Int, outHeight: Int, recycle: Boolean = true): Bitmap {
         val bitmap = Bitmap.createScaledBitmap(origin, outWidth, outHeight, recycle)
-        if (recycle && !origin.isRecycled) {
+        if (recycle && bitmap !== origin && !origin.isRecycled) {
             origin.recycle()
         }
         return bitmap
