@@ -19,7 +19,7 @@ object Graphics {
     fun drawRing(canvas: Canvas, cx: Float, cy: Float, radius: Float, thick: Float, paint: Paint) {
         val p = Path().also {
             it.addCircle(cx, cy, radius, Path.Direction.CW)
-            it.addCircle(cx, cy, radius + thick, Path.Direction.CW)
+            it.addCircle(cx, cy, radius + thick, Path.Direction.CCW)
         }
         canvas.drawPath(p, paint)
     }
