@@ -75,8 +75,14 @@ public class LogRecorder extends BroadcastReceiver {
             // listFiles() returns null if logDir cannot be listed.
             for (File file : new File(logDir).listFiles()) {
                 if (file.isDirectory() && expired(file.getName())) {
-                    // File.delete() removes only empty directories, so a day folder that still
-                    // holds .log files stays.
+                    // File.delete() removes only empty directories, so the .log files inside are
+                    // deleted first.
+                    File[] children = file.listFiles();
+                    if (children != null) {
+                        for (File child : children) {
+                            child.delete();
+                        }
+                    }
                     file.delete();
                 }
             }
