@@ -95,9 +95,9 @@ public class LogUtils {
 
 	public static void d(String tag, String msg) {
 		if (isTagEnabled(Log.DEBUG,tag)) {
-			// The message is logged through e() under the "Usb" tag, so it also needs "Usb"
-			// enabled at ERROR level, and it reaches LogPreview twice when that holds.
-			e("Usb", msg);
+			// The message is logged at DEBUG level under the caller's tag and reaches LogPreview
+			// once.
+			Log.d(tag, msg);
 			LogPreview.show(msg);
 		}
 	}
