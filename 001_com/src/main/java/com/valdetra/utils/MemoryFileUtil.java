@@ -93,7 +93,12 @@ public class MemoryFileUtil {
 	public static boolean writeData(int app, byte[] data) {
 		// data.length is read before the null check in the other overload, so null data throws
 		// here; a failed createMemory gives false.
-		return writeData(createMemory(MEMORY_NAME, HEADER_LENGTH_VER1 + data.length), app, data);
+		MemoryFile memoryFile = createMemory(MEMORY_NAME, HEADER_LENGTH_VER1 + data.length);
+		boolean result = writeData(memoryFile, app, data);
+		if (memoryFile != null) {
+			memoryFile.close();
+		}
+		return result;
 	}
 	/**
 	 * 直接通过 MemoryFile 写入数据，头部由 app 指定
@@ -196,7 +201,7 @@ public class MemoryFileUtil {
 			Class<?> clazz = Class.forName("android.os.SharedMemory");
 			// Needs android.os.SharedMemory and MemoryFile's mSharedMemory and mMapping fields; if
 			// any step fails, the closed placeholder is returned and not null.
-			Object sharedMemory = new ReflexConstructor(clazz).params(clazz, fd).newInstance();
+			Object sharedMemory = new ReflexConstructor(clazz).params(fd).newInstance();
 			ByteBuffer byteBuffer = (ByteBuffer) (mode == OPEN_READONLY ?
 					new ReflexMethod("mapReadOnly").target(sharedMemory).call() :
 					new ReflexMethod("mapReadWrite").target(sharedMemory).call());
@@ -228,7 +233,7 @@ public class MemoryFileUtil {
 			// and the closed placeholder is returned.
 			new ReflexField(file.getClass(), "mFD").setField(file, fd);
 			new ReflexField(file.getClass(), "mLength").setField(file, Integer.valueOf(length));
-			long address = (long) new ReflexMethod("native_mmap").target(file).params(length, mode).call();
+			long address = (long) new ReflexMethod("native_mmap").target(file).params(fd, length, mode).call();
 			new ReflexField(file.getClass(), "mAddress").setField(file, Long.valueOf(address));
 		} catch (Exception e) {
 		}
