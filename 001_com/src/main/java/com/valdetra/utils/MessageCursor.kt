@@ -123,8 +123,7 @@ class MessageCursor(private val columnNames: Array<String> = emptyArray()) : Abs
     }
 
     override fun isNull(column: Int): Boolean {
-        // True only when there are no columns at all; a stored null in a named column still
-        // reports false.
-        return columnNames.isEmpty() && column !in columnNames.indices
+        // True for a bad column, a missing row, or a missing or null stored value.
+        return column !in columnNames.indices || updatedRows[position]?.get(columnNames[column]) == null
     }
 }
