@@ -44,9 +44,9 @@ public class SystemUiHider {
         view.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                // Fires when the navigation bar becomes visible, after a system gesture for
+                // Fires when the status bar becomes visible again, after a system gesture for
                 // example.
-                if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     delay();// 延时处理
                 }
             }
