@@ -171,17 +171,18 @@ public class WeatherManager {
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (locationManager == null) {
+                    if (!locationRegistered) {
                         if (LogTest.isFileLog()) {
                             LogTest.FileLog("=checkAndRetryLocationUpdates==定时获取GPS===");
                         }
 
                         registerListener(60);
 
-                        if (locationManager == null) {
+                        if (!locationRegistered) {
                             if (LogTest.isFileLog()) {
                                 LogTest.FileLog("=checkAndRetryLocationUpdates==获取GPS= 每分钟执行一次==");
                             }
+                            handler.removeCallbacksAndMessages(null);
                             handler.postDelayed(this, 60*1000);
                         } else {
                             handler.removeCallbacks(runnable);
@@ -283,6 +284,7 @@ public class WeatherManager {
             LogTest.FileLog("=doInBackground=bbForegin=" + bbForegin + "===lat===" + lat + "==lon==" + lon);
         }
         result_code = null;
+        requestFinished = false;
         if (bbForegin.equals("true")) {
             foreign_dopost_newmoji_init(lat.toString(), lon.toString());
         } else {
@@ -407,11 +409,12 @@ public class WeatherManager {
                     gpsLocation = locationManager.getLastKnownLocation(provider);
                     // 返回最后的位置信息
                     locationManager.requestLocationUpdates(provider, minTime, minDis, locationListener);
+                    locationRegistered = true;
                 }
 
                 updateNewLocation(gpsLocation);
             } catch (Exception e) {
-
+                Log.w("zlweather", "registerListener failed", e);
             }
         } else {
             try {
@@ -424,7 +427,9 @@ public class WeatherManager {
     public static String timestamp = "0";
     private String provider;
     public static String result_code;
+    private static volatile boolean requestFinished = true;
     private LocationManager locationManager;
+    private boolean locationRegistered;
     public static boolean result_city;
     private Location gpsLocation;
     private Runnable runnable;
@@ -513,7 +518,7 @@ public class WeatherManager {
         if (location == null) {
             return;
         }
-        if (location.getLatitude() < 0.01) {
+        if (Math.abs(location.getLatitude()) < 0.01) {
             return;
         }
         try {
@@ -585,6 +590,7 @@ public class WeatherManager {
                 } catch (Exception e) {
 
                 }
+                requestFinished = true;
 
             }
         }).start();
@@ -627,6 +633,7 @@ public class WeatherManager {
                 } catch (Exception e) {
 
                 }
+                requestFinished = true;
 
             }
         }).start();
@@ -671,7 +678,7 @@ public class WeatherManager {
                 int maxRetries = 50;  // 最多尝试 50 次
                 int retries = 0;
 
-                while (retries < maxRetries) {
+                while (retries < maxRetries || !requestFinished || result_code != null) {
                     retries++;
                     try {
                         // 检查结果是否返回
