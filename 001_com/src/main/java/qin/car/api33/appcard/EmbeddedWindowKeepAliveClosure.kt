@@ -28,14 +28,14 @@ class EmbeddedWindowKeepAliveClosure internal constructor(private val window: Em
         Log.d(EmbeddedWindow.TAG, " keepAlive runningTask size : ${recentTasks.size}")
         if (recentTasks.isNotEmpty()) {
             val findTask = recentTasks.filter {
-                it.baseActivity!!.packageName == window.currentTask()
+                it.baseActivity?.packageName == window.currentTask()
             }
             var found = false
             var isAlive = false
 
             if (findTask.isNotEmpty()) {
                 found = findTask.any {
-                    it.baseActivity!!.packageName == window.currentTask()
+                    it.baseActivity?.packageName == window.currentTask()
                 }
                 // A task id of -1 means no task is attached, so nothing can match it.
                 isAlive = found && findTask.any {
