@@ -64,14 +64,14 @@ class Skin(val mRes:Resources, val packageName:String, val path:String) {
 
 
     fun getString(id:Int):String?{
+        var a:String? = null
         try {
-            mRes.getString(id)
+            a = mRes.getString(id)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // The value from the try block is discarded and the lookup runs again here, so a missing
-        // id still throws to the caller.
-        return mRes.getString(id)
+        // Returns null when the lookup throws, such as for an id missing from the skin.
+        return a
     }
     /**
      * Returns null rather than def when the lookup throws.
@@ -79,7 +79,7 @@ class Skin(val mRes:Resources, val packageName:String, val path:String) {
     fun getString(id:Int, def:String):String?{
         var a:String? = null
         try {
-            a = mRes.getString(id, def)
+            a = mRes.getString(id)
         } catch (e: Exception) {
             e.printStackTrace()
         }
