@@ -112,6 +112,7 @@ class SkinCore private constructor(val context: Context) {
     // current skin and its listeners are left as they are.
     if (this.skinPath != skinPath) {
       Skin.loadSkin(context, skinPath)?.also {
+        skinDelegate.skin = it
         setSkin(it)
         apply()
       }
