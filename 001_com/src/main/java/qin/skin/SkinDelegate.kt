@@ -63,13 +63,13 @@ class SkinDelegate(
     override fun getString(resName: String, resType: String, resid: Int, def: String): String?  {
         val skinId = getId(resName, resType)
         return when {
-            // The def value is passed to the skin as well as to the app resources, so both paths
-            // can use it.
+            // With a skin match the skin lookup is used (null if it throws); otherwise the app
+            // resource, or def when that lookup throws.
             skinId > 0 -> skin?.getString(skinId,def)
             else -> try{
-                        resources.getString(resid,def)
+                        resources.getString(resid)
                     }catch (e:Exception){
-                       null
+                       def
                     }
         }
     }
