@@ -216,8 +216,14 @@ public class LogRecorder extends BroadcastReceiver {
                 if (isValidDir) {
                     boolean expired = expired(child.getName());
                     if (expired) {
-                        // File.delete removes only empty directories, so directories still holding
-                        // logs stay.
+                        // File.delete removes only empty directories, so the log files inside are
+                        // deleted first.
+                        File[] logs = child.listFiles();
+                        if (logs != null) {
+                            for (File log: logs) {
+                                log.delete();
+                            }
+                        }
                         child.delete();
                     }
                 }
