@@ -47,7 +47,7 @@ public class MemoryFileUtil {
             // new mapping; any failure is swallowed and the half-set object is still returned.
             long address = (long) new ReflexMethod("native_mmap")
                     .target(memoryFile)
-                    .params(length, mode)
+                    .params(fd, length, mode)
                     .call();
 
             new ReflexField(memoryFile.getClass(), "mAddress")
@@ -67,7 +67,11 @@ public class MemoryFileUtil {
         // Allocates exactly header (8) plus payload, matching HEADER_LENGTH_VER1; a null data
         // array throws here before the null check in the overload.
         MemoryFile memory = MemoryFileUtil.createMemory(data.length + 8);
-        return MemoryFileUtil.writeData(memory, appFlag, data);
+        boolean written = MemoryFileUtil.writeData(memory, appFlag, data);
+        if (memory != null) {
+            memory.close();
+        }
+        return written;
     }
 
     /**
@@ -89,7 +93,7 @@ public class MemoryFileUtil {
             Class sharedMemoryClazz = Class.forName("android.os.SharedMemory");
 
             Object sharedMemory = new ReflexConstructor(sharedMemoryClazz)
-                    .params(sharedMemoryClazz, fd)
+                    .params(fd)
                     .newInstance();
 
             ByteBuffer mapping;
