@@ -81,9 +81,9 @@ class ChangingLayout : FrameLayout {
         // different density; density 2 halves them.
         values[6] = values[6] / density                     //调整透视距离
         values[7] = values[7] / density                     //调整透视距离
-        // This writes the adjusted values to the View's own matrix property, not to mMatrix, so
-        // what is concatenated below keeps the camera's unscaled perspective.
-        matrix.setValues(values) 
+        // This writes the adjusted values back to mMatrix, so what is concatenated below uses
+        // the density-adjusted perspective.
+        mMatrix.setValues(values) 
         // Pairs with save above so each frame starts from an unrotated camera.
         camera.restore()
         // Computed only once, so a later size change keeps the pivot from the first drawn width
