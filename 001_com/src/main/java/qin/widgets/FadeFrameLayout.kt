@@ -64,31 +64,31 @@ class FadeFrameLayout @JvmOverloads constructor(
                 val height = height * mFadeLength
                 matrix.setScale(1F, height)
                 matrix.postRotate(180F)
-                matrix.postTranslate(left.toFloat(), bottom.toFloat())
-                topRect = Rect(left, (bottom - height).toInt(), right, bottom)
+                matrix.postTranslate(0f, this.height.toFloat())
+                topRect = Rect(0, (this.height - height).toInt(), width, this.height)
             }
             1 -> {
                 //右
                 val height = width * mFadeLength
                 matrix.setScale(1F, height)
-                matrix.postRotate(-90F)
-                matrix.postTranslate(right.toFloat(), top.toFloat())
-                topRect = Rect((right - height).toInt(), top, right, bottom)
+                matrix.postRotate(90F)
+                matrix.postTranslate(width.toFloat(), 0f)
+                topRect = Rect((width - height).toInt(), 0, width, this.height)
             }
             2 -> {
                 //上
                 val height = height * mFadeLength
                 matrix.setScale(1F, height)
-                matrix.postTranslate(left.toFloat(), top.toFloat())
-                topRect = Rect(left, top, right, (top + height).toInt())
+                matrix.postTranslate(0f, 0f)
+                topRect = Rect(0, 0, width, height.toInt())
             }
             3 -> {
                 //左
                 val height = width * mFadeLength
                 matrix.setScale(1F, height)
-                matrix.postRotate(90F)
-                matrix.postTranslate(left.toFloat(), top.toFloat())
-                topRect = Rect(left, top, (left + height).toInt(), bottom)
+                matrix.postRotate(-90F)
+                matrix.postTranslate(0f, 0f)
+                topRect = Rect(0, 0, height.toInt(), this.height)
             }
         }
         mShader.setLocalMatrix(matrix)
