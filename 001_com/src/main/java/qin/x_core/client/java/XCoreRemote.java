@@ -71,15 +71,17 @@ public class XCoreRemote implements ServiceConnection, IBinder.DeathRecipient, R
         }
         // With no appKey given, it falls back to the xcore_appkey manifest meta-data; if the
         // package info lookup failed, appInfo is null and this throws.
-        this.appKey = appKey == null || appKey.isEmpty() ? appInfo.metaData.getString("xcore_appkey", "") : appKey;
+        this.appKey = appKey == null || appKey.isEmpty() ? (appInfo.metaData == null ? "" : appInfo.metaData.getString("xcore_appkey", "")) : appKey;
         this.servicePackage = servicePackage == null ? DEF_PKG : servicePackage;
         this.serviceAction = serviceAction == null ? DEF_ACTION : serviceAction;
         initListener = listener;
     }
 
     public void addDataObserver(@NonNull DataObserver observer) {
-        if (!observers.contains(observer)) {
-            observers.add(observer);
+        synchronized (observers) {
+            if (!observers.contains(observer)) {
+                observers.add(observer);
+            }
         }
     }
 
@@ -140,12 +142,16 @@ public class XCoreRemote implements ServiceConnection, IBinder.DeathRecipient, R
 
     @Override
     public void onDataChanged(final int module, final @NonNull Bundle bundle) {
-        // Delivered off the binder thread; observers is iterated without locking, so adding or
-        // removing observers concurrently can throw.
+        // Delivered off the binder thread; observers is copied under its lock, so adding or
+        // removing observers concurrently does not disturb delivery.
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                for (DataObserver o : observers) {
+                ArrayList<DataObserver> snapshot;
+                synchronized (observers) {
+                    snapshot = new ArrayList<>(observers);
+                }
+                for (DataObserver o : snapshot) {
                     if (o.isListening(module))
                         o.onReceiver(bundle);
                 }
@@ -167,9 +173,8 @@ public class XCoreRemote implements ServiceConnection, IBinder.DeathRecipient, R
             }
         }
         bound = manager != null;
-        if (bound) {
-            // initListener is dereferenced without a null check here, unlike in
-            // onServiceDisconnected.
+        if (bound && initListener != null) {
+            // initListener is null-checked here, as in onServiceDisconnected.
             initListener.onConnected(servicePackage, bound);
             initListener.onLicensed(servicePackage, licensed);
         }
@@ -210,8 +215,10 @@ public class XCoreRemote implements ServiceConnection, IBinder.DeathRecipient, R
     }
 
     public void removeDataObserver(@NonNull DataObserver observer) {
-        if (observers.contains(observer)) {
-            observers.remove(observer);
+        synchronized (observers) {
+            if (observers.contains(observer)) {
+                observers.remove(observer);
+            }
         }
     }
 
