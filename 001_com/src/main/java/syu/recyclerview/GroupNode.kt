@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 open class GroupNode<T> : Node<T>(), IGroup {
     val children: ArrayList<Node<*>>
@@ -33,9 +34,12 @@ open class GroupNode<T> : Node<T>(), IGroup {
                 // replacement list arrives.
                 clear()
                 // Children load on an IO thread, so the list is still empty right after the setter
-                // returns and addAll runs off the main thread.
+                // returns; addAll then runs on the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
-                    addAll(loadChildren())
+                    val loaded = loadChildren()
+                    withContext(Dispatchers.Main) {
+                        addAll(loaded)
+                    }
                 }
             }
         }
@@ -201,7 +205,7 @@ open class GroupNode<T> : Node<T>(), IGroup {
             childPosition += p.indexOf(this) + 1
             p.add(childPosition, node)
         }
-        adapter?.notifyItemChanged(childPosition)
+        adapter?.notifyItemInserted(childPosition)
         return childPosition
     }
 
@@ -219,7 +223,7 @@ open class GroupNode<T> : Node<T>(), IGroup {
             val childPosition = p.indexOf(this) + position + 1
             p.add(childPosition, node)
         }
-        adapter?.notifyItemRangeChanged(position, children.size - position)
+        adapter?.notifyItemInserted(position)
     }
 
     override fun addAll(list: List<Node<*>>) {
@@ -250,7 +254,7 @@ open class GroupNode<T> : Node<T>(), IGroup {
         if (children.size == list.size) {
             adapter?.notifyDataSetChanged()
         } else {
-            adapter?.notifyItemRangeChanged(position, children.size - position)
+            adapter?.notifyItemRangeInserted(position, list.size)
         }
     }
 
@@ -271,9 +275,8 @@ open class GroupNode<T> : Node<T>(), IGroup {
         val node = children[position]
         node.onRemoved()
         if (adapter != null) {
-            // The removed range runs from position to the end, e.g. 5 children, position 2 gives 3
-            // rows.
-            var count = children.size - position
+            // Only the single row at position is removed.
+            var count = 1
             if (count > 0) {
                 adapter?.notifyItemRangeRemoved(position, count)
             }
@@ -317,8 +320,8 @@ open class GroupNode<T> : Node<T>(), IGroup {
     override fun remove(list: List<Node<*>>) {
         // Nothing happens here unless every node in the list is a child; the parent is still asked
         // to remove them.
-        if (children.containsAll(list)) {
-            // Throws on an empty list. The range starts at the first node's index, so the list
+        if (list.isNotEmpty() && children.containsAll(list)) {
+            // An empty list is skipped. The range starts at the first node's index, so the list
             // should be contiguous and in order.
             val index = children.indexOf(list[0])
             for (node in list) {
@@ -356,8 +359,8 @@ open class GroupNode<T> : Node<T>(), IGroup {
             val index = children.indexOf(node)
             node.onRemoved()
             if (index >= 0) {
-                // The range counts every child from index to the end, not only the node removed.
-                val s = children.size - index
+                // The range counts only the node removed.
+                val s = 1
                 adapter?.notifyItemRangeRemoved(index, s)
             }
             val it = children.iterator()
