@@ -78,7 +78,7 @@ abstract class Node<T> {
             for (d in list) {
                 // With outclzObj set, the outer-instance constructor is tried first; the elvis
                 // falls back to the no-argument one. A null element makes the cast throw.
-                val node = if (outclzObj!=null) createNode(outclzObj,d as Any,clazz,parent)
+                val node = if (outclzObj!=null) runCatching { createNode(outclzObj,d as Any,clazz,parent) }.getOrNull()
                         ?: createNode(d as Any,clazz,parent)!! else createNode(d as Any, clazz, parent)
                 if (node!=null) result.add(node)
             }
@@ -88,7 +88,7 @@ abstract class Node<T> {
         fun createNodes(array: Array<*>, clazz: Class<out Node<*>>, parent: GroupNode<*>? = null,outclzObj:Any?=null): List<Node<*>> {
             val result = ArrayList<Node<*>>()
             for (d in array) {
-                val node = if (outclzObj!=null) createNode(outclzObj,d as Any,clazz,parent)
+                val node = if (outclzObj!=null) runCatching { createNode(outclzObj,d as Any,clazz,parent) }.getOrNull()
                     ?: createNode(d as Any,clazz,parent)!! else createNode(d as Any, clazz, parent)
                 if (node!=null) result.add(node)
             }
