@@ -45,8 +45,8 @@ class MediaManager private constructor(val context: Context, val name: String, v
     }
 
     fun abandonAudioFocus() {
-        // Only local state is reset; focus is not abandoned with AudioManager, so later system
-        // focus changes still reach onAudioFocusChange.
+        // Focus is abandoned with AudioManager and the local state is reset.
+        audioManager.abandonAudioFocus(this)
         focusState = -1
         focusChangeListener = null
     }
@@ -107,9 +107,9 @@ class MediaManager private constructor(val context: Context, val name: String, v
         private val managers: MutableMap<String, MediaManager> = LinkedHashMap()
 
         fun createManager(context: Context, name: String, button: Boolean = false): MediaManager? = synchronized(managers) {
-            // A manager created under an existing name replaces the old one without unregistering
-            // its session, which stays in whatever state it was in.
-            if (managers.containsKey(name)) managers.remove(name)
+            // A manager created under an existing name replaces the old one after unregistering
+            // its session.
+            if (managers.containsKey(name)) managers.remove(name)?.unregisterMediaButton()
             managers[name] = MediaManager(context, name, button)
             managers[name]
         }
