@@ -35,8 +35,10 @@ object StorageUtils {
     data class StorageInfo(var path: String?, var state: String?, val removable: Boolean?) {
         /**
          * Two StorageInfo values compare equal when their paths match; a null path never equals
-         * another StorageInfo. hashCode still uses all fields.
+         * another StorageInfo. hashCode uses the path only.
          */
         override fun equals(other: Any?): Boolean = if (other is StorageInfo) path?.equals(other.path) ?: false else super.equals(other)
+
+        override fun hashCode(): Int = path?.hashCode() ?: 0
     }
 }
