@@ -36,6 +36,7 @@ public class SystemUiHider {
 
     public void clear() {
         view.setOnSystemUiVisibilityChangeListener(null);
+        if (handler != null) handler.removeCallbacks(hideRunnable);
         view.setSystemUiVisibility(0);
     }
 
