@@ -28,9 +28,7 @@ class GaodeNaviReceiver : BroadcastReceiver() {
                     var appName: String? = null
                     var appIcon: Drawable? = null
                     profile?.apply {
-                        // Assumes the label is a String; any other CharSequence type would throw
-                        // here.
-                        appName = label as String
+                        appName = label.toString()
                         appIcon = getBadgedIcon(0)
                     }
                     gaoDeNaviInfo.naviApp.apply {
