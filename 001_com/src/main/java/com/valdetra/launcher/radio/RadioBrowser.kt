@@ -104,11 +104,12 @@ class RadioBrowser : Fragment(R.layout.radio_browser), View.OnClickListener {
     }
 
     /**
-     * Merges a key-to-frequency map into mChannels; entries with a frequency of zero or below are
-     * skipped.
+     * Merges a key-to-frequency map into mChannels and drops stations the map no longer holds;
+     * entries with a frequency of zero or below are skipped.
      */
     private fun updateChannels(array: SparseIntArray) {
         val size = array.size()
+        val current = mutableListOf<Station>()
         for (i in 0 until size) {
             val index = array.keyAt(i)
             val freq = array.valueAt(i)
@@ -129,6 +130,7 @@ class RadioBrowser : Fragment(R.layout.radio_browser), View.OnClickListener {
                     page = id / 6
                 }
                 val channel = Station(id, index, freq, page)
+                current.add(channel)
 
                 Log.e(
                     "radio",
@@ -146,6 +148,7 @@ class RadioBrowser : Fragment(R.layout.radio_browser), View.OnClickListener {
                 }
             }
         }
+        mChannels.retainAll(current)
 
         // A station is selected only if both its id and its frequency match the model. With no
         // match, lastPosition keeps its old value.
