@@ -429,8 +429,13 @@ abstract class MediaDao {
 
     fun allRadios() = getAllRadios()?.distinctUntilChanged()
 
-    // Stores the playlist, then links each audio source to it.
+    @Query("delete from PlaylistAudioCrossRef where playlist_id=:id")
+    abstract fun clearPlayListAudios(id: Int)
+
+    // Replaces the playlist with the same id, then links each audio source to it.
     internal fun insertPlayList(list: PlayList, sources: List<AudioSource>) {
+        clearPlayListAudios(list.id)
+        delete(list)
         insert(list)
         insert(
             *sources.map {
