@@ -31,7 +31,7 @@ abstract class MediaDatabase : RoomDatabase() {
 
     // 默认数据库实例
     companion object {
-        var instance: MediaDatabase? = null
+        @Volatile var instance: MediaDatabase? = null
 
         /**
          * Version 2 only adds the playlist-radio join table; its columns, keys and cascades must
@@ -51,15 +51,15 @@ abstract class MediaDatabase : RoomDatabase() {
         }
 
         /**
-         * Builds the shared instance on first call; later calls return it. The null check runs
-         * outside the lock, so two threads racing on the first call can each build one.
+         * Builds the shared instance on first call; later calls return it. The null check is
+         * repeated inside the lock, so two threads racing on the first call build only one.
          */
         fun getDatabase(context: Context): MediaDatabase {
             if (instance == null)
                 synchronized(this) {
                     // Opening without MIGRATE_1_2 would make Room fail on devices still holding a
                     // version 1 file.
-                    instance = Room.databaseBuilder(
+                    if (instance == null) instance = Room.databaseBuilder(
                         context,
                         MediaDatabase::class.java, "media_database.db"
                     ).addMigrations(
