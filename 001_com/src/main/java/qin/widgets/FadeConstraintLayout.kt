@@ -88,7 +88,7 @@ class FadeConstraintLayout @JvmOverloads constructor(
                 //右
                 val height = width * mFadeLength
                 matrix.setScale(1F, height)
-                matrix.postRotate(-90F)
+                matrix.postRotate(90F)
                 matrix.postTranslate(right.toFloat(), y.toFloat())
                 topRect = Rect((right - height).toInt(), y, right, bottom)
             }
@@ -103,7 +103,7 @@ class FadeConstraintLayout @JvmOverloads constructor(
                 //左
                 val height = width * mFadeLength
                 matrix.setScale(1F, height)
-                matrix.postRotate(90F)
+                matrix.postRotate(-90F)
                 matrix.postTranslate(x.toFloat(), y.toFloat())
                 topRect = Rect(x, y, (x + height).toInt(), bottom)
             }
