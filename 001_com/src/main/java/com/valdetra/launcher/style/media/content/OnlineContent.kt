@@ -56,6 +56,7 @@ class OnlineContent : StyleFragment(R.layout.auto_style_online_content), MediaPr
     private var albumView: ImageView? = null
     private var mOnline: MediaPresenter? = null
     private var mFavorite: CheckBox? = null
+    private var updatingFavorite = false
 
     var mAdapter = NodeAdapter()
 
@@ -218,13 +219,16 @@ class OnlineContent : StyleFragment(R.layout.auto_style_online_content), MediaPr
             // The callback writes the toggled favorite back through the provider for the song
             // captured here.
             mFavorite?.setOnCheckedChangeListener { _, isChecked ->
+                if (updatingFavorite) return@setOnCheckedChangeListener
                 it.favorite = isChecked
                 MediaProviderUtils.update(requireContext().contentResolver, it)
             }
         }
 
         RadioRes.require().handleOnline(song?.path) { source, bmp ->
+            updatingFavorite = true
             mFavorite?.isChecked = source?.favorite ?: false
+            updatingFavorite = false
             albumView?.setImageBitmap(bmp)
             titleView?.text = source?.title ?: getString(R.string.mode_online_title)
             // Missing fields become empty text, so the line can contain only spaces when the
