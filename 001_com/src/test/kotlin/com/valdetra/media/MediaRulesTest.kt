@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
+import kotlin.concurrent.thread
 
 /** The rules the music and online jobs rest on: play-mode order, the provider's lists, covers. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,6 +105,10 @@ class MediaRulesTest {
 
         MediaProviderUtils.update(resolver, MediaProviderUtils.allAudios(resolver).single { it.title == "C" }.apply { favorite = true })
         assertEquals(listOf("C"), MediaProviderUtils.favoriteAudios(resolver).map { it.title })
+        // playing the favourites stores them again as play list 1, in place of all songs
+        val favourite = MediaProviderUtils.favoriteAudios(resolver).single()
+        thread { media.music.binder!!.playListWithId(MediaConstant.FAVORITE_LIST_ID, favourite.id!!) }.join()
+        until { MediaProviderUtils.playListAudios(resolver).map { it.title } == listOf("C") }
 
         MediaAppHost.playStations(media, RadioSource().apply {
             id = 5; title = "Radio"; path = "http://localhost:8000/5"; type = "Jazz"; country = "Norway"; local = "Oslo"

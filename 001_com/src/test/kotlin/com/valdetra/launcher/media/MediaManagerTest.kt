@@ -171,6 +171,12 @@ class MediaManagerTest {
         assertEquals("Next", MediaManager.mId3.value!!.title)
         // a position past the duration is no play time
         assertFalse(MediaManager.mPlayTime.value!!.isValid())
+
+        // both players change their track in the same moment: the playing one's still reaches the cards
+        first.play("Third", "A", 100_000)
+        second.play("Live", "B", 0, PlaybackState.STATE_PAUSED)
+        idle()
+        assertEquals("Third", MediaManager.mId3.value!!.title)
     }
 
     @Test

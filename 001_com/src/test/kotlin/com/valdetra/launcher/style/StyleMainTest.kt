@@ -200,5 +200,16 @@ class StyleMainTest {
         idle()
         assertTrue(page() is MusicContent)
         assertEquals(listOf("0/0 [3]", "0/133 [87]", "0/0 [8]"), sent())
+
+        // back on the radio page (shown again, not resumed) the band tab still switches the list
+        expand.requireView().findViewById<View>(R.id.style_media_radio)!!.performClick()
+        idle()
+        assertTrue(page() === radio)
+        radio.requireView().findViewById<View>(R.id.radio_list_band_fm)!!.performClick()
+        waitFor { rows() == listOf("98.10 Spree Radio", "88.50 Havel Welle") }
+        // the car clears its presets and stores one again: only that one is listed
+        car.publish(1, 4, -1, 0)
+        car.publish(1, 4, 65537, 8850)
+        waitFor { rows() == listOf("88.50 Havel Welle") }
     }
 }
