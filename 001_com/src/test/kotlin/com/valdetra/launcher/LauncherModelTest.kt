@@ -2,8 +2,11 @@ package com.valdetra.launcher
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.LauncherApps
 import android.net.Uri
 import android.os.Looper
+import android.os.Process
+import android.text.SpannableString
 import com.valdetra.host.endLauncherProcess
 import com.valdetra.host.installLauncherApp
 import com.valdetra.host.runLauncherModelWork
@@ -74,6 +77,18 @@ class LauncherModelTest {
         assertEquals("Maps", apps["com.example.maps"]!!.mDisplayName)
         // The custom list follows hs_custom_icons
         assertEquals(setOf("com.valdetra.carlink", "com.valdetra.eq"), model.customAllApps.map { it.componentName.packageName }.toSet())
+    }
+
+    @Test
+    fun anAppWithAStyledLabelIsListedWithItsText() {
+        installLauncherApp(context, "com.example.maps", "com.example.maps.Main", "Maps")
+        installLauncherApp(context, "com.example.music", "com.example.music.Main", "Music")
+        context.getSystemService(LauncherApps::class.java)!!.getActivityList("com.example.music", Process.myUserHandle())
+            .single().activityInfo.nonLocalizedLabel = SpannableString("Music")
+
+        val apps = load()
+        assertEquals(setOf("com.example.maps", "com.example.music"), apps.keys)
+        assertEquals("Music", apps["com.example.music"]!!.mDisplayName)
     }
 
     @Test

@@ -56,6 +56,7 @@ class AutoManagerTest {
         car.publish(2, 9, 2)
         car.publish(2, 0, null, null, strs("Song"))
         car.publish(2, 1, null, null, strs("Singer"))
+        car.publish(2, 4, 12)
         sub.publish(1, 0, null, null, strs("Berlin"))
         idle()
 
@@ -66,6 +67,7 @@ class AutoManagerTest {
         assertEquals(true, auto.getBluetoothModel().isConnected.value)
         assertEquals("Song", auto.getBluetoothModel().title.value)
         assertEquals("Singer", auto.getBluetoothModel().artist.value)
+        assertEquals(12, auto.getBluetoothModel().totalTrack.value)
         assertEquals("Berlin", auto.mainModel.city.value)
     }
 
@@ -167,6 +169,11 @@ class AutoManagerTest {
         car.publish(2, 6, null, null, strs("0", "000000000000"))
         idle()
         assertEquals(listOf("112233445566"), bt.mDevices.value!!.map { it.mac })
+
+        // an empty MAC removes the device at that index too
+        car.publish(2, 6, null, null, strs("1", ""))
+        idle()
+        assertEquals(listOf<String>(), bt.mDevices.value!!.map { it.mac })
     }
 
     @Test

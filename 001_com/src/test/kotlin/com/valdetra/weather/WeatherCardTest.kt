@@ -74,6 +74,15 @@ class WeatherCardTest {
     }
 
     @Test
+    fun aFixSouthOfTheEquatorBringsItsWeatherToTheCard() {
+        service.put(-33.8688, 151.2093, "Sydney", "18", "Sunny", "0")
+        WeatherHost.locate(app, -33.8688, 151.2093)
+        val card = card()
+        WeatherHost.awaitWeather(app, "Sydney")
+        assertEquals(listOf("18", "℃", "Sunny", "Sydney"), shown(card))
+    }
+
+    @Test
     fun aFixFarAwayFiveMinutesLaterBringsThatPlaceToTheCardAndTheEntry() {
         WeatherHost.locate(app, 22.5431, 114.0579)
         val card = card()
