@@ -27,10 +27,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import qin.x_core.client.java.XCore
 import stubs.car.CarService
 import java.time.Duration
+import java.util.concurrent.Callable
+import java.util.concurrent.TimeUnit
 
 /**
  * The 3D car scene on StyleHome, from the start: HmiApp runs on jME3's headless context (its
@@ -45,6 +48,7 @@ class HmiSceneTest {
     private val car = CarServiceHost.mapMain(app, CarService())
     private lateinit var hmi: StyleHmi
     private lateinit var scene: HmiApp
+    private lateinit var activity: ActivityController<MainActivity>
 
     @After
     fun stopServices() {
@@ -72,8 +76,8 @@ class HmiSceneTest {
     // MainActivity up on StyleHome, until the scene shows the car from the station view and
     // takes its events
     private fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        hmi = fragments(activity.supportFragmentManager).filterIsInstance<StyleHmi>().single()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        hmi = fragments(activity.get().supportFragmentManager).filterIsInstance<StyleHmi>().single()
         scene = hmi.jmeApplication as HmiApp
         waitFor { scene.isStarted && camera?.checkRotation(HmiApp.staticRotation) == true }
         Thread.sleep(100)
@@ -111,5 +115,21 @@ class HmiSceneTest {
         // the side view is reached and the road turned on; the speed run needs the road's scene
         waitFor { debug.step == 4 }
         assertTrue(debug.isEnabled && camera.isDebugMode && scene.stateManager.getState(Road::class.java).isEnabled)
+
+        // moving off ends debug mode; the scene keeps the motion view with the road on
+        speed(60)
+        waitFor { scene.mSpeed == 60f && !camera.isDebugMode && !debug.isEnabled }
+        assertTrue(camera.checkTargetRotation(HmiApp.motionRotation) && scene.stateManager.getState(Road::class.java).isEnabled)
+    }
+
+    @Test
+    fun aPauseAndResumeKeepsOneCameraOnTheCar() {
+        start()
+        activity.pause().resume()
+        // the scene has lost and regained focus, and runs on (onReady waits 5 frames)
+        scene.enqueue(Callable { true }).get(15, TimeUnit.SECONDS)
+        waitFor { camera.checkRotation(HmiApp.staticRotation) }
+        Thread.sleep(500)
+        assertEquals(1, (0 until vehicle.node.numControls).count { vehicle.node.getControl(it) is CameraController })
     }
 }

@@ -92,4 +92,15 @@ class StyleExtraTest {
         car.publish(0, 70, 0, 16)
         assertEquals(listOf("DVR: Connected", "360: Disconnected"), rows.rows())
     }
+
+    @Test
+    fun theCarLinkRowShowsThePhoneLinkWithoutABluetoothApp() {
+        installLauncherApp(app, "com.valdetra.carlink", "com.valdetra.carlink.MainActivity", "CarLink")
+        installLauncherApp(app, "com.valdetra.doublecamera", "com.valdetra.doublecamera.MainActivity", "DVR")
+        val rows = startHome()
+
+        // the phone linked (state 5 in the low byte)
+        car.publish(0, 182, 0, 5)
+        assertEquals(listOf("CarLink: Connected", "DVR: Disconnected"), rows.rows())
+    }
 }
