@@ -237,10 +237,10 @@ abstract class MediaDao {
     abstract fun audiosByFolder(folder: String): Flow<List<AudioSource>>
 
     /**
-     * The query does not test favorite, so it returns every audio under the folder prefix.
+     * Returns the favorite audios under the folder prefix.
      */
     @Transaction
-    @Query("select * from song where folder like (:folder||'%') order by title")
+    @Query("select * from song where favorite = 1 and folder like (:folder||'%') order by title")
     abstract fun favoritesByFolder(folder: String): Flow<List<AudioSource>>
 
 
@@ -429,8 +429,13 @@ abstract class MediaDao {
 
     fun allRadios() = getAllRadios()?.distinctUntilChanged()
 
-    // Stores the playlist, then links each audio source to it.
+    @Query("delete from PlaylistAudioCrossRef where playlist_id=:id")
+    abstract fun clearPlayListAudios(id: Int)
+
+    // Replaces the playlist with the same id, then links each audio source to it.
     internal fun insertPlayList(list: PlayList, sources: List<AudioSource>) {
+        clearPlayListAudios(list.id)
+        delete(list)
         insert(list)
         insert(
             *sources.map {
