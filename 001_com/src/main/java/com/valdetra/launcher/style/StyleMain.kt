@@ -59,7 +59,7 @@ class StyleMain : BaseFragment(R.layout.auto_style_host_main_01) {
             // The media card is hidden when the pip window shows and visible when it does not. The
             // callback then tells the pip child to show or hide, or expands and closes the visible
             // cards.
-            test1(if (tt) View.GONE else View.VISIBLE) { vis, force ->
+            animateMediaCardHeight(if (tt) View.GONE else View.VISIBLE) { vis, force ->
                 if (force) {
                     val fragment: PipWindow? =
                         childFragmentManager.findFragmentById(R.id.pip_content) as? PipWindow
@@ -134,7 +134,7 @@ class StyleMain : BaseFragment(R.layout.auto_style_host_main_01) {
      * A running height animation is cancelled first, so two animations never write the card height
      * at the same time.
      */
-    private fun test1(vis: Int, call: (vis: Int, force: Boolean) -> Unit) {
+    private fun animateMediaCardHeight(vis: Int, call: (vis: Int, force: Boolean) -> Unit) {
         if (mediaCard == null) return
         animatorSet?.apply { cancel() }
         animatorSet = null
@@ -168,7 +168,7 @@ class StyleMain : BaseFragment(R.layout.auto_style_host_main_01) {
         }
         animatorSet?.play(anima)
         animatorSet?.addListener(
-            StyleMainTest1Closure2(vis, call, this)
+            MediaCardHeightAnimatorListener(vis, call, this)
         )
         // From a height of zero, the default deceleration is used. Otherwise a stronger factor of
         // 2 is used.
@@ -178,9 +178,10 @@ class StyleMain : BaseFragment(R.layout.auto_style_host_main_01) {
     }
 
     /**
-     * Shares animatorSet with test1, so starting one cancels the other's running animation.
+     * Shares animatorSet with animateMediaCardHeight, so starting one cancels the other's running
+     * animation.
      */
-    fun test(call: (vis: Int) -> Unit) {
+    fun animatePipCardWidth(call: (vis: Int) -> Unit) {
         if (pipCard == null) return
         animatorSet?.apply { cancel() }
         animatorSet = AnimatorSet()
@@ -202,7 +203,7 @@ class StyleMain : BaseFragment(R.layout.auto_style_host_main_01) {
         }
         animatorSet?.play(anima)
         animatorSet?.addListener(
-            StyleMainTestClosure2(vis, this, call)
+            PipCardWidthAnimatorListener(vis, this, call)
         )
         animatorSet?.interpolator = if (w1 > 0) DecelerateInterpolator(2f) else DecelerateInterpolator()
         animatorSet?.duration = 500

@@ -7,7 +7,7 @@ import android.view.View
  * The visibility is the card's state before the animation; at the end the card is reported with
  * the opposite value.
  */
-class StyleMainTestClosure2 internal constructor(
+class PipCardWidthAnimatorListener internal constructor(
     private val visibility: Int,
     private val main: StyleMain,
     private val callback: (Int) -> Unit

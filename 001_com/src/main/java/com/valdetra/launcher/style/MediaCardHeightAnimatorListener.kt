@@ -3,7 +3,7 @@ package com.valdetra.launcher.style
 import android.animation.Animator
 import android.view.View
 
-class StyleMainTest1Closure2 internal constructor(
+class MediaCardHeightAnimatorListener internal constructor(
     private val visibility: Int,
     private val callback: (Int, Boolean) -> Unit,
     private val main: StyleMain
