@@ -38,7 +38,6 @@ import kotlinx.coroutines.launch
 
 import qin.skin.SkinCore
 
-import syu.base.BaseApp
 import syu.base.BaseFragment
 import syu.reflex.ReflexMethod
 
@@ -56,7 +55,7 @@ class MainActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
     var alreadyOnHome = true
     internal val wallpaperManager: WallpaperManager by lazy { WallpaperManager.getInstance(this) }
     private val appModel: AppViewModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(AppViewModel::class.java)
+        LauncherApplication.me.getViewModelProvider().get(AppViewModel::class.java)
     }
     private val sharedPreferences: SharedPreferences by lazy { getSharedPreferences("CarLauncher", Context.MODE_PRIVATE) }
 

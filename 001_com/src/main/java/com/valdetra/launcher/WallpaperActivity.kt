@@ -25,7 +25,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import qin.skin.SkinCore
-import syu.base.BaseApp
 import syu.recyclerview.Node
 import syu.recyclerview.NodeAdapter
 import syu.recyclerview.SimpleItemDecoration
@@ -34,7 +33,7 @@ import syu.recyclerview.ViewHolder
 class WallpaperActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
 
     private val nodeAdapter by lazy { NodeAdapter(true) }
-    val appModel by lazy { (LauncherApplication.me as BaseApp).getViewModelProvider().get(AppViewModel::class.java) }
+    val appModel by lazy { LauncherApplication.me.getViewModelProvider().get(AppViewModel::class.java) }
     private val wallpaperManager: WallpaperManager by lazy { getSystemService(WallpaperManager::class.java)!! }
     private val wallpaperChangeReceiver = WallpaperChangeReceiver()
 

@@ -29,7 +29,6 @@ import com.valdetra.launcher.radio.RadioControlBar
 import com.valdetra.manger.AutoManager
 import com.valdetra.manger.module.main.MainModel
 
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 class MainFragment : BaseFragment(R.layout.main_content_layout) {
@@ -173,7 +172,7 @@ class MainFragment : BaseFragment(R.layout.main_content_layout) {
     }
 
     private val mainModel: MainModel by lazy {
-        (LauncherApplication.me as BaseApp).viewModelProvider[MainModel::class.java]
+        LauncherApplication.me.viewModelProvider[MainModel::class.java]
     }
 
     private fun initViews() {

@@ -12,7 +12,6 @@ import com.valdetra.manger.AutoManager
 import com.valdetra.manger.module.bt.BluetoothModel
 import com.valdetra.utils.BitmapUtils
 import com.vanniktech.blurhash.BlurHash
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 /**
@@ -90,7 +89,7 @@ class BtAvControlBar : BaseFragment(R.layout.media_ctrl_bar) {
      * with other users of BluetoothModel.
      */
     private val bluetoothModel: BluetoothModel by lazy {
-        (LauncherApplication.me as BaseApp)
+        LauncherApplication.me
             .getViewModelProvider().get(BluetoothModel::class.java)
     }
 }

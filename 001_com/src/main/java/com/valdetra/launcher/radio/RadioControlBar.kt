@@ -23,7 +23,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListener, View.OnLongClickListener {
@@ -38,13 +37,13 @@ class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListe
     private var radioType: ImageView? = null
 
     private val radioModel: RadioModel by lazy {
-        (LauncherApplication.me as BaseApp).viewModelProvider.get(RadioModel::class.java)
+        LauncherApplication.me.viewModelProvider.get(RadioModel::class.java)
     }
     private val radioCtr: RadioController? by lazy {
         AutoManager.requestInstance().radioController
     }
     private val mainModel: MainModel by lazy {
-        (LauncherApplication.me as BaseApp).viewModelProvider.get(MainModel::class.java)
+        LauncherApplication.me.viewModelProvider.get(MainModel::class.java)
     }
     val mHandler: Handler by lazy {
         Handler(Looper.getMainLooper())

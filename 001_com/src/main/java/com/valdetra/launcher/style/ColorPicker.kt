@@ -14,7 +14,6 @@ import com.flask.colorpicker.slider.LightnessSlider
 import com.valdetra.launcher.AppViewModel
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.launcher.R
-import syu.base.BaseApp
 
 /**
  * Dialog that edits the shared vehicle colour. Every pick or drag is posted to
@@ -85,7 +84,7 @@ class ColorPicker(
 
 
     private val appModel: AppViewModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(AppViewModel::class.java)
+        LauncherApplication.me.getViewModelProvider().get(AppViewModel::class.java)
     }
 
 }

@@ -2,11 +2,10 @@ package com.valdetra.launcher.style
 
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.manger.module.sound.SoundModel
-import syu.base.BaseApp
 
 internal object NegativeScreenSoundModelClosure2 : () -> SoundModel {
     override fun invoke(): SoundModel {
         // Shared SoundModel from the application's provider, same instance as other callers get.
-        return (LauncherApplication.me as BaseApp).getViewModelProvider()[SoundModel::class.java]
+        return LauncherApplication.me.getViewModelProvider()[SoundModel::class.java]
     }
 }

@@ -25,7 +25,6 @@ import com.valdetra.manger.module.bt.SlaveDevice
 import com.valdetra.manger.module.main.MainModel
 import com.valdetra.utils.Utils
 
-import syu.base.BaseApp
 import syu.base.BaseFragment
 import syu.recyclerview.layoutmanager.JLinearLayoutManager
 
@@ -270,7 +269,7 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device), LauncherModel.
     val bluetoothModel: BluetoothModel by lazy(StyleExtraBluetoothModelClosure2)
     val mainModel: MainModel by lazy(StyleExtraMainModelClosure2)
     val appModel: AppViewModel by lazy {
-        ((LauncherApplication.me) as BaseApp).viewModelProvider.get(
+        LauncherApplication.me.viewModelProvider.get(
             AppViewModel::class.java
         )
     }

@@ -2,7 +2,6 @@ package com.valdetra.launcher.style
 
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.manger.module.bt.BluetoothModel
-import syu.base.BaseApp
 
 /**
  * Each call looks up the BluetoothModel from the application's shared view-model provider, so
@@ -10,6 +9,6 @@ import syu.base.BaseApp
  */
 internal object StyleExtraBluetoothModelClosure2 : () -> BluetoothModel {
     override fun invoke(): BluetoothModel {
-        return (LauncherApplication.me as BaseApp).viewModelProvider.get(BluetoothModel::class.java)
+        return LauncherApplication.me.viewModelProvider.get(BluetoothModel::class.java)
     }
 }

@@ -19,13 +19,12 @@ import com.valdetra.launcher.base.FragmentPagerAdapter
 import com.valdetra.launcher.style.media.StyleContainer
 import com.valdetra.launcher.views.JIndicator
 import qin.widgets.NestedHost
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 class StyleInfo : BaseFragment(R.layout.auto_style_host_carinfo), NestedHost.OnTouchEventHandler {
 
     val appModel: AppViewModel by lazy {
-        (LauncherApplication.getMe() as BaseApp).getViewModelProvider()
+        LauncherApplication.getMe().getViewModelProvider()
             .get(AppViewModel::class.java)
     }
 

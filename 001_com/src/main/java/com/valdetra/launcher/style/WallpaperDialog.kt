@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valdetra.launcher.AppViewModel
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.launcher.R
-import syu.base.BaseApp
 import syu.recyclerview.Node
 import syu.recyclerview.NodeAdapter
 import syu.recyclerview.SimpleItemDecoration
@@ -50,7 +49,7 @@ class WallpaperDialog(
         }
     }
     val nodeAdapter: NodeAdapter by lazy { NodeAdapter(true) }
-    val appModel: AppViewModel by lazy { (LauncherApplication.me as BaseApp).getViewModelProvider()
+    val appModel: AppViewModel by lazy { LauncherApplication.me.getViewModelProvider()
             .get(AppViewModel::class.java) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -18,7 +18,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import qin.skin.SkinCore
-import syu.base.BaseApp
 
 class MusicRes private constructor(val mContext: Context,val handler: Handler) {
     companion object {
@@ -48,7 +47,7 @@ class MusicRes private constructor(val mContext: Context,val handler: Handler) {
     private var mSkinCore: SkinCore = SkinCore.skinCore()
 
     private val bluetoothModel by lazy {
-        (LauncherApplication.getMe() as BaseApp).viewModelProvider.get(BluetoothModel::class.java)
+        LauncherApplication.getMe().viewModelProvider.get(BluetoothModel::class.java)
     }
 
     private val mUpdateBtAvIcons: MutableList<LauncherApplication.UpdateIcon> = ArrayList()

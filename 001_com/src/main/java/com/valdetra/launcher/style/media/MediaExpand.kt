@@ -18,14 +18,13 @@ import com.valdetra.launcher.style.media.content.RadioContent
 import com.valdetra.manger.AutoManager
 import com.valdetra.manger.module.bt.BluetoothModel
 import com.valdetra.manger.module.main.MainModel
-import syu.base.BaseApp
 
 class MediaExpand : ExpandFragment(R.layout.auto_style_host_media_expand) {
     val mainModel: MainModel by lazy {
-        (LauncherApplication.getMe() as BaseApp).getViewModelProvider().get(MainModel::class.java)
+        LauncherApplication.getMe().getViewModelProvider().get(MainModel::class.java)
     }
     private val bluetoothModel: BluetoothModel by lazy {
-        (LauncherApplication.getMe() as BaseApp).getViewModelProvider().get(BluetoothModel::class.java)
+        LauncherApplication.getMe().getViewModelProvider().get(BluetoothModel::class.java)
     }
 
     companion object {

@@ -21,12 +21,11 @@ import com.valdetra.manger.module.radio.RadioUtils
 import com.valdetra.radio.entities.RadioStation
 import com.valdetra.radio.provider.RadioProviderUtils
 import com.valdetra.utils.ActivityUtils
-import syu.base.BaseApp
 
 class StyleRadioWidget : CardFragment(R.layout.auto_style_host_radio), View.OnClickListener,
     View.OnLongClickListener, LauncherApplication.UpdateIcon {
     private val radioModel by lazy {
-        (LauncherApplication.me as BaseApp).viewModelProvider.get(RadioModel::class.java)
+        LauncherApplication.me.viewModelProvider.get(RadioModel::class.java)
     }
 
     private var radioPrev: ImageView? = null

@@ -18,7 +18,6 @@ import com.valdetra.manger.module.radio.RadioController
 import com.valdetra.manger.module.radio.RadioModel
 import com.valdetra.manger.module.radio.RadioUtils
 import com.valdetra.utils.ActivityUtils
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 class NegativeRadio : BaseFragment(R.layout.style_negative_radio), View.OnClickListener, View.OnLongClickListener, LauncherApplication.UpdateIcon {
@@ -32,9 +31,9 @@ class NegativeRadio : BaseFragment(R.layout.style_negative_radio), View.OnClickL
 
     var mFreqIcon: Bitmap? = null
 
-    private val radioModel by lazy { (LauncherApplication.me as BaseApp).viewModelProvider[RadioModel::class.java] }
+    private val radioModel by lazy { LauncherApplication.me.viewModelProvider[RadioModel::class.java] }
     private val radioCtr: RadioController? by lazy { AutoManager.requestInstance().radioController }
-    private val mainModel by lazy { (LauncherApplication.me as BaseApp).viewModelProvider[MainModel::class.java] }
+    private val mainModel by lazy { LauncherApplication.me.viewModelProvider[MainModel::class.java] }
 
     companion object {
         /**

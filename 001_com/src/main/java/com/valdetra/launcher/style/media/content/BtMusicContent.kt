@@ -15,7 +15,6 @@ import com.valdetra.launcher.utils.MusicRes
 import com.valdetra.manger.AutoManager
 import com.valdetra.manger.module.bt.BluetoothModel
 import com.valdetra.manger.module.bt.SlaveDevice
-import syu.base.BaseApp
 import java.util.Arrays
 
 class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), LauncherApplication.UpdateIcon {
@@ -24,7 +23,7 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
      * fragment's lifetime.
      */
     private val bluetoothModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(BluetoothModel::class.java)
+        LauncherApplication.me.getViewModelProvider().get(BluetoothModel::class.java)
     }
     var playView: ImageView? = null
     var titleView: TextView? = null

@@ -2,7 +2,6 @@ package com.valdetra.launcher.style.media.content
 
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.manger.module.main.MainModel
-import syu.base.BaseApp
 
 /**
  * Gets the shared MainModel from the application's view-model provider, so every caller sees the
@@ -10,6 +9,6 @@ import syu.base.BaseApp
  */
 internal object RadioContentMainModelClosure2 : () -> MainModel {
     override fun invoke(): MainModel {
-        return (LauncherApplication.me as BaseApp).viewModelProvider.get(MainModel::class.java)
+        return LauncherApplication.me.viewModelProvider.get(MainModel::class.java)
     }
 }

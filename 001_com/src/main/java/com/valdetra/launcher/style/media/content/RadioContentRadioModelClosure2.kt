@@ -2,7 +2,6 @@ package com.valdetra.launcher.style.media.content
 
 import com.valdetra.launcher.LauncherApplication
 import com.valdetra.manger.module.radio.RadioModel
-import syu.base.BaseApp
 
 /**
  * Gets the shared RadioModel from the application's view-model provider, so every caller sees the
@@ -10,6 +9,6 @@ import syu.base.BaseApp
  */
 internal object RadioContentRadioModelClosure2 : () -> RadioModel {
     override fun invoke(): RadioModel {
-        return (LauncherApplication.me as BaseApp).viewModelProvider.get(RadioModel::class.java)
+        return LauncherApplication.me.viewModelProvider.get(RadioModel::class.java)
     }
 }
