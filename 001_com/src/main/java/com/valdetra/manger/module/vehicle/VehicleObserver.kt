@@ -87,24 +87,24 @@ class VehicleObserver(manager: ModuleManager, model: VehicleModel) : BaseModuleO
                         // The packed value holds raw pressure in bits 0 to 7, wheel in bits 8 to
                         // 11 and unit in bits 12 to 15. For example 0x1264 gives raw 100, wheel 2
                         // (Lr) and unit 1, which posts 100 PSI.
-                        val s = value and 255
-                        val s1 = value shr 8 and 15
-                        val s2 = value shr 12 and 15
-                        var s3 = 1.0f
+                        val rawPressure = value and 255
+                        val wheel = value shr 8 and 15
+                        val unitCode = value shr 12 and 15
+                        var scale = 1.0f
                         // The scale is 0.1 for Bar and 2.5 for the third unit, so raw 25 in unit 0
                         // gives 2.5. Any other unit code keeps a scale of 1.0.
-                        when (s2) {
+                        when (unitCode) {
                             0 -> {
-                                s3 = 0.1f
+                                scale = 0.1f
                             }
                             1 -> {
-                                s3 = 1.0f
+                                scale = 1.0f
                             }
                             2 -> {
-                                s3 = 2.5f
+                                scale = 2.5f
                             }
                         }
-                        model.mTirePressureUnit.postValue((when (s2) {
+                        model.mTirePressureUnit.postValue((when (unitCode) {
                             0 -> "Bar"
                             1 -> "PSI"
                             2 -> "2.5KPA"
@@ -112,18 +112,18 @@ class VehicleObserver(manager: ModuleManager, model: VehicleModel) : BaseModuleO
                         }))
 
                         // Wheel codes outside 1 to 4 still update the unit but change no pressure.
-                        when (s1) {
+                        when (wheel) {
                             1 -> {
-                                model.mTirePressureLf.postValue(s.toFloat() * s3)
+                                model.mTirePressureLf.postValue(rawPressure.toFloat() * scale)
                             }
                             2 -> {
-                                model.mTirePressureLr.postValue(s.toFloat() * s3)
+                                model.mTirePressureLr.postValue(rawPressure.toFloat() * scale)
                             }
                             3 -> {
-                                model.mTirePressureRf.postValue(s.toFloat() * s3)
+                                model.mTirePressureRf.postValue(rawPressure.toFloat() * scale)
                             }
                             4 -> {
-                                model.mTirePressureRr.postValue(s.toFloat() * s3)
+                                model.mTirePressureRr.postValue(rawPressure.toFloat() * scale)
                             }
                         }
                     }
