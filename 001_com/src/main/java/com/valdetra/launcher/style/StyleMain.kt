@@ -54,12 +54,11 @@ class StyleMain : BaseFragment(R.layout.auto_style_host_main_01) {
     }
     private val mObserver = object : Observer<Boolean> {
         var last = false
-        override fun onChanged(it: Boolean) {
-            val tt = it
+        override fun onChanged(pipShowing: Boolean) {
             // The media card is hidden when the pip window shows and visible when it does not. The
             // callback then tells the pip child to show or hide, or expands and closes the visible
             // cards.
-            animateMediaCardHeight(if (tt) View.GONE else View.VISIBLE) { vis, force ->
+            animateMediaCardHeight(if (pipShowing) View.GONE else View.VISIBLE) { vis, force ->
                 if (force) {
                     val fragment: PipWindow? =
                         childFragmentManager.findFragmentById(R.id.pip_content) as? PipWindow
@@ -76,16 +75,16 @@ class StyleMain : BaseFragment(R.layout.auto_style_host_main_01) {
                         if (!child.isHidden) {
                             // Only non-hidden children are touched. Cards expand when the pip goes
                             // away and expandable children close when it appears.
-                            if (!tt && child is CardModel) {
+                            if (!pipShowing && child is CardModel) {
                                 child.expand()
-                            } else if (tt && child is ExpandModel) {
+                            } else if (pipShowing && child is ExpandModel) {
                                 child.close()
                             }
                         }
                     }
                 }
             }
-            last = tt
+            last = pipShowing
         }
     }
     private val mPipExpandObserver = Observer<Boolean> {
@@ -145,9 +144,9 @@ class StyleMain : BaseFragment(R.layout.auto_style_host_main_01) {
         // The expanded height covers the widget, the minimum gap and the pip area. For example,
         // with a widget of 300, a gap of 20 and a pip of 400, the height goes from 300 to 720.
         var h2 = h1 + r + pip
-        val vt = vis == View.VISIBLE
+        val showing = vis == View.VISIBLE
         // animate from h1 to h2; when the pip is not visible the card shrinks back to the widget height
-        if (!vt) {
+        if (!showing) {
             // The bounds are swapped so the animation runs from the expanded height back down to
             // the widget height.
             h2 = h1.also {
