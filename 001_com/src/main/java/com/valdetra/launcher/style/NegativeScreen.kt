@@ -97,7 +97,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
     val mHandler: Handler by lazy(NegativeScreenMHandlerClosure2)
     var space = 1
     var mSpeed = 0
-    var testSpeed = 0
+    var simulatedSpeed = 0
     var isReady = false
 
     val LEVEL_CNT = 113
@@ -256,11 +256,11 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
             mHandler.postDelayed(this, delay)
         }
     }
-    val test: Runnable = object : Runnable {
+    val simulatedSpeedRunner: Runnable = object : Runnable {
         override fun run() {
-            mListener.onSpeedChanged(testSpeed)
+            mListener.onSpeedChanged(simulatedSpeed)
             // Simulated speed climbs by 3 each second and wraps after 129.
-            testSpeed = (testSpeed + 3) % 130
+            simulatedSpeed = (simulatedSpeed + 3) % 130
             mHandler.postDelayed(this, 1000)
         }
     }

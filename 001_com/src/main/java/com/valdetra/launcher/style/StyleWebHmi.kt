@@ -33,7 +33,7 @@ class StyleWebHmi : BaseHmiWindow() {
      * Sends demo speeds 0, 10 … 170, then wraps to 0. The next send is posted only from the JS
      * reply, so a page that never answers stops the loop.
      */
-    val test = object : Runnable {
+    val demoSpeedRunner = object : Runnable {
         override fun run() {
             mWebView?.sendMessage2JsScript("vehicle_speed", (cnt * 10).toString()) {
                 Log.e("Hmi", "====>> $it")
