@@ -10,7 +10,7 @@ internal class BluetoothObserverHandleMultiDevModeClosure10(
         // The model gets the path as stored on the device after the update, not the raw message
         // string.
         return it.updateAlbumIconPath(message.strs[1] ?: "").also { _ ->
-            (observer.model as BluetoothModel).iconPath.postValue(it.albumIconPath)
+            observer.model.iconPath.postValue(it.albumIconPath)
         }
     }
 }

@@ -10,8 +10,8 @@ internal class BluetoothObserverHandleMultiDevModeClosure14(
         // isCalling is recomputed over every device, so it stays true while any device still
         // calls; a null list gives false.
         return it.updateHfpState(message.ints[0]).also { _ ->
-            (observer.model as BluetoothModel).isCalling.postValue(
-                (observer.model as BluetoothModel).mDevices.value?.any { it.isCalling } ?: false
+            observer.model.isCalling.postValue(
+                observer.model.mDevices.value?.any { it.isCalling } ?: false
             )
         }
     }

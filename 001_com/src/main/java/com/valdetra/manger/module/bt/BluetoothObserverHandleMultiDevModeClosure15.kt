@@ -15,7 +15,7 @@ internal class BluetoothObserverHandleMultiDevModeClosure15(
                 "Bt",
                 "it a2dpState: ${it.a2dpState}  isA2dp: ${it.isA2dp} result: $result "
             )
-            (observer.model as BluetoothModel).isA2dpConnected.postValue(it.isA2dp)
+            observer.model.isA2dpConnected.postValue(it.isA2dp)
         }
     }
 }

@@ -17,7 +17,7 @@ internal class BluetoothObserverHandleMultiDevModeClosure2(
                 ""
             }
         ).also { _ ->
-            (observer.model as BluetoothModel).album.postValue(it.musicAlbum ?: "")
+            observer.model.album.postValue(it.musicAlbum ?: "")
         }
     }
 }

@@ -17,7 +17,7 @@ internal class BluetoothObserverHandleMultiDevModeClosure3(
                 ""
             }
         ).also { _ ->
-            (observer.model as BluetoothModel).artist.postValue(it.musicArtist ?: "")
+            observer.model.artist.postValue(it.musicArtist ?: "")
         }
     }
 }

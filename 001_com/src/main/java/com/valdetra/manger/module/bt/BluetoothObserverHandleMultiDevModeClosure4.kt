@@ -17,7 +17,7 @@ internal class BluetoothObserverHandleMultiDevModeClosure4(
                 ""
             }
         ).also { _ ->
-            (observer.model as BluetoothModel).title.postValue(it.musicTitle ?: "")
+            observer.model.title.postValue(it.musicTitle ?: "")
         }
     }
 }

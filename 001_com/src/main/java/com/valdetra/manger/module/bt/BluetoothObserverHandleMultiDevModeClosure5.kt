@@ -9,7 +9,7 @@ internal class BluetoothObserverHandleMultiDevModeClosure5(
     override fun invoke(it: SlaveDevice): Boolean {
         // Only exactly 1 means playing; the model gets the device's stored flag after the update.
         return it.updatePlaying(message.ints[0] == 1).also { _ ->
-            (observer.model as BluetoothModel).isBtAvPlaying.postValue(it.isPlaying)
+            observer.model.isBtAvPlaying.postValue(it.isPlaying)
         }
     }
 }

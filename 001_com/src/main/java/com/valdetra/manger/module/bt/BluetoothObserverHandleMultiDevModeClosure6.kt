@@ -9,7 +9,7 @@ internal class BluetoothObserverHandleMultiDevModeClosure6(
     override fun invoke(it: SlaveDevice): Boolean {
         // The model gets the device's stored track after the update, not the raw first integer.
         return it.updatePlayTrack(message.ints[0]).also { _ ->
-            (observer.model as BluetoothModel).playTrack.postValue(it.playTrack)
+            observer.model.playTrack.postValue(it.playTrack)
         }
     }
 }

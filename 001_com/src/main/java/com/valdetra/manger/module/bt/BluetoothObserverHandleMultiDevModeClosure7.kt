@@ -9,7 +9,7 @@ internal class BluetoothObserverHandleMultiDevModeClosure7(
     override fun invoke(it: SlaveDevice): Boolean {
         // The model gets the device's stored total after the update, not the raw first integer.
         return it.updateTotalTrack(message.ints[0]).also { _ ->
-            (observer.model as BluetoothModel).totalTrack.postValue(it.totalTrack)
+            observer.model.totalTrack.postValue(it.totalTrack)
         }
     }
 }

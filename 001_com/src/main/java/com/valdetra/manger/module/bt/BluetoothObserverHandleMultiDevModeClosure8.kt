@@ -10,7 +10,7 @@ internal class BluetoothObserverHandleMultiDevModeClosure8(
         // playTime is filled from the device's stored current position after the update, not the
         // raw integer.
         return it.updatePlayCurPosition(message.ints[0]).also { _ ->
-            (observer.model as BluetoothModel).playTime.postValue(it.playCurPosition)
+            observer.model.playTime.postValue(it.playCurPosition)
         }
     }
 }

@@ -10,7 +10,7 @@ internal class BluetoothObserverHandleMultiDevModeClosure9(
         // totalTime is filled from the device's stored duration after the update, not the raw
         // integer.
         return it.updatePlayDuration(message.ints[0]).also { _ ->
-            (observer.model as BluetoothModel).totalTime.postValue(it.playDuration)
+            observer.model.totalTime.postValue(it.playDuration)
         }
     }
 }
