@@ -11,6 +11,7 @@ import com.valdetra.media.entities.MediaSource
 import com.valdetra.media.entities.RadioSource
 import com.valdetra.media.player.IPlayer.Callback
 import com.valdetra.media.player.IPlayer.Callback2
+import com.valdetra.media.provider.MediaConstant
 import com.valdetra.media.service.PlaybackService
 
 class PlaybackBinder(val service: PlaybackService) : IPlayer.Stub(), Callback, Callback2,
@@ -83,39 +84,39 @@ class PlaybackBinder(val service: PlaybackService) : IPlayer.Stub(), Callback, C
         if (service.application !is BaseMediaApp) return
         val app = service.application as BaseMediaApp
         when (list) {
-            2 -> {
+            MediaConstant.ALLAUDIO_LIST_ID -> {
                 app.database.mediaDao().listOfAllAudio()?.apply {
                     Log.e("music", "------------>>> playListWithId all list size: ${size}")
-                    service.playListWithId(this as MutableList<MediaSource>, trackId)
+                    service.playListWithId(this, trackId)
                     app.database.mediaDao().updateAudioPlayList(this)
                 }
             }
-            3 -> {
+            MediaConstant.FAVORITE_LIST_ID -> {
                 app.database.mediaDao().listOfFavorite()?.apply {
                     Log.e("music", "------------>>> playListWithId Favorite list size: ${size}")
-                    service.playListWithId(this as MutableList<MediaSource>, trackId)
+                    service.playListWithId(this, trackId)
                     app.database.mediaDao().updateAudioPlayList(this)
                 }
             }
-            8 -> {
+            MediaConstant.RADIO_LIST_ID -> {
                 // The online list is looked up by the list code itself, here always 8.
                 if (service.playList.isNullOrEmpty()) {
                     // 重新激活应用，从本地查询
                     app.database.mediaDao().onlinePlayListById(list)?.apply {
                         Log.e("music", "------------>>> playListWithId online size: ${radios.size}")
-                        service.playListWithId(this.radios as MutableList<MediaSource>, trackId)
+                        service.playListWithId(this.radios, trackId)
                     }
                 }
             }
             else -> {
                 if (service.playList.isNullOrEmpty()) {
                     // 重新激活应用，从本地查询
-                    app.database.mediaDao().playListById(1)?.apply {
+                    app.database.mediaDao().playListById(MediaConstant.PLAY_LIST_ID)?.apply {
                         Log.e(
                             "music",
                             "------------>>> playListWithId playList size: ${audios.size}"
                         )
-                        service.playListWithId(audios as MutableList<MediaSource>, trackId)
+                        service.playListWithId(audios, trackId)
                     }
                 }
             }
