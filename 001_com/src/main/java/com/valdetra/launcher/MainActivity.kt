@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
     private val appModel: AppViewModel by lazy {
         LauncherApplication.me.getViewModelProvider().get(AppViewModel::class.java)
     }
-    private val sharedPreferences: SharedPreferences by lazy { getSharedPreferences("CarLauncher", Context.MODE_PRIVATE) }
+    private val sharedPreferences: SharedPreferences by lazy { getSharedPreferences(LauncherApplication.NAME_SP, Context.MODE_PRIVATE) }
 
     override fun getResources(): Resources {
         val resources = super.getResources()
@@ -138,8 +138,8 @@ class MainActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
             }
         // Only on the first launch per install; the flag is cleared before the write so it never
         // repeats.
-        if (sharedPreferences.getBoolean("set_paper", true)) {
-            sharedPreferences.edit().putBoolean("set_paper", false).apply()
+        if (sharedPreferences.getBoolean(LauncherApplication.SET_WALLPAPER, true)) {
+            sharedPreferences.edit().putBoolean(LauncherApplication.SET_WALLPAPER, false).apply()
             val identifier = resources.getIdentifier("wallpaper_def", "drawable", packageName)
             mWallpaper?.setImageResource(identifier)
             // This thread is never quit; it exists only to keep setResource off the main thread.

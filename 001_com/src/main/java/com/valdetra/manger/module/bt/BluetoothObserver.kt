@@ -286,7 +286,7 @@ class BluetoothObserver(manager: ModuleManager, model: BluetoothModel) : BaseMod
             var device: SlaveDevice? = null
             // A real MAC takes priority over the index. The existing entry with that MAC gets the
             // new index, or a new entry is added. The all-zero or empty MAC never creates an entry.
-            if (mac != null && mac != "000000000000" && mac.isNotEmpty()) {
+            if (mac != null && mac != MAC_EMPTY && mac.isNotEmpty()) {
                 try {
                     // first() throws when nothing matches, and the empty catch makes that mean
                     // "not found".
@@ -311,7 +311,7 @@ class BluetoothObserver(manager: ModuleManager, model: BluetoothModel) : BaseMod
             }
             device ?: return@synchronized
             // An all-zero or empty MAC drops the device from the list
-            if (mac != null && (mac == "000000000000" || mac.isNullOrEmpty())) {
+            if (mac != null && (mac == MAC_EMPTY || mac.isNullOrEmpty())) {
                 device.reset()
                 getSlaveDevices().remove(device)
             }
