@@ -35,7 +35,7 @@ open class Target(
     }
 
     /**
-     * Example: id 3 and type 2 give (3*29)*? no, first 87, then 2*29+87 = 145.
+     * Example: id 3 and type 2 give 3*29 = 87, then 2*29 + 87 = 145.
      */
     override fun hashCode(): Int {
         // 与 equals 保持一致，只由 id 和 type 计算
