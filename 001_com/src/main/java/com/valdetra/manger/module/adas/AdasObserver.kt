@@ -35,38 +35,39 @@ class AdasObserver(
             0 -> {
                 // Requires at least indices 0..6 of the ints.
                 if (!Utils.checkIndex(msg.ints, 6)) return
-                val i = msg.ints
-                val d = msg.flts
-                val result = Result(i[0], i[3], i[4], i[5], i[6])
+                val ints = msg.ints
+                val floats = msg.flts
+                val result = Result(ints[0], ints[3], ints[4], ints[5], ints[6])
                 // Targets are parsed only when a float array exists, the stride holds the five
                 // base fields, and the count is positive.
-                if (d != null && d.isNotEmpty() && i[1] >= 5 && i[2] > 0) {
-                    val stride: Int = i[1]
+                if (floats != null && floats.isNotEmpty() && ints[1] >= 5 && ints[2] > 0) {
+                    val stride: Int = ints[1]
                     // Only targets that are fully contained in the float array are read
-                    val targetCount: Int = minOf(i[2], d.size / stride)
+                    val targetCount: Int = minOf(ints[2], floats.size / stride)
                     // Longer strides carry additional per-target fields
-                    val hasB: Boolean = stride >= 9
-                    val hasC: Boolean = stride >= 12
-                    val hasD: Boolean = stride >= 13
+                    val hasDrawBox: Boolean = stride >= 9
+                    val hasSize: Boolean = stride >= 12
+                    val hasVelocity: Boolean = stride >= 13
                     var index = 0
                     while (index < targetCount) {
                         val base: Int = (index * stride)
-                        val type: Int = d[base].toInt()
-                        val id: Int = d[base + 1].toInt()
-                        val a: Float = d[base + 2]
-                        val b: Float = d[base + 3]
-                        val c: Float = d[base + 4]
+                        val type: Int = floats[base].toInt()
+                        val id: Int = floats[base + 1].toInt()
+                        val offsetX: Float = floats[base + 2]
+                        val offsetY: Float = floats[base + 3]
+                        val yaw: Float = floats[base + 4]
                         // Optional fields stay 0 when the stride is too short to carry them.
-                        val bb: Float = if (hasB) d[base + 5] else 0f
-                        val bc: Float = if (hasB) d[base + 6] else 0f
-                        val bd: Float = if (hasB) d[base + 7] else 0f
-                        val be: Float = if (hasB) d[base + 8] else 0f
-                        val cc: Float = if (hasC) d[base + 9] else 0f
-                        val cd: Float = if (hasC) d[base + 10] else 0f
-                        val ce: Float = if (hasC) d[base + 11] else 0f
-                        val f: Float = if (hasD) d[base + 12] else 0f
-                        // The constructor takes cd before cc, not in array order.
-                        result.addTarget(Target(id, type, a, b, c, cd, cc, ce, f, bb, bc, bd, be))
+                        val drawX: Float = if (hasDrawBox) floats[base + 5] else 0f
+                        val drawY: Float = if (hasDrawBox) floats[base + 6] else 0f
+                        val drawW: Float = if (hasDrawBox) floats[base + 7] else 0f
+                        val drawH: Float = if (hasDrawBox) floats[base + 8] else 0f
+                        val height: Float = if (hasSize) floats[base + 9] else 0f
+                        val width: Float = if (hasSize) floats[base + 10] else 0f
+                        val length: Float = if (hasSize) floats[base + 11] else 0f
+                        val velocity: Float = if (hasVelocity) floats[base + 12] else 0f
+                        // The constructor takes width before height, not in array order.
+                        result.addTarget(Target(id, type, offsetX, offsetY, yaw, width, height,
+                            length, velocity, drawX, drawY, drawW, drawH))
                         index++
                     }
                 }
@@ -83,12 +84,12 @@ class AdasObserver(
             2 -> {
                 // Needs ints up to index 3: protocol, position, line type and color code.
                 if (!Utils.checkIndex(msg.ints, 3)) return
-                val i: IntArray = msg.ints
+                val ints: IntArray = msg.ints
                 val flt: FloatArray? = msg.flts
-                val protocol: Int = i[0]
-                val position: Int = i[1]
-                val line: Int = i[2]
-                val color: Int = i[3]
+                val protocol: Int = ints[0]
+                val position: Int = ints[1]
+                val line: Int = ints[2]
+                val color: Int = ints[3]
                 // Unknown color codes fall back to defColor, which is fully transparent black.
                 val lineColor: Int = when (color) {
                     1 -> { model.white }
@@ -98,8 +99,8 @@ class AdasObserver(
                     else -> { model.defColor }
                 }
 
-                val cu = currentLine
-                if (cu == null) {
+                val current = currentLine
+                if (current == null) {
                     // The six floats are used only when all of them are present: 4 and 5 are the Y
                     // range, 0 to 3 the curve coefficients.
                     currentLine = if (Utils.checkIndex(flt, 5)) {
@@ -113,25 +114,25 @@ class AdasObserver(
                     }
                 } else {
                     if (Utils.checkIndex(flt, 5)) {
-                        cu.setup(
+                        current.setup(
                             protocol, position, line,
                             LaneLine.fixColor(lineColor),
                             flt!![4], flt[5], flt[0], flt[1], flt[2], flt[3]
                         )
                     } else {
-                        cu.setup(protocol, position, line, LaneLine.fixColor(lineColor))
+                        current.setup(protocol, position, line, LaneLine.fixColor(lineColor))
                     }
                 }
 
-                val u = currentLine ?: return
+                val laneLine = currentLine ?: return
                 // Positions outside 0..3 are stored in currentLine but never posted.
-                when (u.position) {
+                when (laneLine.position) {
                     LaneLine.Index.LEFT_SEC -> model.mLSecLine
                     LaneLine.Index.LEFT -> model.mLLine
                     LaneLine.Index.RIGHT -> model.mRLine
                     LaneLine.Index.RIGHT_SEC -> model.mRSecLine
                     else -> return
-                }.postValue(LaneLine(u))
+                }.postValue(LaneLine(laneLine))
             }
             4 -> {
                 model.visualParams.postValue(msg.ints)
