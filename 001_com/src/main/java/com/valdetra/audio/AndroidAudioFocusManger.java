@@ -57,10 +57,10 @@ public class AndroidAudioFocusManger implements AudioManager.OnAudioFocusChangeL
     @Override
     public void onAudioFocusChange(int focusChange)
     {
+        audioFocus = focusChange;
         if(focusChangeListener != null){
             focusChangeListener.onAudioFocusChange(this, audioFocus,uiShowing);
         }
-        audioFocus = focusChange;
     }
 
     /**
@@ -108,12 +108,11 @@ public class AndroidAudioFocusManger implements AudioManager.OnAudioFocusChangeL
         // 如果音频焦点请求成功，调用监听器
         if (result)
         {
-            // As in onAudioFocusChange, the listener sees the previous focus value before
-            // audioFocus becomes duration.
+            // As in onAudioFocusChange, the listener sees the new focus value.
+            audioFocus = duration;
             if(focusChangeListener != null){
                 focusChangeListener.onAudioFocusChange(this, audioFocus,uiShowing);
             }
-            audioFocus = duration;
         }
         return result;
     }
