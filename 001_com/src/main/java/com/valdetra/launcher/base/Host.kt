@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 
@@ -25,12 +24,13 @@ class Host : BaseFragment(R.layout.auto_host) {
         )
 
     /**
-     * Hands out the same fragment instances held in mFragments rather than creating new ones.
+     * Hands out the same fragment instances held in mFragments rather than creating new ones; they
+     * live in the host fragment's own fragment manager, so a recreated view finds them there.
      */
     class PagerAdapter(
         val mFragments: List<Fragment>,
-        fragmentActivity: FragmentActivity
-    ) : FragmentStateAdapter(fragmentActivity) {
+        fragment: Fragment
+    ) : FragmentStateAdapter(fragment) {
         override fun getItemCount(): Int {
             return mFragments.size
         }
@@ -45,7 +45,7 @@ class Host : BaseFragment(R.layout.auto_host) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewPage = view.findViewById(R.id.viewpage)
-        viewPage?.adapter = PagerAdapter(mFragments, requireActivity())
+        viewPage?.adapter = PagerAdapter(mFragments, this)
         // Opens on the middle page without animation, leaving the negative screen to the left.
         viewPage?.setCurrentItem(1, false)
     }
