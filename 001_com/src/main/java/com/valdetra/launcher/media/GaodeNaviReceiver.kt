@@ -10,8 +10,7 @@ import android.util.Log
 class GaodeNaviReceiver : BroadcastReceiver() {
 
     /**
-     * One instance is reused for every broadcast, so each parse overwrites the previous values in
-     * place.
+     * Holds the navigation app's identity, looked up once; each broadcast is parsed into a copy.
      */
     val gaoDeNaviInfo = GaodeNaviInfo()
     override fun onReceive(context: Context, intent: Intent?) {
@@ -45,17 +44,24 @@ class GaodeNaviReceiver : BroadcastReceiver() {
             // Broadcasts without a current road name are dropped, so stale data stays shown rather
             // than being blanked.
             if (intent != null && curRoadName.isNullOrEmpty().not()) {
-                gaoDeNaviInfo.parse(intent)
+                // Each broadcast is parsed into a new instance with the app's identity, so the
+                // posted value is never changed in place and the comparison below sees the change.
+                val info = GaodeNaviInfo().apply {
+                    naviApp.packageName = gaoDeNaviInfo.naviApp.packageName
+                    naviApp.appTitle = gaoDeNaviInfo.naviApp.appTitle
+                    naviApp.appIcon = gaoDeNaviInfo.naviApp.appIcon
+                }
+                info.parse(intent)
 
                 // Posting only on change avoids redundant observer updates; the comparison uses
                 // MediaApp.equals, which checks packageName alone.
-                if (MediaManager.naviApp.value != gaoDeNaviInfo.naviApp) {
-                    MediaManager.naviApp.postValue(gaoDeNaviInfo.naviApp)
+                if (MediaManager.naviApp.value != info.naviApp) {
+                    MediaManager.naviApp.postValue(info.naviApp)
                 }
-                if (gaoDeNaviInfo != MediaManager.naviInfo.value) {
-                    MediaManager.naviInfo.postValue(gaoDeNaviInfo)
+                if (info != MediaManager.naviInfo.value) {
+                    MediaManager.naviInfo.postValue(info)
                 }
-                if (MediaManager.DEBUG) Log.e(MediaManager.TAG, "------ $gaoDeNaviInfo")
+                if (MediaManager.DEBUG) Log.e(MediaManager.TAG, "------ $info")
             }
         }
     }
