@@ -208,18 +208,18 @@ class StyleHistoryTrip : BaseFragment(R.layout.auto_style_host_speed) {
                         max = alt
                     }
                 }
-                // Only a value below the current minimum moves the axis; higher peaks never widen
-                // it, so later larger values stay clipped.
+                // Only a value below the current minimum moves the axis floor; a peak above the
+                // top widens it, as on the current trip's chart.
                 if (min < yAxis.axisMinimum) {
                     min -= 20
                     // Example: lowest altitude -37 becomes -57, truncates to -50; the min with 0
                     // keeps the floor at or below zero.
                     val newMin = Math.min(0f, (min / 10 * 10).toFloat())
                     yAxis.axisMinimum = newMin
-                    // The axis then spans a fixed 100, e.g. -50 to 50, regardless of the list's
-                    // maximum.
+                    // The axis then spans 100, e.g. -50 to 50, unless the list's maximum is higher.
                     yAxis.mAxisMaximum = newMin + 100
                 }
+                if (max > yAxis.mAxisMaximum) yAxis.mAxisMaximum = max.toFloat()
             }
             mLineChart?.let { chart ->
                 val entryList = list.asReversed().mapIndexed { index, i ->
