@@ -13,14 +13,15 @@ import syu.base.BaseFragment
 class StyleWeatherTime : BaseFragment(R.layout.auto_style_weather_time) {
 
     var weatherManager: WeatherManager? = null
+    var weatherListener: WeatherManager.OnWeatherChangedListener? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // If initialize returns null, no listener is added and the weather views keep their layout
-        // defaults.
+        // defaults. The listener holds this view, so it is removed again in onDestroyView.
         weatherManager = WeatherManager.initialize(requireContext())?.apply {
-            addOnWeatherChangedListener {
+            addOnWeatherChangedListener(WeatherManager.OnWeatherChangedListener {
                 it?.let {
                     Log.e("StyleTimeWeather", "StyleTimeWeather ------ onViewCreated --------it = $it")
                     it.icon?.let { i ->
@@ -53,8 +54,13 @@ class StyleWeatherTime : BaseFragment(R.layout.auto_style_weather_time) {
                         (view.findViewById<View>(R.id.weather_city) as? TextView)?.text = it
                     }
                 }
-            }
+            }.also { weatherListener = it })
         }
+    }
+
+    override fun onDestroyView() {
+        weatherManager?.removeOnWeatherChangedListener(weatherListener)
+        super.onDestroyView()
     }
 
 }
