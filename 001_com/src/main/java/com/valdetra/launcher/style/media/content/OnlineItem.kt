@@ -35,8 +35,8 @@ class OnlineItem : Node<RadioSource>(), MediaPresenter.OnPlayStateChangedListene
     override fun onBindViewHolder(holder: ViewHolder) {
         // Shows the one-based position padded to two digits, so layout position 4 shows as "05".
         holder.setTextView(R.id.music_item_index, String.format("%02d", holder.layoutPosition + 1))
-        // Clears the cover and the selection left over from a recycled row before the async lookup
-        // fills them in.
+        // Clears the cover and the selection left over from a recycled row; the async lookup fills
+        // in the cover, and the registration below marks the playing row at once.
         holder.setImageViewWithBimap(R.id.music_item_cover, null)
         holder.itemView.isSelected = false
         // Holders are recycled, so the listener is dropped before it is registered again. That
