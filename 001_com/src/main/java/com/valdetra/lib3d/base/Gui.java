@@ -42,9 +42,8 @@ public abstract class Gui extends Model {
             mLayout = onCreateView();
         }
         guiNode.addControl(mScreen);
-        // The enable hooks add and remove mLayout later, so it is added here only when the state
-        // is already enabled.
-        if (isEnabled()) addChild(mLayout);
+        // The enable hooks add and remove mLayout: the base state calls onEnable right after this
+        // when the state is enabled.
     }
 
     public abstract Element onCreateView();
