@@ -10,8 +10,7 @@ data class Station(
      */
     var isFm: Boolean = (band in 0x10000 until 0x20000)
     /**
-     * Equality ignores freq, but hashCode includes it, so two equal stations with different freq
-     * can hash differently and break set or map lookups.
+     * Equality ignores freq, and so does hashCode.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Station) {
@@ -24,7 +23,6 @@ data class Station(
 
     override fun hashCode(): Int {
         var result = index.hashCode()
-        result = 31 * result + freq.hashCode()
         result = 31 * result + band.hashCode()
         return result
     }
