@@ -61,10 +61,10 @@ class RadioLoader(
      */
     fun parse(context: Context, path: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            // Opened before try, so a missing file throws outside the catch inside the coroutine;
+            // Opened inside the try, so a missing or unreadable file is caught like a bad one;
             // the reader is never closed.
-            val bufferedReader = FileReader(path)
             try {
+                val bufferedReader = FileReader(path)
                 val jsonObj = Gson().fromJson(bufferedReader, JsonResult::class.java)
                 jsonObj.radios.forEach {
                     if (it.cover?.isNotEmpty() == true) {
