@@ -61,7 +61,9 @@ class RadioProvider : ContentProvider() {
             }
             2 -> {
                 return radioDatabase?.openHelper?.readableDatabase?.run {
-                    return this.query("")
+                    // city_station/<city>/<freq>: the city's station on that frequency.
+                    return this.query("SELECT * FROM city_station WHERE city like ?||'%' and freq = ?",
+                        arrayOf<Any?>(uri.pathSegments[1], uri.pathSegments[2]))
                 }
             }
             3->{
