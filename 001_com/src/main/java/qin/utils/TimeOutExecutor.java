@@ -19,9 +19,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class TimeOutExecutor extends ThreadPoolExecutor {
 
     /**
-     * One thread, so timeouts are measured from when each watcher starts, not from task start.
+     * A cancel thread for each running task, so timeouts are measured from task start.
      */
-    public final ExecutorService cancelExecutor = Executors.newFixedThreadPool(1);
+    public final ExecutorService cancelExecutor = Executors.newCachedThreadPool();
 
     public final ConcurrentHashMap<Runnable, TimeOutCancelTask> cancelTasks;
 
@@ -81,10 +81,15 @@ public class TimeOutExecutor extends ThreadPoolExecutor {
 
     @Override
     public void shutdown() {
-        // The watcher pool is stopped first; watchers already queued are still run after shutdown
-        // but not after shutdownNow.
-        cancelExecutor.shutdown();
+        // Tasks still queued run after shutdown and need their watchers, so the watcher pool is
+        // stopped in terminated(), once they have all run; shutdownNow stops it at once.
         super.shutdown();
+    }
+
+    @Override
+    protected void terminated() {
+        cancelExecutor.shutdown();
+        super.terminated();
     }
 
     @Override
@@ -106,8 +111,7 @@ public class TimeOutExecutor extends ThreadPoolExecutor {
 
         @Override
         public void run() {
-            // The watcher blocks in get for the full timeout, so the single-thread cancelExecutor
-            // handles one watcher at a time and later watchers start late.
+            // The watcher blocks in get for up to the timeout on its own cancel thread.
             if (!canceled.get() && !future.isDone()) {
                 try {
                     // Timeout, interruption or the task's own exception all lead to cancel(true),

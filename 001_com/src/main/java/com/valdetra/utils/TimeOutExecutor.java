@@ -21,11 +21,10 @@ public class TimeOutExecutor extends ThreadPoolExecutor {
     public final int timeout;
     public final TimeUnit timeUnit; // 时间
     /**
-     * One cancel thread serves every task, and each TimeOutCancelTask blocks it up to the timeout,
-     * so watchers run one at a time and a later task's limit starts only when the earlier watcher
-     * ends.
+     * Each TimeOutCancelTask blocks a cancel thread up to the timeout, so every running task gets
+     * a cancel thread of its own and its limit starts when it starts.
      */
-    public final ExecutorService cancelExecutor = Executors.newFixedThreadPool(1);
+    public final ExecutorService cancelExecutor = Executors.newCachedThreadPool();
     public final ConcurrentHashMap runningTasks = new ConcurrentHashMap(); // runnable, cancelTask
 
     public TimeOutExecutor(int corePoolSize,
@@ -97,10 +96,15 @@ public class TimeOutExecutor extends ThreadPoolExecutor {
 
     @Override
     public void shutdown() {
-        // Closing the cancel pool first means tasks that start afterwards cannot queue a watcher,
-        // and execute then throws RejectedExecutionException from beforeExecute.
-        cancelExecutor.shutdown();
+        // Tasks still queued run after shutdown and need their watchers, so the cancel pool is
+        // closed in terminated(), once they have all run.
         super.shutdown();
+    }
+
+    @Override
+    protected void terminated() {
+        cancelExecutor.shutdown();
+        super.terminated();
     }
 
     @Override
