@@ -419,7 +419,9 @@ import syu.reflex.ReflexMethod
 
 
     override fun setAppForWindow(pkg: String?) {
-        if (!Utils.equals(pkg, mLaunchApp)) {
+        // Also written when only mLaunchApp holds it (a package given to the constructor), so
+        // defLaunchApp below finds it stored.
+        if (!Utils.equals(pkg, mLaunchApp) || sharedPreferences.getString("embedded_app$mSuffix", "") != pkg) {
             mLaunchApp = pkg
             sharedPreferences.edit().putString("embedded_app$mSuffix", mLaunchApp).apply()
         }
