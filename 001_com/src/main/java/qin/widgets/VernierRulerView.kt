@@ -10,6 +10,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.doOnNextLayout
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -491,6 +492,11 @@ class VernierRulerView @JvmOverloads constructor(
      * 更新刻度
      */
     fun updateTick(tick: Int) {
+        // Before the view has a width, the update waits for the next layout.
+        if (width == 0) {
+            doOnNextLayout { updateTick(tick) }
+            return
+        }
         // Updates are ignored until the range and step are valid. This matches the guards in
         // onDraw and onTouchEvent.
         if (max > min && min >= 1 && step > 0) {
@@ -520,11 +526,11 @@ class VernierRulerView @JvmOverloads constructor(
         val specified = !(widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY)
         if (widthMode != MeasureSpec.EXACTLY) {
             // The wrap width uses the current tickSpacing times the full value range, not the mark
-            // range that onDraw uses.
-            mWidth = (tickSpacing * (max - min) + paddingLeft + paddingRight).roundToInt()
+            // range that onDraw uses, within the parent's limit.
+            mWidth = resolveSize((tickSpacing * (max - min) + paddingLeft + paddingRight).roundToInt(), widthMeasureSpec)
         }
         if (heightMode != MeasureSpec.EXACTLY) {
-            mHeight = (tickHeight + tickTextSize + paddingTop + paddingBottom).roundToInt()
+            mHeight = resolveSize((tickHeight + tickTextSize + paddingTop + paddingBottom).roundToInt(), heightMeasureSpec)
         }
         if (specified) {
             setMeasuredDimension(mWidth, mHeight)
