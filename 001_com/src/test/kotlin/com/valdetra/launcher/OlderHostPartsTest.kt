@@ -3,8 +3,10 @@ package com.valdetra.launcher
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.valdetra.host.CarServiceHost
 import com.valdetra.host.LauncherActivityInfoShadow
 import com.valdetra.host.MediaAppHost
 import com.valdetra.host.MediaAppHost.Song
@@ -13,13 +15,16 @@ import com.valdetra.host.WallpaperManagerShadow
 import com.valdetra.host.endLauncherProcess
 import com.valdetra.host.installLauncherApp
 import com.valdetra.launcher.apps.AllApps
+import com.valdetra.launcher.base.Host
 import com.valdetra.launcher.base.MainFragment
+import com.valdetra.launcher.radio.RadioBrowser
 import com.valdetra.launcher.radio.StationItem
 import com.valdetra.launcher.views.Indicator
 import com.valdetra.media.provider.MediaProviderUtils
 import com.valdetra.radio.entities.Station
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import qin.widgets.NumberView
+import stubs.car.CarService
 import syu.recyclerview.Node
 import syu.recyclerview.NodeAdapter
 import syu.recyclerview.layoutmanager.JLinearLayoutManager
@@ -105,5 +111,32 @@ class OlderHostPartsTest {
 
         activity.findViewById<View>(R.id.list_favorites)!!.performClick()
         until { titles() == listOf("Third Road") }
+    }
+
+    @Test
+    fun theHostsPagesComeBackWithItsViewAndGoWithIt() {
+        val host = Host()
+        val fragments = activity.supportFragmentManager
+        fragments.beginTransaction().add(android.R.id.content, host).commitNow()
+        fragments.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        fragments.executePendingTransactions()
+        fragments.popBackStackImmediate()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the launcher page shows again in the host's new pager
+        var parent = host.mFragments[1].requireView().parent
+        while (parent != null && parent !== host.viewPage) parent = parent.parent
+        assertSame(host.viewPage, parent)
+
+        fragments.beginTransaction().remove(host).commitNow()
+        assertEquals(listOf<Fragment>(), fragments.fragments.filter { it in host.mFragments })
+    }
+
+    @Test
+    fun theRadioPagesTrafficAnnouncementButtonSwitchesItOnTheCar() {
+        val car = CarServiceHost.mapMain(app, CarService())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RadioBrowser.me).commitNow()
+        activity.findViewById<View>(R.id.radio_content_ta)!!.performClick()
+        assertEquals(listOf("1/19 [1]"), car.commands.map { "${it.module}/${it.code} ${it.ints?.toList()}" })
     }
 }

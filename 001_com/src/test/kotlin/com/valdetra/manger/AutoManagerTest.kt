@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.os.Looper
 import com.valdetra.host.CarServiceHost
 import com.valdetra.host.CarTestApp
+import com.valdetra.manger.module.radio.Station
 import com.valdetra.remote.ModuleManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -193,6 +194,11 @@ class AutoManagerTest {
         car.publish(0, 134, 0)
         idle()
         assertEquals(true to true, main.isTurnLeft.value to main.isTurnRight.value)
+    }
+
+    @Test
+    fun stationsEqualByIndexAndBandAreOneInASet() {
+        assertEquals(1, hashSetOf(Station(1, 8750, 0x10000), Station(1, 9010, 0x10000)).size)
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.valdetra.media
 import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
+import com.valdetra.audio.AndroidAudioFocusManger
 import com.valdetra.host.MediaAppHost
 import com.valdetra.host.MediaAppHost.Song
 import com.valdetra.host.MediaAppHost.until
@@ -117,6 +119,16 @@ class MediaRulesTest {
         val radio = MediaProviderUtils.playListRadios(resolver).single()
         assertEquals(listOf(5, "Radio", "Jazz", "Norway", "Oslo", "98.1", "radio_5.png"),
             listOf(radio.id, radio.title, radio.type, radio.country, radio.local, radio.freqTitle, radio.icon))
+    }
+
+    @Test
+    fun theFocusListenerIsGivenTheNewFocus() {
+        val manager = AndroidAudioFocusManger(app)
+        val given = mutableListOf<Int>()
+        manager.setOnFocusChangeListener { _, focus, _ -> given += focus }
+        assertTrue(manager.requestAudioFocus(AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN))
+        manager.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        assertEquals(listOf(AudioManager.AUDIOFOCUS_GAIN, AudioManager.AUDIOFOCUS_LOSS), given)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valdetra.radio
 
 import android.app.Application
 import com.valdetra.host.RadioAppHost
+import com.valdetra.radio.database.RadioDatabase
 import com.valdetra.radio.provider.RadioProviderUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,5 +31,21 @@ class RadioProviderTest {
         assertEquals(listOf<String>(), titles(RadioProviderUtils.findRadioByCityAndFreq(resolver, "Hamburg", 8850)))
         // a station of the file without a city stands under the launcher's "DEF"
         assertEquals(listOf("Landesfunk"), titles(RadioProviderUtils.findRadioByCityAndFreq(resolver, "DEF", 10110)))
+        // the same through the provider's city/frequency path
+        assertEquals(listOf("Alster FM"), titles(RadioProviderUtils.queryByCityAndFreq(resolver, 9810, "Hamburg")))
+    }
+
+    @Test
+    fun aStationsFileThatIsNotThereLoadsNothingAndDoesNotCrash() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            RadioLoader(RadioDatabase.instance!!.radioDao()).parse(app, "/no/such/stations.json")
+            Thread.sleep(500)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(listOf<Throwable>(), crashes)
     }
 }

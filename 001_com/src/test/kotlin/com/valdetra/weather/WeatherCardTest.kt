@@ -128,6 +128,16 @@ class WeatherCardTest {
     }
 
     @Test
+    fun aCardWhoseViewIsMadeAgainLeavesOneListener() {
+        WeatherHost.locate(app, 22.5431, 114.0579)
+        val fragments = (card() as FragmentActivity).supportFragmentManager
+        val card = fragments.fragments.single { it is StyleWeatherTime }
+        fragments.beginTransaction().detach(card).commitNow()
+        fragments.beginTransaction().attach(card).commitNow()
+        assertEquals(1, WeatherManager.instance.weatherListeners.size)
+    }
+
+    @Test
     fun aCacheOlderThanFourHoursIsNotShown() {
         prefs.edit().putString("entry", TestConstant.TEST_HE_WEATHER).putString("entry_time", "0").commit()
         assertEquals("--", shown(card())[0])

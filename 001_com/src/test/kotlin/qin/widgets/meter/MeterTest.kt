@@ -2,6 +2,7 @@ package qin.widgets.meter
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.valdetra.launcher.views.CompassView
+import qin.widgets.VernierRulerView
 import qin.widgets.meter.adapter.RoundLevelAdapter
 import java.time.Duration
 
@@ -71,5 +73,19 @@ class MeterTest {
         assertEquals(92f, compass.tickPosition)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(3400f, compass.tickPosition)
+    }
+
+    @Test
+    fun theRulerKeepsToItsParentsWidthAndATickGivenBeforeLayoutSettlesAfterIt() {
+        val ruler = VernierRulerView(RuntimeEnvironment.getApplication())
+        ruler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST),
+            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        assertEquals(800, ruler.measuredWidth)
+
+        ruler.updateTick(6500)
+        ruler.layout(0, 0, 800, ruler.measuredHeight)
+        repeat(60) { frame() }
+        // 6500 is 100 above the least tick: 24 px padding + 100 x 0.1 x 4 px
+        assertEquals(64f, ruler.tickPosition)
     }
 }

@@ -210,6 +210,14 @@ class MediaManagerTest {
         idle()
         val gaode = MediaManager.naviInfo.value as GaodeNaviInfo
         assertEquals(listOf("Amap", "Ring Road", "3 km 6 min "), listOf(gaode.naviApp.appTitle, gaode.location, gaode.message))
+
+        // the next broadcast reaches the observers with its own values
+        val shown = mutableListOf<String>()
+        MediaManager.naviInfo.observeForever { shown += it.location }
+        app.sendBroadcast(Intent("AUTONAVI_STANDARD_BROADCAST_SEND").putExtra(GaodeNaviInfo.CUR_ROAD_NAME, "Harbour Road"))
+        idle()
+        assertEquals(listOf("Ring Road", "Harbour Road"), shown)
+        assertEquals("Amap", MediaManager.naviInfo.value!!.naviApp.appTitle)
     }
 
     @Test

@@ -72,6 +72,16 @@ class StyleInfoScreensTest {
     }
 
     @Test
+    fun theAltitudeChartRisesToTheHighestAltitude() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val trip = StyleHistoryTrip()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, trip).commitNow()
+        history.get().module.command(XCore.BundleBuilder().putCmdId(11).putIntArrayList(arrayListOf(300, 420, 380)).build())
+        waitFor { trip.mLineChart!!.data.dataSets[0].entries.size == 3 }
+        assertTrue(trip.yAxis!!.mAxisMaximum >= 420f)
+    }
+
+    @Test
     fun theVolumeBarShowsTheCarsVolumeAndSendsAStepToTheCar() {
         val activity = home()
         car.publish(4, 2, 18)

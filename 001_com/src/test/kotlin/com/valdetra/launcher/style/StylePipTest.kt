@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import qin.car.api33.appcard.AppCardApi33
 import java.time.Duration
 
 /** The PIP card that StyleMain holds at pip_content, with its app list open as StyleHome's button opens it. */
@@ -189,5 +190,14 @@ class StylePipTest {
         uninstallLauncherApp(app, radio.packageName)
         idle()
         assertEquals(setOf("Maps", "Music"), selectionItems().titles(R.id.app_name).toSet())
+    }
+
+    @Test
+    fun aCardGivenTheDefaultAppKeepsItAsItsApp() {
+        val card = AppCardApi33("com.autonavi.amapauto")
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        activity!!.get().supportFragmentManager.beginTransaction().add(card, "card").commitNow()
+        assertEquals("com.autonavi.amapauto", card.defLaunchApp())
+        assertEquals("com.autonavi.amapauto", app.getSharedPreferences("AppCard", Context.MODE_PRIVATE).getString("embedded_app", null))
     }
 }
