@@ -291,12 +291,14 @@ class MediaPresenter constructor(
 
     /**
      * autoReconnect is cleared first, so the disconnect that follows unbindService does not
-     * schedule a rebind. Only the main ICallback is unregistered from the player here.
+     * schedule a rebind. The three callbacks registered on connect are unregistered from the player.
      */
     fun unbind() {
         autoReconnect = false
         launcherApps.unregisterCallback(callback)
         player?.unregisterCallback(this)
+        player?.unregisterCallback2(callback2)
+        player?.unregisterOnlineCallback(onlineCallback)
         context.unbindService(this)
         player = null
         playingSong = null
