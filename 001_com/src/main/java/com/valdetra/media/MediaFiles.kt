@@ -504,8 +504,7 @@ class MediaFiles(
             this.path = file.absolutePath
             this.folder = file.parent
             this.duration = duration
-            // The length is cut to Int, so files of 2 GiB and more come out wrong or negative.
-            this.length = file.length().toInt()
+            this.length = file.length()
         }
     }
 
@@ -580,7 +579,7 @@ class MediaFiles(
             this.path = file.absolutePath
             this.folder = file.parent
             this.duration = duration
-            this.length = file.length().toInt()
+            this.length = file.length()
         }
     }
 

@@ -47,7 +47,7 @@ open class MediaSource() :
     var favorite: Boolean = false
 
     @ColumnInfo(name = "length")
-    var length: Int = 0
+    var length: Long = 0
 
     /**
      * Reads fields in exactly the order writeToParcel writes them; reordering either side corrupts
@@ -64,7 +64,7 @@ open class MediaSource() :
         folder = parcel.readString()!!
         duration = parcel.readInt()
         favorite = parcel.readByte() != 0.toByte()
-        length = parcel.readInt()
+        length = parcel.readLong()
     }
 
     @Throws(CloneNotSupportedException::class)
@@ -128,7 +128,7 @@ open class MediaSource() :
         parcel.writeInt(duration)
         // Boolean is written as one byte, 1 or 0, matching the read in the constructor.
         parcel.writeByte((if (favorite) 1 else 0).toByte())
-        parcel.writeInt(length)
+        parcel.writeLong(length)
     }
 
     override fun toString(): String {

@@ -54,7 +54,7 @@ object MediaProviderUtils {
                             // The flag is true only when the column holds exactly 1; zero, null
                             // (read as 0) or any other number reads as false.
                             source.favorite = 1 == cursor.getInt(cursor.getColumnIndex("favorite"))
-                            source.length = cursor.getInt(cursor.getColumnIndex("length"))
+                            source.length = cursor.getLong(cursor.getColumnIndex("length"))
                             sourceList.add(source)
                         } while (cursor.moveToNext())
                     }
@@ -89,7 +89,7 @@ object MediaProviderUtils {
                             source.album = cursor.getString(cursor.getColumnIndex("album"))
                             source.duration = cursor.getInt(cursor.getColumnIndex("duration"))
                             source.favorite = 1 == cursor.getInt(cursor.getColumnIndex("favorite"))
-                            source.length = cursor.getInt(cursor.getColumnIndex("length"))
+                            source.length = cursor.getLong(cursor.getColumnIndex("length"))
                             source.type = cursor.getString(cursor.getColumnIndex("type"))
                             source.country = cursor.getString(cursor.getColumnIndex("country"))
                             source.local = cursor.getString(cursor.getColumnIndex("local"))
@@ -137,7 +137,7 @@ object MediaProviderUtils {
                             source.album = cursor.getString(cursor.getColumnIndex("album"))
                             source.duration = cursor.getInt(cursor.getColumnIndex("duration"))
                             source.favorite = 1 == cursor.getInt(cursor.getColumnIndex("favorite"))
-                            source.length = cursor.getInt(cursor.getColumnIndex("length"))
+                            source.length = cursor.getLong(cursor.getColumnIndex("length"))
                             source.type = cursor.getString(cursor.getColumnIndex("type"))
                             source.country = cursor.getString(cursor.getColumnIndex("country"))
                             source.local = cursor.getString(cursor.getColumnIndex("local"))
@@ -189,7 +189,7 @@ object MediaProviderUtils {
                             source.album = cursor.getString(cursor.getColumnIndex("album"))
                             source.duration = cursor.getInt(cursor.getColumnIndex("duration"))
                             source.favorite = 1 == cursor.getInt(cursor.getColumnIndex("favorite"))
-                            source.length = cursor.getInt(cursor.getColumnIndex("length"))
+                            source.length = cursor.getLong(cursor.getColumnIndex("length"))
                             sourceList.add(source)
                         } while (cursor.moveToNext())
                     }
@@ -235,7 +235,7 @@ object MediaProviderUtils {
                             source.album = cursor.getString(cursor.getColumnIndex("album"))
                             source.duration = cursor.getInt(cursor.getColumnIndex("duration"))
                             source.favorite = 1 == cursor.getInt(cursor.getColumnIndex("favorite"))
-                            source.length = cursor.getInt(cursor.getColumnIndex("length"))
+                            source.length = cursor.getLong(cursor.getColumnIndex("length"))
                             sourceList.add(source)
                         } while (cursor.moveToNext())
                     }
