@@ -1,11 +1,13 @@
 package com.valdetra.media
 
 import android.content.ContentValues
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
+import android.os.Parcel
 import com.valdetra.audio.AndroidAudioFocusManger
 import com.valdetra.host.MediaAppHost
 import com.valdetra.host.MediaAppHost.Song
@@ -16,10 +18,13 @@ import com.valdetra.launcher.LauncherApplication
 import com.valdetra.launcher.utils.MusicRes
 import com.valdetra.media.entities.AudioSource
 import com.valdetra.media.entities.RadioSource
+import com.valdetra.media.player.IPlayer
 import com.valdetra.media.player.PlayMode
 import com.valdetra.media.player.Player
 import com.valdetra.media.provider.MediaConstant
 import com.valdetra.media.provider.MediaProviderUtils
+import com.valdetra.media.service.MediaPresenter
+import com.valdetra.media.service.PlaybackService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +41,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.io.RandomAccessFile
 import java.time.Duration
 import kotlin.concurrent.thread
 
@@ -100,9 +107,10 @@ class MediaRulesTest {
         until { MediaProviderUtils.playListAudios(resolver).size == 2 }
         resolver.insert(Uri.parse(MediaConstant.SONG_TABLE_URI), ContentValues().apply {
             put("title", "C"); put("path", "/other/c.wav"); put("folder", "/other")
-            put("duration", 1_000); put("favorite", false); put("length", 2_000)
+            put("duration", 1_000); put("favorite", false); put("length", 3L shl 30)
         })
         assertEquals(3, MediaProviderUtils.allAudios(resolver).size)
+        assertEquals(3L shl 30, MediaProviderUtils.allAudios(resolver).single { it.title == "C" }.length)
         assertEquals(media.music.playList.map { it.path }, MediaProviderUtils.playListAudios(resolver).map { it.path })
 
         MediaProviderUtils.update(resolver, MediaProviderUtils.allAudios(resolver).single { it.title == "C" }.apply { favorite = true })
@@ -119,6 +127,48 @@ class MediaRulesTest {
         val radio = MediaProviderUtils.playListRadios(resolver).single()
         assertEquals(listOf(5, "Radio", "Jazz", "Norway", "Oslo", "98.1", "radio_5.png"),
             listOf(radio.id, radio.title, radio.type, radio.country, radio.local, radio.freqTitle, radio.icon))
+    }
+
+    @Test
+    fun aVideoOfThreeGibibytesIsScannedWithItsLength() {
+        val media = MediaAppHost.start(app, listOf(Song("A", "x")))
+        until { MediaProviderUtils.playListAudios(app.contentResolver).size == 1 }
+        val folder = File(app.filesDir, "videos").apply { mkdirs() }
+        RandomAccessFile(File(folder, "trip.mp4"), "rw").use { it.setLength(3L shl 30) }
+        media.app.mediaFiles.scanPriority = MediaFiles.PRIORITY_VIDEO
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(folder)))
+        var lengths = listOf<Long>()
+        until {
+            thread { lengths = media.app.database.mediaDao().getVideosWithFolder(folder.path).map { it.length } }.join()
+            lengths.isNotEmpty()
+        }
+        assertEquals(listOf(3L shl 30), lengths)
+    }
+
+    @Test
+    fun aSongSentInAnIntentComesBackAsASong() {
+        val song = AudioSource().apply { id = 1; title = "A"; path = "/music/a.mp3"; length = 3L shl 30 }
+        val parcel = Parcel.obtain()
+        Intent().putExtra("song", song).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val back = Intent.CREATOR.createFromParcel(parcel).getParcelableExtra("song", AudioSource::class.java)
+        assertEquals(listOf("A", "/music/a.mp3", 3L shl 30), listOf(back!!.title, back.path, back.length))
+    }
+
+    @Test
+    fun anUnboundPresenterGetsNoMoreOnlineEvents() {
+        val media = MediaAppHost.start(app, emptyList())
+        val presenter = MediaPresenter(app, PlaybackService.ONLINE)
+        val states = mutableListOf<Int>()
+        presenter.registerOnlineCallback(object : IPlayer.OnlineCallback {
+            override fun onlineChanged(source: RadioSource?, state: Int) { states += state }
+        })
+        until { presenter.isBound }
+        presenter.unbind()
+        MediaAppHost.playStations(media, RadioSource().apply { id = 5; title = "Radio"; path = "http://localhost:8000/5" })
+        until { media.online.isPlaying }
+        idle(200)
+        assertEquals(listOf(0), states)
     }
 
     @Test
